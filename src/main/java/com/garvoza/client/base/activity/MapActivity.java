@@ -107,22 +107,22 @@ public class MapActivity extends MVPActivity<MapPresenter, MapModel> implements 
     @BindView(R2.id.top_tab)
     TabLayout topTab;
 
-    @BindView(R2.id.iv_center_pointer)
+    @BindView(R2.id.center_pointer)
     ImageView centerPointer;
 
-    @BindView(R2.id.ms_window)
+    @BindView(R2.id.driver_info)
     MultiStateView driverInfo;
 
-    @BindView(R2.id.tv_driver_num)
+    @BindView(R2.id.info_number)
     TextView driverNumber;
 
-    @BindView(R2.id.tv_service_name)
+    @BindView(R2.id.service_here)
     TextView serviceTip;
 
-    @BindView(R2.id.mt_view)
+    @BindView(R2.id.message)
     MarqueeTextView marqueeTextView;
 
-    @BindView(R2.id.rl_root_view)
+    @BindView(R2.id.activity_main)
     View rootView;
 
     private BaseFragment mFragment;
@@ -145,7 +145,7 @@ public class MapActivity extends MVPActivity<MapPresenter, MapModel> implements 
     private DriverOverlayManager overlayManager;
     private EMap eMap;
 
-    @OnClick(R2.id.mt_view)
+    @OnClick(R2.id.message)
     void toMessage() {
         // Only logged-in users open the notice list. The marquee is hidden once the notices have
         // been opened.
@@ -167,7 +167,7 @@ public class MapActivity extends MVPActivity<MapPresenter, MapModel> implements 
         }
     }
 
-    @OnClick(R2.id.iv_go_person)
+    @OnClick(R2.id.btn_user)
     void toPerson() {
         if (!EMUtil.isLogin()) {
             startActivity(new Intent(MapActivity.this, LoginActivity.class));
@@ -176,7 +176,7 @@ public class MapActivity extends MVPActivity<MapPresenter, MapModel> implements 
         }
     }
 
-    @OnClick(R2.id.btn_hd)
+    @OnClick(R2.id.imv_event)
     void toEventCenter() {
         ARouter.getInstance().build("/personal/EventActivity").navigation();
     }

@@ -1,0 +1,109 @@
+package com.garvoza.client.base.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.provider.Settings;
+import android.support.annotation.StringRes;
+import android.support.design.widget.Snackbar;
+import android.support.v4.app.ActivityCompat;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+
+import com.garvoza.client.base.R;
+import com.garvoza.client.base.entry.EmService;
+import com.garvoza.client.lib.app.App;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * 公共方法: login state, the services of the home screen and shared prompts.
+ */
+public class EMUtil {
+
+    public static boolean isLogin() {
+        return App.getMyPreferences().getBoolean("login", false);
+    }
+
+    /**
+     * The services the settings turn on, in the settings' order, then the custom web tab when it
+     * has a title.
+     */
+    public static List<EmService> getServices(Context context) {
+        SharedPreferences preferences = App.getMyPreferences();
+        String[] tags = {"service_paotui", "service_zhuanche", "service_huoyun", "service_daijia",
+                "service_zhuanxian", "service_zuche", "service_gas_station"};
+        int[] names = {R.string.service_paotui, R.string.service_zhuanche, R.string.service_huoyun,
+                R.string.service_daijia, R.string.service_zhuanxian, R.string.service_zuche,
+                R.string.service_gas_station};
+        List<EmService> services = new ArrayList<>();
+        for (int i = 0; i < tags.length; i++) {
+            if (preferences.getBoolean(tags[i], false)) {
+                services.add(new EmService(context.getString(names[i]), tags[i]));
+            }
+        }
+        String customTitle = preferences.getString("service_custom_title", null);
+        if (!TextUtils.isEmpty(customTitle)) {
+            services.add(new EmService(customTitle, "service_custom_title"));
+        }
+        return services;
+    }
+
+    /**
+     * Permission refused for good: says so and offers the app's system settings.
+     */
+    public static void handleDenied(final Activity activity, View root, @StringRes int strRes) {
+        Snackbar.make(root, strRes, Snackbar.LENGTH_INDEFINITE)
+                .setAction(R.string.to_settings, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                                Uri.fromParts("package", activity.getPackageName(), null));
+                        activity.startActivity(intent);
+                    }
+                }).show();
+    }
+
+    /**
+     * Explains why the permissions are needed, then asks for them again.
+     */
+    public static void handleRationale(final Activity activity, View root, @StringRes int strRes,
+                                       final String[] permissions, final int requestCode) {
+        Snackbar.make(root, strRes, Snackbar.LENGTH_INDEFINITE)
+                .setAction(R.string.yes, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        ActivityCompat.requestPermissions(activity, permissions, requestCode);
+                    }
+                }).show();
+    }
+
+    /**
+     * The centre pin hops once when the map stops.
+     */
+    public static void lcAnimation(View view) {
+        TranslateAnimation animation = new TranslateAnimation(0, 0, 0, -30);
+        animation.setDuration(200);
+        animation.setRepeatCount(1);
+        animation.setRepeatMode(Animation.REVERSE);
+        view.startAnimation(animation);
+    }
+
+    /**
+     * Whether the given time lies before the start of today.
+     */
+    public static boolean isNextDay(long time) {
+        Calendar today = Calendar.getInstance();
+        today.set(Calendar.HOUR_OF_DAY, 0);
+        today.set(Calendar.MINUTE, 0);
+        today.set(Calendar.SECOND, 0);
+        today.set(Calendar.MILLISECOND, 0);
+        return time < today.getTimeInMillis();
+    }
+}
