@@ -1,0 +1,20 @@
+// Stand-in for the passenger server (not the real one): the list of call areas it serves.
+package stubserver;
+
+import java.util.Arrays;
+import java.util.List;
+
+/** The areas the server registers at start. A new area (OrderApi, ...) is one more line here. */
+final class Apis {
+
+    private Apis() {
+    }
+
+    static List<Api> all() {
+        return Arrays.<Api>asList(
+                new MemberApi(),
+                new MapApi(),
+                new AppApi()
+        );
+    }
+}

@@ -1,0 +1,102 @@
+// Stand-in for the passenger server (not the real one): all of its in-memory state.
+package stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+/**
+ * The server's state, loaded from the data files at start and kept in memory:
+ * <ul>
+ * <li>{@code settings.json}: companies with their service areas, tels, the app settings, the
+ * app version (a live, mutable {@link JsonObject});</li>
+ * <li>{@code places.json}: the place list of the map calls.</li>
+ * </ul>
+ * "{base}" in any string of settings.json becomes the server's address (http://127.0.0.1:PORT).
+ * <p>
+ * Locking: every method is synchronized on this Store. Handlers read through the *Copy methods;
+ * tests change state with {@link #editSettings} / {@link #editPlaces} (or inside
+ * {@code synchronized (store) { ... }}), between calls. Later areas keep their state (members,
+ * orders...) here too.
+ */
+public final class Store {
+
+    public static final String SETTINGS_FILE = "settings.json";
+    public static final String PLACES_FILE = "places.json";
+
+    private final File dataDir;
+    private final String base;
+
+    private JsonObject settings;
+    private List<Place> places;
+    private double placeMaxKm;
+
+    Store(File dataDir, String base) {
+        this.dataDir = dataDir;
+        this.base = base;
+        reload();
+    }
+
+    /** Reads the data files again, dropping all changes. */
+    public synchronized void reload() {
+        JsonElement s = Json.read(new File(dataDir, SETTINGS_FILE));
+        settings = Json.substitute(s, "{base}", base).getAsJsonObject();
+        JsonObject p = Json.read(new File(dataDir, PLACES_FILE)).getAsJsonObject();
+        placeMaxKm = Json.getDouble(p, "maxDistanceKm", 100);
+        places = Json.GSON.fromJson(p.get("places"), new TypeToken<List<Place>>() { }.getType());
+        if (places == null) {
+            places = new ArrayList<>();
+        }
+    }
+
+    public File dataDir() {
+        return dataDir;
+    }
+
+    /** The whole settings.json tree, live: {"companies":[...],"tels":[...],"appSetting":{...},"version":{...}}. */
+    public synchronized JsonObject settings() {
+        return settings;
+    }
+
+    /** The live "appSetting" object (serviceType, customTitle, customContent, onlinePay...). */
+    public synchronized JsonObject appSetting() {
+        return settings.getAsJsonObject("appSetting");
+    }
+
+    /** Changes the live settings under the lock, e.g. {@code s -> s.getAsJsonObject("appSetting")...}. */
+    public synchronized void editSettings(Consumer<JsonObject> edit) {
+        edit.accept(settings);
+    }
+
+    /** A deep copy of the settings, for handlers. */
+    public synchronized JsonObject settingsCopy() {
+        return settings.deepCopy();
+    }
+
+    /** The live place list. */
+    public synchronized List<Place> places() {
+        return places;
+    }
+
+    public synchronized void editPlaces(Consumer<List<Place>> edit) {
+        edit.accept(places);
+    }
+
+    public synchronized List<Place> placesCopy() {
+        return new ArrayList<>(places);
+    }
+
+    /** Reverse geocoding finds no place farther than this (places.json "maxDistanceKm"). */
+    public synchronized double placeMaxKm() {
+        return placeMaxKm;
+    }
+
+    public synchronized void setPlaceMaxKm(double km) {
+        placeMaxKm = km;
+    }
+}
