@@ -1,0 +1,33 @@
+package com.garvoza.client.lib.http;
+
+import com.garvoza.client.lib.exception.DataException;
+
+import rx.Observable;
+import rx.functions.Func1;
+
+/**
+ * 请求结果的统一处理
+ */
+public class RxSchedulers {
+
+    /**
+     * Unwraps EmResult to its data; a code other than 0 becomes a DataException with the server
+     * message and code. Schedulers are left to the caller.
+     */
+    public static <T> Observable.Transformer<EmResult<T>, T> sTransformer() {
+        return new Observable.Transformer<EmResult<T>, T>() {
+            @Override
+            public Observable<T> call(Observable<EmResult<T>> observable) {
+                return observable.map(new Func1<EmResult<T>, T>() {
+                    @Override
+                    public T call(EmResult<T> result) {
+                        if (result.code != 0) {
+                            throw new DataException(result.message, result.code);
+                        }
+                        return result.data;
+                    }
+                });
+            }
+        };
+    }
+}
