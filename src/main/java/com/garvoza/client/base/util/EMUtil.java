@@ -14,9 +14,12 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
+import com.garvoza.client.base.Config;
 import com.garvoza.client.base.R;
 import com.garvoza.client.base.entry.EmService;
+import com.garvoza.client.base.entry.Member;
 import com.garvoza.client.lib.app.App;
+import com.garvoza.client.lib.http.GsonUtil;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -29,6 +32,44 @@ public class EMUtil {
 
     public static boolean isLogin() {
         return App.getMyPreferences().getBoolean("login", false);
+    }
+
+    /**
+     * Keeps the logged-in member: phone is "<area>-<number>", as it was sent at login.
+     */
+    public static void saveMember(String phone, Member member) {
+        SharedPreferences.Editor editor = App.getPreferencesEditor();
+        editor.putBoolean("login", true);
+        editor.putString("phone", phone);
+        editor.putLong("memberID", member.memberId);
+        editor.putLong("memberCompanyId", member.memberCompanyId);
+        editor.putString("user_name", member.memberName);
+        editor.putBoolean("can_sign_pay", member.memberCanSign);
+        editor.putString("member_key", GsonUtil.toJson(member));
+        editor.apply();
+    }
+
+    /**
+     * Forgets the member saved at login.
+     */
+    public static void loginOut(Activity activity) {
+        SharedPreferences.Editor editor = App.getPreferencesEditor();
+        editor.remove("login");
+        editor.remove("phone");
+        editor.remove("memberID");
+        editor.remove("memberCompanyId");
+        editor.remove("user_name");
+        editor.remove("can_sign_pay");
+        editor.remove("member_key");
+        editor.apply();
+        activity.finish();
+    }
+
+    /**
+     * The service agreement page.
+     */
+    public static String getAgreementUrl() {
+        return Config.djHost + "web/agreement.html";
     }
 
     /**

@@ -6,9 +6,16 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.annotation.StringRes;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$app;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi;
 import com.garvoza.client.lib.R;
 import com.garvoza.client.lib.mapapi.MapApi;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 应用入口：保存全局实例、统一的 SharedPreferences，并把 Activity 的生命周期交给 ActivityManager。
@@ -34,12 +41,18 @@ public class App extends Application {
         // Must be set before MapApi.getInstance() first runs, because MapApi builds its service once.
         MapApi.mapHost = getString(R.string.server_host);
 
-        // ---- ARouter route groups ----
-        // Register the groups of ARouter$$Root$$arouterapi and ARouter$$Root$$app here, through
-        // LogisticsCenter.addRouteGroupDynamic, before ARouter.init: ARouter finds them by scanning
-        // dex files, which a Robolectric run has none of.
-        // ---- end of route groups ----
-
+        // ARouter finds its route tables by scanning dex files, which a Robolectric run has none
+        // of, so the generated groups are registered by hand first.
+        Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
+        new ARouter$$Root$$arouterapi().loadInto(groups);
+        new ARouter$$Root$$app().loadInto(groups);
+        try {
+            for (Map.Entry<String, Class<? extends IRouteGroup>> group : groups.entrySet()) {
+                LogisticsCenter.addRouteGroupDynamic(group.getKey(), group.getValue().newInstance());
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         ARouter.init(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override

@@ -1,0 +1,143 @@
+package com.garvoza.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import com.garvoza.client.base.activity.MapActivity;
+import com.garvoza.client.base.activity.SplashActivity;
+import com.garvoza.client.lib.app.App;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+/**
+ * Runs the app under Robolectric against the stand-in server at the server_host setting, with a
+ * location fix in Beijing unless a test moves it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppTest.FixGeocoder.class)
+public abstract class AppTest {
+
+    protected static StubServer server;
+    protected App app;
+
+    /**
+     * Geocoder of the test device: answers with the country of the current fix.
+     */
+    @Implements(Geocoder.class)
+    public static class FixGeocoder {
+        static String countryCode;
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+            Address address = new Address(Locale.CHINA);
+            address.setCountryCode(countryCode);
+            address.setLatitude(latitude);
+            address.setLongitude(longitude);
+            return Collections.singletonList(address);
+        }
+    }
+
+    @Before
+    public void startServer() {
+        if (server == null) {
+            server = StubServer.start(StubServer.DEFAULT_PORT);
+        }
+        server.store().reload();
+        app = (App) RuntimeEnvironment.getApplication();
+        locateAt(39.9087, 116.3975, "CN");
+    }
+
+    protected void grantStartPermissions() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    protected void locateAt(double latitude, double longitude, String countryCode) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        LocationManager manager = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        FixGeocoder.countryCode = countryCode;
+    }
+
+    /**
+     * Runs the main looper until the condition holds; the app's requests and timers run on their
+     * own threads meanwhile.
+     */
+    protected static void waitUntil(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        fail("timed out");
+    }
+
+    /**
+     * The next activity the app starts, which must be of the given class.
+     */
+    protected Intent nextStarted(Class<? extends Activity> type) {
+        Intent intent = nextIntent();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /**
+     * The next intent the app starts, past the system's permission requests.
+     */
+    protected Intent nextIntent() {
+        final Intent[] next = new Intent[1];
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                next[0] = shadowOf(app).getNextStartedActivity();
+                return next[0] != null && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next[0].getAction());
+            }
+        });
+        return next[0];
+    }
+
+    /**
+     * Starts from the launcher activity, with its permissions granted, to the home screen.
+     */
+    protected MapActivity startApp() {
+        grantStartPermissions();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        return Robolectric.buildActivity(MapActivity.class, nextStarted(MapActivity.class)).setup().get();
+    }
+}
