@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import com.garvoza.client.base.activity.MapActivity;
 import com.garvoza.client.base.activity.SplashActivity;
+import com.garvoza.client.base.entry.Member;
+import com.garvoza.client.base.util.EMUtil;
 import com.garvoza.client.lib.app.App;
 
 import org.junit.Before;
@@ -74,6 +76,19 @@ public abstract class AppTest {
         app = (App) RuntimeEnvironment.getApplication();
         locateAt(39.9087, 116.3975, "CN");
     }
+
+    /**
+     * A member logged in on this device, as the login screen leaves it.
+     */
+    protected void loggedIn() {
+        Member member = new Member();
+        member.memberId = 1;
+        member.memberCompanyId = 1;
+        member.memberName = "张三";
+        EMUtil.saveMember(PHONE, member);
+    }
+
+    protected static final String PHONE = "+86-13800000000";
 
     protected void grantStartPermissions() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
