@@ -35,6 +35,8 @@ public final class Store {
     private JsonObject settings;
     private List<Place> places;
     private double placeMaxKm;
+    private Orders orders;
+    private Pushes pushes;
 
     Store(File dataDir, String base) {
         this.dataDir = dataDir;
@@ -52,6 +54,18 @@ public final class Store {
         if (places == null) {
             places = new ArrayList<>();
         }
+        orders = new Orders();
+        pushes = new Pushes();
+    }
+
+    /** The orders of every service. */
+    public synchronized Orders orders() {
+        return orders;
+    }
+
+    /** Devices and their waiting push messages. */
+    public synchronized Pushes pushes() {
+        return pushes;
     }
 
     public File dataDir() {
