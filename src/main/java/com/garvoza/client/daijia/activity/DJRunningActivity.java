@@ -8,7 +8,6 @@ import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -216,13 +215,6 @@ public class DJRunningActivity extends MVPActivity<DJRunPresenter, DJRunModel> i
         // Map setup goes on in onMapReady; until then eMap and overlayManager stay null.
         mMapView.getOnEMapReadyCallback(this);
         mPresenter.findOne(this, mOrderId);
-        View viewById = findViewById(R.id.driver_phone);
-        viewById.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Toast.makeText(DJRunningActivity.this, "点击", Toast.LENGTH_SHORT).show();
-            }
-        });
     }
 
 

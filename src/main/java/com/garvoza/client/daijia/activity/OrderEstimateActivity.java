@@ -34,26 +34,26 @@ public class OrderEstimateActivity extends MVPActivity<OrderEstimatePresenter, O
 
     @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView(R.id.driverPhoto)
+    @BindView(R.id.driver_photo)
     ImageView driverPhoto;// 司机头像
-    @BindView(R.id.tvName)
+    @BindView(R.id.name)
     TextView tvName;
     @BindView(R.id.driver_info)
     TextView driverInfo;
-    @BindView(R.id.ratingBar)
+    @BindView(R.id.rating)
     RatingBar ratingBar;
-    @BindView(R.id.tvReview)
+    @BindView(R.id.txt_review)
     TextView tvReview;
-    @BindView(R.id.editText)
+    @BindView(R.id.edit_review)
     EditText editText;
-    @BindView(R.id.carNumber)
+    @BindView(R.id.car_number)
     TextView carNumber;
 
     @Autowired
     public long orderId;
 
     /*完成评价*/
-    @OnClick(R.id.btn_Done)
+    @OnClick(R.id.upload_review)
     void uploadReview() {
         mPresenter.uploadReview(ratingBar.getStarMark(), editText.getText().toString());
     }

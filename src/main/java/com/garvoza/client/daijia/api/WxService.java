@@ -2,12 +2,18 @@ package com.garvoza.client.daijia.api;
 
 import com.google.gson.JsonElement;
 import com.garvoza.client.base.entry.Budget;
+import com.garvoza.client.base.entry.Coupon2;
+import com.garvoza.client.base.entry.Driver;
+import com.garvoza.client.base.entry.Event;
 import com.garvoza.client.base.entry.PayInfo;
+import com.garvoza.client.base.entry.PayOrderInfo;
 import com.garvoza.client.daijia.entry.DJOrder;
 import com.garvoza.client.daijia.entry.DJPlace;
 import com.garvoza.client.daijia.entry.OrderResult;
 import com.garvoza.client.lib.http.EmResult;
 import com.garvoza.client.lib.http.Page;
+
+import java.util.List;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -152,5 +158,83 @@ public interface WxService {
                                             @Query("appKey")String appKey,
                                             @Query("sign")String sign,
                                             @Query("appId")String appId);
+
+    /**
+     * 附近代驾司机
+     */
+    @GET("api/daijia/queryNearDrivers")
+    Observable<EmResult<List<Driver>>> queryNearDrivers(@Query("latitude") double latitude,
+                                                        @Query("longitude") double longitude,
+                                                        @Query("appKey") String appKey);
+
+    /**
+     * 可用代驾优惠券
+     */
+    @GET("api/daijia/listValidCouponsByPassenger")
+    Observable<EmResult<List<Coupon2>>> queryValidCoupons(@Query("passengerId") long passengerId,
+                                                          @Query("appKey") String appKey);
+
+    /**
+     * 代驾活动
+     */
+    @GET("api/daijia/queryEvents")
+    Observable<EmResult<List<Event>>> queryEvents(@Query("appKey") String appKey);
+
+    /**
+     * 银联预支付, 返回tn
+     */
+    @GET("api/daijia/unionprepay")
+    Observable<EmResult<String>> unionPrepay(@Query("orderId") long orderId,
+                                             @Query("appKey") String appKey,
+                                             @Query("sign") String sign,
+                                             @Query("appId") String appId);
+
+    /**
+     * 结算信息
+     */
+    @GET("api/daijia/clientPayData")
+    Observable<EmResult<PayOrderInfo>> loadPayInfo(@Query("orderId") long orderId,
+                                                   @Query("appKey") String appKey,
+                                                   @Query("sign") String sign,
+                                                   @Query("appId") String appId);
+
+    /**
+     * 订单是否已支付
+     */
+    @GET("api/daijia/checkTask")
+    Observable<EmResult<Boolean>> checkStatus(@Query("orderId") long orderId,
+                                              @Query("appKey") String appKey,
+                                              @Query("sign") String sign,
+                                              @Query("appId") String appId);
+
+    /**
+     * 余额、签单结算
+     */
+    @FormUrlEncoded
+    @POST("api/daijia/finishTask")
+    Observable<EmResult<Object>> finishTask(@Field("orderId") long orderId,
+                                            @Field("payType") String payType,
+                                            @Field("who") String who,
+                                            @Field("appKey") String appKey,
+                                            @Field("sign") String sign,
+                                            @Field("appId") String appId);
+
+    /**
+     * 微信结算
+     */
+    @GET("api/daijia/wx/afterpay")
+    Observable<EmResult<JsonElement>> wxPay(@Query("orderId") long orderId,
+                                            @Query("appKey") String appKey,
+                                            @Query("sign") String sign,
+                                            @Query("appId") String appId);
+
+    /**
+     * 支付宝结算
+     */
+    @GET("api/daijia/alipay/afterpay")
+    Observable<EmResult<PayInfo>> alipayPay(@Query("orderId") long orderId,
+                                            @Query("appKey") String appKey,
+                                            @Query("sign") String sign,
+                                            @Query("appId") String appId);
 
 }

@@ -55,17 +55,17 @@ public interface MapDJContract {
         Observable<Budget> getDaiJiaPrice(Long passengerId, double startLat, double startLng, double mileage, int time);
 
         /**
-         * Takes employId and the passenger's id. Compare Presenter.createOrder, which takes
-         * companyId and mileage instead.
+         * Takes the values Presenter.createOrder is given, by position: the start time, the
+         * budget, the coupon, the phone entered, the tip and the presenter's companyId.
          */
         Observable<OrderResult> createOrder(Site start,
                                      Site end,
-                                     long employId,
-                                     double cash,
+                                     long serverTime,
+                                     double budgetPay,
                                      long couponId,
-                                     String passengerPhone,
+                                     String userPhone,
                                      double payMentMoney,
-                                     long passengerId);
+                                     long companyId);
 
         /**
          * The service returns a Gson JsonElement, but this method exposes an org.json JSONObject,
@@ -85,8 +85,8 @@ public interface MapDJContract {
         public abstract void queryNearDrivers(double lat, double lng);
         public abstract void estimateThePrice(Site start, Site end);
         /**
-         * mileage is accepted here but not passed to MDJModel.createOrder. budgetPay corresponds
-         * to the model's cash.
+         * mileage is accepted here but not passed to MDJModel.createOrder; it is the amount the
+         * pay dialog shows.
          */
         public abstract void createOrder(Site start, Site end,
                                          long companyId, double budgetPay, long couponId, String userPhone,

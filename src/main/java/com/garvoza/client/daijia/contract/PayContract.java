@@ -25,16 +25,16 @@ public interface PayContract {
         Observable<PayInfo> alipayPay(long orderId);
 
         /**
-         * Takes a tn value alongside the order id, unlike the other pay methods.
+         * Takes the service type alongside the order id and emits the UnionPay tn.
          */
-        Observable<String> unionPay(long orderId, String tn);
+        Observable<String> unionPay(long orderId, String type);
 
         Observable<Object> addTips(double cash, long orderId);
 
         /**
-         * price is passed as a String, not a double, so the caller decides its formatting.
+         * payType is the pay way, "balance" or "sign".
          */
-        Observable<Object> finishTask(long orderId, String price);
+        Observable<Object> finishTask(long orderId, String payType);
 
         /**
          * Emits whether the order's status check passed, as a Boolean.

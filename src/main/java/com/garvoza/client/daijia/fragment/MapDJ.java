@@ -68,36 +68,36 @@ import rx.Observer;
 import rx.schedulers.Schedulers;
 
 public class MapDJ extends BaseFragment implements MapDJContract.MDJView, SiteFragment, MultiStateView.OnClickStateListener, UnionPayBehavior {
-    @BindView(R2.id.tabLayout)
+    @BindView(R2.id.tabs)
     TabLayout mTabLayout;
-    @BindView(R2.id.priceState)
+    @BindView(R2.id.price_state)
     MultiStateView priceState;
     @BindView(R2.id.root_view)
     View rootView;
 
-    @BindView(R2.id.tvEstimate)
+    @BindView(R2.id.estimate_price)
     TextView tvEstimate;
-    @BindView(R2.id.tvStart)
+    @BindView(R2.id.tv_out_set_place)
     TextView tvStart;
-    @BindView(R2.id.etPhone)
+    @BindView(R2.id.et_phone)
     EditText etPhone;
-    @BindView(R2.id.tv_tips)
+    @BindView(R2.id.tipValue)
     TextView tvTips;
-    @BindView(R2.id.tvCoupon)
+    @BindView(R2.id.tv_coupon)
     TextView tvCoupon;
 
-    @BindView(R2.id.viewPhone)
+    @BindView(R2.id.view_phone)
     View viewPhone;
     @BindView(R2.id.imv_area)
     ImageView imvArea;
 
-    @BindView(R2.id.tv_time)
+    @BindView(R2.id.time_tv)
     TextView tvTime;
-    @BindView(R2.id.tvArea)
+    @BindView(R2.id.area_code)
     TextView tvArea;
 
 
-    @BindView(R2.id.tvEnd)
+    @BindView(R2.id.tv_to_place)
     TextView tvEnd;
 
     private MapDJPresenter presenter;
@@ -130,7 +130,7 @@ public class MapDJ extends BaseFragment implements MapDJContract.MDJView, SiteFr
      */
     private long startTime;
 
-    @OnClick(R2.id.area_code)
+    @OnClick(R2.id.view_di_qu)
     void choiceArea() {
         CountryDialogFragment dialog = new CountryDialogFragment();
         dialog.setOnStateCodeListener(new CountryDialogFragment.OnStateCodeListener() {
@@ -144,7 +144,7 @@ public class MapDJ extends BaseFragment implements MapDJContract.MDJView, SiteFr
             dialog.show(((FragmentActivity) mActivity).getSupportFragmentManager(), "countryDialog");
     }
 
-    @OnClick(R2.id.time)
+    @OnClick(R2.id.rl_time)
     void choiceTime() {
         TimeDialog dialog = new TimeDialog(mActivity);
         dialog.setOnTimeSelectListener(new TimeDialog.OnTimeSelectListener() {
@@ -159,7 +159,7 @@ public class MapDJ extends BaseFragment implements MapDJContract.MDJView, SiteFr
         });
         dialog.show();
     }
-    @OnClick(R2.id.tips_sub)
+    @OnClick(R2.id.tipsSub)
     void subTips(){
         // Float.parseFloat throws on empty or non-numeric text, so tvTips must always hold a
         // number. Subtracting only at 1 or more keeps the tip from going negative; for example 0.5
@@ -169,12 +169,12 @@ public class MapDJ extends BaseFragment implements MapDJContract.MDJView, SiteFr
             tvTips.setText(String.valueOf(tips-1));
         }
     }
-    @OnClick(R2.id.tips_add)
+    @OnClick(R2.id.tipsAdd)
     void addTips(){
         float tips=Float.parseFloat(tvTips.getText().toString());
         tvTips.setText(String.valueOf(tips+1));
     }
-    @OnClick(R2.id.tv_tips)
+    @OnClick(R2.id.tipValue)
     void showTip() {
         InputTipDialog dialog = new InputTipDialog(mActivity);
         dialog.setOnInputTipListener(new InputTipDialog.OnInputTipListener() {
@@ -186,7 +186,7 @@ public class MapDJ extends BaseFragment implements MapDJContract.MDJView, SiteFr
         dialog.show();
     }
 
-    @OnClick(R2.id.tvFee)
+    @OnClick(R2.id.price_container)
     void lookFee() {
         Intent intent = new Intent(mActivity, FeeDetailActivity.class);
         intent.putExtra("budget", mBudget);
@@ -195,12 +195,12 @@ public class MapDJ extends BaseFragment implements MapDJContract.MDJView, SiteFr
     }
 
 
-    @OnClick(R2.id.end_site)
+    @OnClick(R2.id.to_end)
     void choiceEnd() {
         startActivityForResult(new Intent(mActivity, ChoiceSiteActivity.class), RQ_END_SITE);
     }
 
-    @OnClick(R2.id.imv_contacts)
+    @OnClick(R2.id.iv_contacts)
     void choiceContacts() {
         // The contacts picker opens only after READ_CONTACTS is granted. Request code 1 belongs to
         // the permission request, not to the picker result.
@@ -235,7 +235,7 @@ public class MapDJ extends BaseFragment implements MapDJContract.MDJView, SiteFr
         return false;
     }
 
-    @OnClick(R2.id.tvCoupon)
+    @OnClick(R2.id.tv_coupon)
     void lookCoupon() {
         if (toLogin()) return;
         List<Coupon2> coupons = presenter.getAllCoupon();
@@ -247,24 +247,24 @@ public class MapDJ extends BaseFragment implements MapDJContract.MDJView, SiteFr
         startActivityForResult(intent, RQ_CHOICE_COUPON);
     }
 
-    @OnClick(R2.id.start_site)
+    @OnClick(R2.id.to_start)
     void choiceStart() {
         startActivityForResult(new Intent(mActivity, ChoiceSiteActivity.class), RQ_START_SITE);
     }
 
-    @OnClick(R2.id.outCollect)
+    @OnClick(R2.id.rl_collect_out_set_place)
     void toOutCollect() {
         if (toLogin()) return;
         startActivityForResult(new Intent(mActivity, UsualSiteActivity.class), RQ_START_COLLECT);
     }
 
-    @OnClick(R2.id.endCollect)
+    @OnClick(R2.id.rl_collect_to_place)
     void toEndCollect() {
         if (toLogin()) return;
         startActivityForResult(new Intent(mActivity, UsualSiteActivity.class), RQ_END_COLLECT);
     }
 
-    @OnClick(R2.id.tvCallDriver)
+    @OnClick(R2.id.ensure)
     void createOrder() {
         if (toLogin()) return;
 
@@ -326,7 +326,7 @@ public class MapDJ extends BaseFragment implements MapDJContract.MDJView, SiteFr
         presenter.createOrder(startSite, endSite, time, mBudget.money, couponId, fullPhone,serviceTips,yuguMoney);
     }
 
-    @OnClick(R2.id.btn_my_location)
+    @OnClick(R2.id.imv_location)
     void location() {
         if (activityPresenter != null) {
             activityPresenter.locateMe(mActivity);
@@ -356,8 +356,10 @@ public class MapDJ extends BaseFragment implements MapDJContract.MDJView, SiteFr
         setDetailTypes();
         onSwitch();
 
-        // Prefilled from the saved "phone" preference, or empty when there is none.
-        etPhone.setText(App.getMyPreferences().getString("phone", ""));
+        // Prefilled from the saved "phone" preference ("area-number"), or empty when there is none.
+        String[] phone = App.getMyPreferences().getString("phone", "").split("-");
+        if (phone.length == 2) tvArea.setText(phone[0]);
+        etPhone.setText(phone[phone.length - 1]);
     }
 
     @Override

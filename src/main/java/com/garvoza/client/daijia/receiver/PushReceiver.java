@@ -150,7 +150,7 @@ public class PushReceiver extends BroadcastReceiver {
             Intent broad = new Intent("receiver.ORDER_CANCEL");
             broad.putExtra("push_title", message.title);
             broad.putExtra("push_message", message.description);
-            broad.putExtra("order_type", "service_daijia");
+            broad.putExtra("order_type", 1);
             broad.setPackage(context.getPackageName());
             context.sendBroadcast(broad);
         }
