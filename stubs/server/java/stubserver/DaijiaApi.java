@@ -1,0 +1,326 @@
+// Stand-in for the passenger server (not the real one): the api/daijia calls and the daijia driver.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.List;
+
+/**
+ * api/daijia (daijia WxService), orders kept in {@link Store#orders()} as "daijia". Status: 0 new,
+ * 2 accepted (driver on the way, arrived or driving), 3 paid, 4 cancelled; "treatment" once the
+ * driver has settled it, until it is paid. Prices follow the company's settings.json "daijia"
+ * rules; drivers are settings.json "daijiaDrivers", events "events" (per "service").
+ * <p>
+ * GET api/daijia/driver/{action}?orderId= plays the driver: accept, arrive, run, confirm, cancel;
+ * each moves the order and queues its push (ORDER_ACCEPT, ARRIVE_PLACE, RUN_ORDER, ORDER_CONFIRM,
+ * CANCEL_ORDER) to the passenger's phone.
+ */
+public final class DaijiaApi implements Api {
+
+    static final String SERVICE = "daijia";
+    static final int UNFINISHED = -54;
+    static final double NEAR_KM = 10;
+
+    @Override
+    public void register(Router router, final Store store) {
+        router.get("api/daijia/queryNearDrivers", r -> {
+            double lat = r.latitude("latitude"), lng = r.longitude("longitude");
+            JsonArray out = new JsonArray();
+            for (JsonElement e : array(store, "daijiaDrivers")) {
+                JsonObject d = e.getAsJsonObject();
+                if (Geo.distanceKm(lat, lng, Json.getDouble(d, "lat", 0), Json.getDouble(d, "lng", 0)) <= NEAR_KM) {
+                    JsonObject driver = new JsonObject();
+                    driver.add("driverLat", d.get("lat"));
+                    driver.add("driverLng", d.get("lng"));
+                    out.add(driver);
+                }
+            }
+            return Reply.ok(out);
+        });
+        router.get("api/daijia/getDriverPlace", r -> {
+            JsonObject d = driver(store, r.getLong("employId"));
+            JsonObject place = new JsonObject();
+            place.add("lat", d.get("lat"));
+            place.add("lng", d.get("lng"));
+            return Reply.ok(place);
+        });
+        router.get("api/{service}/queryEvents", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : array(store, "events")) {
+                if (r.pathParam("service").equals(e.getAsJsonObject().get("service").getAsString())) {
+                    out.add(e);
+                }
+            }
+            return Reply.ok(out);
+        });
+        router.get("api/daijia/listValidCouponsByPassenger", r -> Reply.ok(new JsonArray()));
+        router.get("api/daijia/getNewPrice", r -> {
+            JsonObject company = Companies.at(store.settingsCopy(), r.latitude("startLat"), r.longitude("startLng"));
+            if (company == null) {
+                throw ApiException.fail(MemberApi.NO_SERVICE);
+            }
+            return Reply.ok(budget(company, r.getDouble("mileage"), (int) r.getLong("time")));
+        });
+        router.post("api/daijia/create", r -> create(store, r));
+        router.get("api/daijia/findOne", r -> Reply.ok(order(store, r.getLong("orderId"))));
+        router.get("api/daijia/findOrders", r -> {
+            List<JsonObject> all = store.orders().list(SERVICE, r.getLong("passengerId"));
+            int page = (int) r.getLong("page"), rows = (int) r.getLong("rows");
+            JsonArray content = new JsonArray();
+            for (int i = page * rows; i < all.size() && i < (page + 1) * rows; i++) {
+                content.add(all.get(i));
+            }
+            JsonObject out = new JsonObject();
+            out.add("content", content);
+            out.addProperty("totalElements", all.size());
+            out.addProperty("numberOfElements", content.size());
+            return Reply.ok(out);
+        });
+        router.get("api/daijia/setPaymentMoney", r -> {
+            double tip = r.getDouble("payment");
+            update(store, r.getLong("id"), o -> o.addProperty("payment", Json.getDouble(o, "payment", 0) + tip));
+            return Reply.ok();
+        });
+        router.get("api/daijia/reminder", r -> {
+            if (order(store, r.getLong("orderId")).get("status").getAsInt() >= 2) {
+                throw ApiException.fail("司机已接单");
+            }
+            return Reply.ok();
+        });
+        router.post("api/daijia/review", r -> {
+            double score = r.getDouble("score");
+            String content = r.optString("content");
+            update(store, r.getLong("orderId"), o -> {
+                if (o.get("status").getAsInt() != 3) {
+                    throw ApiException.fail("订单未完成，不能评价");
+                }
+                o.addProperty("review", true);
+                o.addProperty("orderScore", score);
+                o.addProperty("orderContent", content);
+            });
+            return Reply.ok();
+        });
+
+        // Pay before the ride (prePay) and after it (the settlement the driver confirmed).
+        router.get("api/daijia/wxprepay", r -> Reply.ok(wxOrder(order(store, r.getLong("orderId")))));
+        router.get("api/daijia/wx/afterpay", r -> Reply.ok(wxOrder(settled(store, r.getLong("orderId")))));
+        router.get("api/daijia/aliprepay", r -> Reply.ok(aliOrder(order(store, r.getLong("orderId")))));
+        router.get("api/daijia/alipay/afterpay", r -> Reply.ok(aliOrder(settled(store, r.getLong("orderId")))));
+        router.get("api/daijia/unionprepay", r -> Reply.ok(new JsonPrimitive("tn" + order(store, r.getLong("orderId")).get("id"))));
+        router.post("api/daijia/unionpay/afterpay", r -> Reply.ok(new JsonPrimitive("tn" + settled(store, r.getLong("orderId")).get("id"))));
+        router.get("api/daijia/balanceSignPay", r -> {
+            update(store, r.getLong("orderId"), o -> o.addProperty("preyMoney", Json.getDouble(o, "budgetPay", 0)));
+            return Reply.ok();
+        });
+        router.get("api/daijia/clientPayData", r -> {
+            JsonObject o = settled(store, r.getLong("orderId"));
+            JsonObject info = new JsonObject();
+            for (String name : new String[]{"realCash", "payMoney", "couponMoney", "preyMoney", "guoluMoney",
+                    "yuanchengMoney", "otherMoney", "payment"}) {
+                info.addProperty(name, Json.getDouble(o, name, 0));
+            }
+            JsonObject onlinePay = store.appSetting().getAsJsonObject("onlinePay");
+            for (String way : new String[]{"weixinPay", "aliPay", "unionPay"}) {
+                info.add(way, onlinePay.get(way));
+            }
+            info.addProperty("overdraw", false);
+            return Reply.ok(info);
+        });
+        router.get("api/daijia/checkTask", r -> Reply.ok(order(store, r.getLong("orderId")).get("status").getAsInt() == 3));
+        router.post("api/daijia/finishTask", r -> {
+            settled(store, r.getLong("orderId"));
+            update(store, r.getLong("orderId"), o -> {
+                o.addProperty("status", 3);
+                o.addProperty("treatment", false);
+                o.addProperty("payType", r.optString("payType"));
+            });
+            return Reply.ok();
+        });
+
+        router.get("api/daijia/driver/{action}", r -> driverDoes(store, r.pathParam("action"), r.getLong("orderId")));
+    }
+
+    private static Reply create(Store store, Request r) {
+        long passengerId = r.getLong("passengerId");
+        for (JsonObject o : store.orders().list(SERVICE, passengerId)) {
+            if (o.get("status").getAsInt() < 3) {
+                throw new ApiException(UNFINISHED, "您有未完成的代驾订单");
+            }
+        }
+        JsonObject company = Companies.byId(store.settingsCopy(), r.getLong("companyId"));
+        if (company == null) {
+            throw ApiException.fail(MemberApi.NO_COMPANY);
+        }
+        JsonObject order = new JsonObject();
+        for (String name : new String[]{"passengerName", "passengerPhone", "userPhone", "channelName", "startAddress",
+                "startAddressDetail", "endAddress", "endAddressDetail"}) {
+            order.addProperty(name, r.optString(name));
+        }
+        for (String name : new String[]{"startLat", "startLng", "endLat", "endLng", "budgetPay", "payMentMoney"}) {
+            order.addProperty(name.equals("payMentMoney") ? "payment" : name, r.getDouble(name));
+        }
+        order.addProperty("serverTime", r.getLong("serverTime"));
+        order.addProperty("couponId", r.getLong("couponId"));
+        order.add("companyId", company.get("companyId"));
+        order.add("timeZoneId", company.get("timeZoneId"));
+        order.addProperty("treatment", false);
+        order.addProperty("review", false);
+        JsonObject kept = store.orders().create(SERVICE, passengerId, order);
+
+        JsonObject appSetting = store.appSetting();
+        JsonObject result = appSetting.getAsJsonObject("onlinePay").deepCopy();
+        result.add("orderId", kept.get("id"));
+        result.add("prePay", appSetting.get("prePay"));
+        result.add("budgetPay", kept.get("budgetPay"));
+        result.addProperty("overdraw", false);
+        return Reply.ok(result);
+    }
+
+    /** The driver's step on an order, and its push to the passenger. */
+    private static Reply driverDoes(Store store, String action, long orderId) {
+        JsonObject o = order(store, orderId);
+        int status = o.get("status").getAsInt();
+        boolean accepted = status == 2 && !o.get("treatment").getAsBoolean();
+        String type;
+        switch (action) {
+            case "accept":
+                if (status > 1) throw ApiException.fail("订单已被接");
+                JsonObject d = nearestDriver(store, o);
+                update(store, orderId, x -> {
+                    x.addProperty("status", 2);
+                    for (String name : new String[]{"employName", "employPhone", "employNo", "employScore", "employPhoto"}) {
+                        x.add(name, d.get(name));
+                    }
+                    x.add("employId", d.get("employId"));
+                });
+                type = "ORDER_ACCEPT";
+                break;
+            case "arrive":
+            case "run":
+                if (!accepted) throw ApiException.fail("订单未被接单");
+                type = action.equals("run") ? "RUN_ORDER" : "ARRIVE_PLACE";
+                break;
+            case "confirm":
+                if (!accepted) throw ApiException.fail("订单未被接单");
+                JsonObject company = Companies.byId(store.settingsCopy(), o.get("companyId").getAsLong());
+                double km = Json.getDouble(o, "endLat", 0) == 0 ? 0 : Geo.distanceKm(o.get("startLat").getAsDouble(),
+                        o.get("startLng").getAsDouble(), o.get("endLat").getAsDouble(), o.get("endLng").getAsDouble());
+                double cash = budget(company, Math.round(km * 100) / 100.0, 0).get("money").getAsDouble();
+                update(store, orderId, x -> {
+                    x.addProperty("treatment", true);
+                    x.addProperty("realCash", cash);
+                    x.addProperty("payMoney", Math.max(0, cash - Json.getDouble(x, "preyMoney", 0)));
+                });
+                type = "ORDER_CONFIRM";
+                break;
+            case "cancel":
+                if (status > 2) throw ApiException.fail("订单已结束");
+                update(store, orderId, x -> x.addProperty("status", 4));
+                type = "CANCEL_ORDER";
+                break;
+            default:
+                throw ApiException.badParam("未知操作: " + action);
+        }
+        store.pushes().send(o.get("passengerPhone").getAsString(), type, "代驾订单", o.get("startAddress").getAsString(),
+                new JsonPrimitive(orderId));
+        return Reply.ok(order(store, orderId));
+    }
+
+    /** Budget by the company's rules: start price covering startMileage, then per mileage and minute. */
+    static JsonObject budget(JsonObject company, double mileage, int minutes) {
+        JsonObject rule = company.getAsJsonObject("daijia");
+        double start = Json.getDouble(rule, "startPrice", 0);
+        double startMileage = Json.getDouble(rule, "startMileage", 0);
+        double mileagePrice = Math.max(0, mileage - startMileage) * Json.getDouble(rule, "perMileage", 0);
+        double timePrice = minutes * Json.getDouble(rule, "perMinute", 0);
+        JsonObject b = new JsonObject();
+        b.addProperty("success", true);
+        b.addProperty("startPrice", start);
+        b.addProperty("mileage", mileage);
+        b.addProperty("mileagePrice", round(mileagePrice));
+        b.addProperty("travelTime", minutes);
+        b.addProperty("travelTimePrice", round(timePrice));
+        b.addProperty("money", round(start + mileagePrice + timePrice));
+        b.addProperty("pay_detail", "起步价" + start + "(含" + startMileage + "公里)，超出每公里"
+                + Json.getDouble(rule, "perMileage", 0) + "，每分钟" + Json.getDouble(rule, "perMinute", 0));
+        return b;
+    }
+
+    private static double round(double money) {
+        return Math.round(money * 100) / 100.0;
+    }
+
+    private static JsonObject wxOrder(JsonObject order) {
+        JsonObject wx = new JsonObject();
+        wx.addProperty("appid", "YOUR_WX_APP_ID");
+        wx.addProperty("partnerid", "YOUR_WX_PARTNER_ID");
+        wx.addProperty("prepayid", "wx" + order.get("id").getAsLong());
+        wx.addProperty("package", "Sign=WXPay");
+        wx.addProperty("noncestr", Long.toHexString(System.nanoTime()));
+        wx.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        wx.addProperty("sign", "STAND_IN");
+        return wx;
+    }
+
+    private static JsonObject aliOrder(JsonObject order) {
+        JsonObject info = new JsonObject();
+        info.addProperty("url", "out_trade_no=" + order.get("id").getAsLong() + "&total_amount="
+                + Json.getDouble(order, "payMoney", Json.getDouble(order, "budgetPay", 0)));
+        return info;
+    }
+
+    private static JsonObject order(Store store, long id) {
+        JsonObject o = store.orders().get(id);
+        if (o == null || !SERVICE.equals(o.get("serviceType").getAsString())) {
+            throw ApiException.fail("订单不存在");
+        }
+        return o;
+    }
+
+    /** An order the driver has settled and that is not paid yet. */
+    private static JsonObject settled(Store store, long id) {
+        JsonObject o = order(store, id);
+        if (!o.get("treatment").getAsBoolean()) {
+            throw ApiException.fail(o.get("status").getAsInt() == 3 ? "订单已支付" : "订单尚未结算");
+        }
+        return o;
+    }
+
+    private static void update(Store store, long id, java.util.function.Consumer<JsonObject> change) {
+        order(store, id);
+        store.orders().update(id, change);
+    }
+
+    private static JsonArray array(Store store, String name) {
+        JsonArray a = store.settingsCopy().getAsJsonArray(name);
+        return a != null ? a : new JsonArray();
+    }
+
+    private static JsonObject driver(Store store, long employId) {
+        for (JsonElement e : array(store, "daijiaDrivers")) {
+            if (e.getAsJsonObject().get("employId").getAsLong() == employId) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw ApiException.fail("司机不存在");
+    }
+
+    private static JsonObject nearestDriver(Store store, JsonObject order) {
+        JsonObject best = null;
+        double bestKm = Double.MAX_VALUE;
+        for (JsonElement e : array(store, "daijiaDrivers")) {
+            JsonObject d = e.getAsJsonObject();
+            double km = Geo.distanceKm(order.get("startLat").getAsDouble(), order.get("startLng").getAsDouble(),
+                    Json.getDouble(d, "lat", 0), Json.getDouble(d, "lng", 0));
+            if (km < bestKm) {
+                best = d;
+                bestKm = km;
+            }
+        }
+        if (best == null) throw ApiException.fail("附近暂无司机");
+        return best;
+    }
+}
