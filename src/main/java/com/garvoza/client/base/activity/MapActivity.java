@@ -628,7 +628,8 @@ public class MapActivity extends MVPActivity<MapPresenter, MapModel> implements 
 
     @Override
     public void updateMyLocation(double latitude, double longitude, float direction) {
-        if (haveMap) {
+        // Until the map is drawn the fix is reverse-geocoded as without a map.
+        if (haveMap && eMap != null) {
             eMap.animateLatLng(latitude, longitude);
         } else {
             mPresenter.startReverseGeoCode(latitude, longitude);
