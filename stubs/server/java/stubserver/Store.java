@@ -37,6 +37,7 @@ public final class Store {
     private double placeMaxKm;
     private Orders orders;
     private Pushes pushes;
+    private Members members;
 
     Store(File dataDir, String base) {
         this.dataDir = dataDir;
@@ -56,6 +57,12 @@ public final class Store {
         }
         orders = new Orders();
         pushes = new Pushes();
+        members = new Members();
+    }
+
+    /** Members and their login codes. */
+    public synchronized Members members() {
+        return members;
     }
 
     /** The orders of every service. */

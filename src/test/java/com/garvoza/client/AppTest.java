@@ -14,6 +14,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.TextView;
 
 import com.garvoza.client.base.activity.MapActivity;
@@ -21,6 +22,7 @@ import com.garvoza.client.base.activity.SplashActivity;
 import com.garvoza.client.base.entry.Member;
 import com.garvoza.client.base.util.EMUtil;
 import com.garvoza.client.lib.app.App;
+import com.garvoza.client.lib.mapapi.MapApi;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -31,6 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 import java.util.List;
@@ -40,8 +43,8 @@ import java.util.concurrent.Callable;
 import stubserver.StubServer;
 
 /**
- * Runs the app under Robolectric against the stand-in server at the server_host setting, with a
- * location fix in Beijing unless a test moves it.
+ * Runs the app under Robolectric against the stand-in server, with a location fix in Beijing unless
+ * a test moves it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppTest.FixGeocoder.class)
@@ -70,10 +73,16 @@ public abstract class AppTest {
     @Before
     public void startServer() {
         if (server == null) {
-            server = StubServer.start(StubServer.DEFAULT_PORT);
+            server = StubServer.start(0);
         }
         server.store().reload();
         app = (App) RuntimeEnvironment.getApplication();
+        // The server_host setting, pointed at this run's server (runs side by side take other ports).
+        com.garvoza.client.base.Config.djHost = server.baseUrl();
+        MapApi.mapHost = server.baseUrl();
+        // Each test has a new Application, while ARouter keeps the one of its first init.
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(getClass().getClassLoader(),
+                "com.alibaba.android.arouter.launcher._ARouter"), "mContext", app);
         locateAt(39.9087, 116.3975, "CN");
     }
 
@@ -159,6 +168,14 @@ public abstract class AppTest {
 
     protected static String message(AlertDialog dialog) {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /**
+     * Taps a view and lets the main looper run (ButterKnife's click debouncing re-arms there).
+     */
+    protected static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static void click(AlertDialog dialog, int button) {

@@ -113,8 +113,8 @@ public class StartTest extends AppTest {
 
     @Test
     public void customTabShowsItsPageOrTheWebError() {
-        onlyService(null, "活动", "http://127.0.0.1:8765/web/activity.html");
-        assertEquals("http://127.0.0.1:8765/web/activity.html", customPage(startApp()));
+        onlyService(null, "活动", server.baseUrl() + "web/activity.html");
+        assertEquals(server.baseUrl() + "web/activity.html", customPage(startApp()));
 
         onlyService(null, "活动", "");
         assertEquals("javascript:document.body.innerHTML=\"" + app.getString(R.string.web_error) + "\"",
