@@ -15,6 +15,7 @@ final class Apis {
                 new MemberApi(),
                 new MapApi(),
                 new AppApi(),
+                new LoginApi(),
                 new DaijiaApi()
         );
     }
