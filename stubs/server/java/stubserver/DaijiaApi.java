@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * api/daijia (daijia WxService), orders kept in {@link Store#orders()} as "daijia". Status: 0 new,
- * 2 accepted (driver on the way, arrived or driving), 3 paid, 4 cancelled; "treatment" once the
+ * 2 accepted (driver on the way, arrived or driving), 3 paid, -1 cancelled; "treatment" once the
  * driver has settled it, until it is paid. Prices follow the company's settings.json "daijia"
  * rules; drivers are settings.json "daijiaDrivers", events "events" (per "service").
  * <p>
@@ -146,7 +146,8 @@ public final class DaijiaApi implements Api {
     private static Reply create(Store store, Request r) {
         long passengerId = r.getLong("passengerId");
         for (JsonObject o : store.orders().list(SERVICE, passengerId)) {
-            if (o.get("status").getAsInt() < 3) {
+            int status = o.get("status").getAsInt();
+            if (status >= 0 && status < 3) {
                 throw new ApiException(UNFINISHED, "您有未完成的代驾订单");
             }
         }
@@ -217,8 +218,8 @@ public final class DaijiaApi implements Api {
                 type = "ORDER_CONFIRM";
                 break;
             case "cancel":
-                if (status > 2) throw ApiException.fail("订单已结束");
-                update(store, orderId, x -> x.addProperty("status", 4));
+                if (status < 0 || status > 2) throw ApiException.fail("订单已结束");
+                update(store, orderId, x -> x.addProperty("status", -1));
                 type = "CANCEL_ORDER";
                 break;
             default:

@@ -4,7 +4,7 @@ import com.garvoza.client.base.entry.BaseOrder;
 
 /**
  * 代驾订单. status: 0 new, 1 dispatched, 2 accepted (driver on the way or driving), 3 finished
- * and paid, 4 cancelled; treatment: the driver has settled it and it waits for payment.
+ * and paid, -1 cancelled; treatment: the driver has settled it and it waits for payment.
  */
 public class DJOrder extends BaseOrder {
     public long id;

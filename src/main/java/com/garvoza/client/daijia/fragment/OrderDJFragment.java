@@ -1,0 +1,97 @@
+package com.garvoza.client.daijia.fragment;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.BindView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.garvoza.client.base.adapter.OnOrderClickListener;
+import com.garvoza.client.base.adapter.OrderAdapter;
+import com.garvoza.client.base.base.BaseFragment;
+import com.garvoza.client.base.base.MoreHelper;
+import com.garvoza.client.base.behavior.OrdersBehavior;
+import com.garvoza.client.base.entry.BaseOrder;
+import com.garvoza.client.daijia.R;
+import com.garvoza.client.daijia.R2;
+import com.garvoza.client.daijia.contract.OrderDJContract;
+import com.garvoza.client.daijia.entry.DJOrder;
+import com.garvoza.client.daijia.model.OrderDJModel;
+import com.garvoza.client.daijia.presenter.OrderDJPresenter;
+import com.garvoza.client.lib.rxmvp.BasePresenter;
+import com.garvoza.client.lib.widget.MToast;
+import com.garvoza.client.lib.widget.MultiStateView;
+import com.garvoza.client.lib.widget.more.MoreRecyclerView;
+
+import java.util.List;
+
+/**
+ * The passenger's daijia orders; a row opens the screen its status calls for.
+ */
+public class OrderDJFragment extends BaseFragment implements OrderDJContract.ODJView, OnOrderClickListener, OrdersBehavior {
+
+  @BindView(R2.id.recyclerView) MoreRecyclerView recyclerView;
+  @BindView(R2.id.refreshLayout) SwipeRefreshLayout refreshLayout;
+  @BindView(R2.id.stateView) MultiStateView stateView;
+
+  private OrderDJPresenter mPresenter;
+  private MoreHelper moreHelper;
+
+  @Override protected void initOnCreateView(ViewGroup container, View rootView, Bundle savedInstanceState) {
+    OrderAdapter orderAdapter = new OrderAdapter(1);
+    orderAdapter.setOnOrderClickListener(this);
+    moreHelper = new MoreHelper(mActivity, mPresenter, stateView, refreshLayout, recyclerView, orderAdapter);
+  }
+
+  @Override protected int getLayoutResId() {
+    return R.layout.base_order_refresh;
+  }
+
+  @Override protected BasePresenter initPresenter() {
+    mPresenter = new OrderDJPresenter();
+    mPresenter.setMV(new OrderDJModel(), this);
+    return mPresenter;
+  }
+
+  @Override public void refreshOrders() {
+    refreshLayout.setRefreshing(true);
+    mPresenter.refreshData();
+  }
+
+  @Override public void showMsg(String errorMsg) {
+    MToast.showToast(mActivity, errorMsg);
+  }
+
+  @Override public void loadFail(boolean firstPage) {
+    moreHelper.loadFile(firstPage);
+  }
+
+  @Override public void loadSucceed(List<DJOrder> mData, boolean noMore, boolean firstPage) {
+    moreHelper.loadSucceed(mData, noMore, firstPage);
+  }
+
+  @Override public void onOrderClick(BaseOrder baseOrder) {
+    if (!(baseOrder instanceof DJOrder)) return;
+    DJOrder order = (DJOrder) baseOrder;
+    String url = null;
+    // Running (0 to 2): the pay screen once the driver has settled it, else the running screen.
+    // Paid (3): the review once rated, else the rating screen. Cancelled: nothing.
+    if (order.status >= 0 && order.status <= 2) {
+      url = order.treatment ? "arouter://client.garvoza.com/daijia/PayActivity?orderId=" + order.id
+          : "arouter://client.garvoza.com/daijia/DJRunningActivity?mOrderId=" + order.id;
+    } else if (order.status == 3) {
+      url = (order.review ? "arouter://client.garvoza.com/daijia/OrderReviewActivity?orderId="
+          : "arouter://client.garvoza.com/daijia/OrderEstimateActivity?orderId=") + order.id;
+    }
+    if (!TextUtils.isEmpty(url)) ARouter.getInstance().build(Uri.parse(url)).navigation();
+  }
+
+  @Override public void onHiddenChanged(boolean hidden) {
+    super.onHiddenChanged(hidden);
+    if (!hidden) refreshOrders();
+  }
+}
