@@ -172,6 +172,7 @@ public interface WxService {
      */
     @GET("api/daijia/listValidCouponsByPassenger")
     Observable<EmResult<List<Coupon2>>> queryValidCoupons(@Query("passengerId") long passengerId,
+                                                          @Query("phone") String phone,
                                                           @Query("appKey") String appKey);
 
     /**

@@ -39,7 +39,8 @@ public class MapDJModel implements MapDJContract.MDJModel {
 
     @Override
     public Observable<List<Coupon2>> getValidCoupons(long passengerId) {
-        return io(Api.getInstance().wxService.queryValidCoupons(passengerId, Config.APP_KEY));
+        return io(Api.getInstance().wxService.queryValidCoupons(passengerId,
+                App.getMyPreferences().getString("phone", null), Config.APP_KEY));
     }
 
     @Override
