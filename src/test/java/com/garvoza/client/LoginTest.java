@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -56,7 +55,7 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void newMemberLogsInWithCodeAndProfile() {
+    public void newMemberLogsInWithCodeAndProfile() throws InterruptedException {
         LoginActivity login = openLogin();
         ((EditText) login.findViewById(R.id.et_phone)).setText("123");
         tap(login.findViewById(R.id.get_code));
@@ -70,7 +69,7 @@ public class LoginTest extends AppTest {
         assertEquals(EMUtil.getAgreementUrl(), agreement.getStringExtra("this is web url"));
 
         tap(login.findViewById(R.id.ck_agreement));
-        SystemClock.sleep(1600); // the login button takes one tap per 1.5 s
+        Thread.sleep(1600); // the login button takes one tap per 1.5 s
         tap(login.findViewById(R.id.btn_login));
         Intent fill = nextStarted(NewUserActivity.class);
         NewUserActivity newUser = Robolectric.buildActivity(NewUserActivity.class, fill).setup().get();
