@@ -83,6 +83,7 @@ public class LoginTest extends AppTest {
         assertEquals("+86-13900000000", App.getMyPreferences().getString("phone", null));
         assertEquals("李四", App.getMyPreferences().getString("user_name", null));
         assertEquals(1, App.getMyPreferences().getLong("memberCompanyId", 0));
+        assertEquals("010-65550001", App.getMyPreferences().getString("hot line phone", null));
         assertTrue(login.isFinishing());
 
         EMUtil.loginOut(login);
