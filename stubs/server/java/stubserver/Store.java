@@ -37,6 +37,7 @@ public final class Store {
     private double placeMaxKm;
     private Orders orders;
     private Pushes pushes;
+    private Coupons coupons;
 
     Store(File dataDir, String base) {
         this.dataDir = dataDir;
@@ -56,6 +57,7 @@ public final class Store {
         }
         orders = new Orders();
         pushes = new Pushes();
+        coupons = new Coupons(this);
     }
 
     /** The orders of every service. */
@@ -66,6 +68,11 @@ public final class Store {
     /** Devices and their waiting push messages. */
     public synchronized Pushes pushes() {
         return pushes;
+    }
+
+    /** The members' coupons. */
+    public synchronized Coupons coupons() {
+        return coupons;
     }
 
     public File dataDir() {

@@ -16,10 +16,12 @@ import android.view.animation.TranslateAnimation;
 
 import com.garvoza.client.base.Config;
 import com.garvoza.client.base.R;
+import com.garvoza.client.base.entry.Coupon2;
 import com.garvoza.client.base.entry.EmService;
 import com.garvoza.client.base.entry.Member;
 import com.garvoza.client.lib.app.App;
 import com.garvoza.client.lib.http.GsonUtil;
+import com.garvoza.client.lib.utils.CommonUtil;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -146,5 +148,36 @@ public class EMUtil {
         today.set(Calendar.SECOND, 0);
         today.set(Calendar.MILLISECOND, 0);
         return time < today.getTimeInMillis();
+    }
+
+    /**
+     * The chosen coupon, e.g. "已选择一张8.5折优惠券" (couponType 0, a discount) or
+     * "已选择一张10元优惠券" (money off).
+     */
+    public static CharSequence getCouponText(Context context, Coupon2 coupon) {
+        return coupon.couponType == 0
+                ? context.getString(R.string.coupon_chosen_discount, CommonUtil.d2s(coupon.couponDiscount))
+                : context.getString(R.string.coupon_chosen_money, CommonUtil.d2s(coupon.couponMoney));
+    }
+
+    /**
+     * The money to pay after the coupon (none: the money itself), never below 0.
+     */
+    public static double getRealMoney(double money, Coupon2 coupon) {
+        if (coupon == null) {
+            return money;
+        }
+        return Math.max(0, money - subMoney(coupon.couponType, coupon.couponDiscount, coupon.couponMoney, money));
+    }
+
+    /**
+     * What a coupon takes off the money: couponType 0 is a discount (8.5 = pay 85 %), 1 is money
+     * off (which may exceed the money; callers clamp the rest at 0), any other type (-2: none) 0.
+     */
+    public static double subMoney(int couponType, double discount, double couponMoney, double money) {
+        if (couponType == 0) {
+            return CommonUtil.df(money * (10 - discount) / 10, 2);
+        }
+        return couponType == 1 ? couponMoney : 0;
     }
 }

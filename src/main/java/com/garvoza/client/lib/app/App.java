@@ -14,6 +14,8 @@ import com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi;
 import com.garvoza.client.lib.R;
 import com.garvoza.client.lib.mapapi.MapApi;
 
+import stubpush.PushClient;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -54,6 +56,7 @@ public class App extends Application {
             throw new IllegalStateException(e);
         }
         ARouter.init(this);
+        PushClient.start(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
