@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.garvoza.client.lib.R;
+import com.garvoza.client.base.Config;
 import com.garvoza.client.lib.app.App;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -27,8 +27,9 @@ import java.util.concurrent.TimeUnit;
 /**
  * A plain push client: its id (kept across starts) is handed to the app as pref "clientid", which
  * the home screen binds to the member; then it pulls the server's messages for that id
- * (GET push/api/pull?cid=) every few seconds on its own thread, until {@link #stop()}, and hands
- * each to the app as a {@link #ACTION} broadcast with the message JSON in extra "push_message".
+ * (GET push/api/pull?cid= at Config.djHost) every few seconds on its own thread, until
+ * {@link #stop()}, and hands each to the app as a {@link #ACTION} broadcast with the message JSON
+ * in extra "push_message".
  */
 public final class PushClient {
 
@@ -39,7 +40,6 @@ public final class PushClient {
 
     private final Context context;
     private final String clientId;
-    private final String pullUrl;
     private final Handler main = new Handler(Looper.getMainLooper());
     private final ScheduledExecutorService poller = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread thread = new Thread(r, TAG);
@@ -74,7 +74,6 @@ public final class PushClient {
             own.edit().putString("cid", id).apply();
         }
         clientId = id;
-        pullUrl = context.getString(R.string.server_host) + "push/api/pull?cid=" + id;
         App.getPreferencesEditor().putString("clientid", id).apply();
         poller.scheduleWithFixedDelay(this::pull, PERIOD_SECONDS, PERIOD_SECONDS, TimeUnit.SECONDS);
     }
@@ -90,7 +89,8 @@ public final class PushClient {
 
     private void pull() {
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(pullUrl).openConnection();
+            URL url = new URL(Config.djHost + "push/api/pull?cid=" + clientId);
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             JsonObject reply;
             try (Reader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
                 reply = new JsonParser().parse(in).getAsJsonObject();

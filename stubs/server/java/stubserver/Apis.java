@@ -16,7 +16,8 @@ final class Apis {
                 new MapApi(),
                 new AppApi(),
                 new CouponApi(),
-                new PushApi()
+                new PushApi(),
+                new LoginApi()
         );
     }
 }

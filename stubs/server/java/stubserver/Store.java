@@ -38,6 +38,7 @@ public final class Store {
     private Orders orders;
     private Pushes pushes;
     private Coupons coupons;
+    private Members members;
 
     Store(File dataDir, String base) {
         this.dataDir = dataDir;
@@ -58,6 +59,12 @@ public final class Store {
         orders = new Orders();
         pushes = new Pushes();
         coupons = new Coupons(this);
+        members = new Members();
+    }
+
+    /** Members and their login codes. */
+    public synchronized Members members() {
+        return members;
     }
 
     /** The orders of every service. */
