@@ -15,6 +15,8 @@ final class Apis {
                 new MemberApi(),
                 new MapApi(),
                 new AppApi(),
+                new CouponApi(),
+                new PushApi(),
                 new LoginApi()
         );
     }

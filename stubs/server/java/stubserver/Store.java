@@ -37,6 +37,7 @@ public final class Store {
     private double placeMaxKm;
     private Orders orders;
     private Pushes pushes;
+    private Coupons coupons;
     private Members members;
 
     Store(File dataDir, String base) {
@@ -57,6 +58,7 @@ public final class Store {
         }
         orders = new Orders();
         pushes = new Pushes();
+        coupons = new Coupons(this);
         members = new Members();
     }
 
@@ -73,6 +75,11 @@ public final class Store {
     /** Devices and their waiting push messages. */
     public synchronized Pushes pushes() {
         return pushes;
+    }
+
+    /** The members' coupons. */
+    public synchronized Coupons coupons() {
+        return coupons;
     }
 
     public File dataDir() {
