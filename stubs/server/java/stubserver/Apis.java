@@ -14,6 +14,7 @@ final class Apis {
         return Arrays.<Api>asList(
                 new MemberApi(),
                 new MapApi(),
+                new AddressApi(),
                 new AppApi()
         );
     }

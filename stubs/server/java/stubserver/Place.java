@@ -13,6 +13,8 @@ public class Place {
     public String country;
     public double lat;
     public double lng;
+    /** Kind of place the nearby query asks for ("airport", "train_station"), or null. */
+    public String type;
 
     public Place() {
     }

@@ -37,6 +37,7 @@ public final class Store {
     private double placeMaxKm;
     private Orders orders;
     private Pushes pushes;
+    private Addresses addresses;
 
     Store(File dataDir, String base) {
         this.dataDir = dataDir;
@@ -56,6 +57,12 @@ public final class Store {
         }
         orders = new Orders();
         pushes = new Pushes();
+        addresses = new Addresses();
+    }
+
+    /** The members' saved addresses. */
+    public synchronized Addresses addresses() {
+        return addresses;
     }
 
     /** The orders of every service. */

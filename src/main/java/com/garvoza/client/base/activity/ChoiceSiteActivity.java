@@ -66,8 +66,6 @@ public class ChoiceSiteActivity extends MVPActivity<ChoiceSitePresenter, ChoiceS
     if (imm != null) {
       imm.hideSoftInputFromWindow(etSearch.getWindowToken(), 0);
     }
-    // Clearing focus fires the focus listener, which hides the map container. The visibility set
-    // at the end of this method must stay after this call so it wins.
     etSearch.clearFocus();
     // This also fires the text watcher, which searches with an empty query.
     etSearch.setText(null);
@@ -125,9 +123,8 @@ public class ChoiceSiteActivity extends MVPActivity<ChoiceSitePresenter, ChoiceS
     }
 
     etSearch.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-      // hasFocus is ignored, so losing focus also hides the map container.
       @Override public void onFocusChange(View v, boolean hasFocus) {
-        if (showMap) {
+        if (showMap && hasFocus) {
           mapContainer.setVisibility(View.GONE);
           cancelSearch.setVisibility(View.VISIBLE);
         }

@@ -8,9 +8,11 @@ import com.garvoza.client.lib.http.HttpClient;
  */
 public class Api {
     public DjService djService;
+    public AddressService addressService;
 
     private Api() {
         djService = HttpClient.getInstance().createApi(Config.djHost, DjService.class);
+        addressService = HttpClient.getInstance().createApi(Config.djHost, AddressService.class);
     }
 
     public static Api getInstance() {

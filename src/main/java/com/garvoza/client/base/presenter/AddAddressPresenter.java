@@ -53,7 +53,7 @@ public class AddAddressPresenter extends AddAddressContract.Presenter implements
                 if (mPoiSearch != null && !TextUtils.isEmpty(mKeyword)) {
                     mView.showSearching();
                     EPoiCitySearchOption searchOption = new EPoiCitySearchOption()
-                            .city(mCity).keyword(mKeyword).pageNum(0).pageCapacity(20);
+                            .city(mCity).latlng(lat, lng).keyword(mKeyword).pageNum(0).pageCapacity(20);
                     // An IllegalStateException from the search is only printed, so the handler
                     // keeps working.
                     try {
@@ -71,9 +71,16 @@ public class AddAddressPresenter extends AddAddressContract.Presenter implements
 
     private String mCity;
     private String mKeyword;
+    /**
+     * The saved position (prefs lat/lng), which searches centre on.
+     */
+    private float lat;
+    private float lng;
 
     @Override
     public void onStart() {
+        lat = App.getMyPreferences().getFloat("lat", 0);
+        lng = App.getMyPreferences().getFloat("lng", 0);
         mPoiSearch = EPoiSearch.newInstance();
         mPoiSearch.setOnGetPoiSearchResultListener(this);
         geoCoder = EGeoCoder.newInstance();
