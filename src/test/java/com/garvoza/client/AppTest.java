@@ -22,6 +22,8 @@ import com.garvoza.client.base.entry.Member;
 import com.garvoza.client.base.util.EMUtil;
 import com.garvoza.client.lib.app.App;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +34,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -73,8 +76,23 @@ public abstract class AppTest {
             server = StubServer.start(StubServer.DEFAULT_PORT);
         }
         server.store().reload();
+        clicksEnabled();
         app = (App) RuntimeEnvironment.getApplication();
         locateAt(39.9087, 116.3975, "CN");
+    }
+
+    /**
+     * ButterKnife's click listeners ignore clicks until a posted task turns them on again; a test
+     * that ends right after such a click leaves them off for the next, whose looper is new.
+     */
+    private static void clicksEnabled() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**
