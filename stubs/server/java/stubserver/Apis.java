@@ -15,7 +15,8 @@ final class Apis {
                 new MemberApi(),
                 new MapApi(),
                 new AddressApi(),
-                new AppApi()
+                new AppApi(),
+                new LoginApi()
         );
     }
 }

@@ -37,6 +37,7 @@ public final class Store {
     private double placeMaxKm;
     private Orders orders;
     private Pushes pushes;
+    private Members members;
     private Addresses addresses;
 
     Store(File dataDir, String base) {
@@ -57,7 +58,13 @@ public final class Store {
         }
         orders = new Orders();
         pushes = new Pushes();
+        members = new Members();
         addresses = new Addresses();
+    }
+
+    /** Members and their login codes. */
+    public synchronized Members members() {
+        return members;
     }
 
     /** The members' saved addresses. */

@@ -100,7 +100,7 @@ public class SiteTest extends AppTest {
         activity.findViewById(R.id.et_search).requestFocus();
         assertEquals(View.GONE, map.getVisibility());
         assertEquals(View.VISIBLE, cancel.getVisibility());
-        cancel.performClick();
+        tap(cancel);
         assertEquals(View.VISIBLE, map.getVisibility());
         assertEquals(View.GONE, cancel.getVisibility());
     }
@@ -115,7 +115,7 @@ public class SiteTest extends AppTest {
         waitUntil(() -> state.getCurrentState() == 10005);
 
         for (String keyword : new String[]{"王府井", "北京南站"}) {
-            usual.findViewById(R.id.fl_add).performClick();
+            tap(usual.findViewById(R.id.fl_add));
             AddAddressActivity add = Robolectric.buildActivity(AddAddressActivity.class,
                     nextStarted(AddAddressActivity.class)).setup().get();
             search(add, keyword);
