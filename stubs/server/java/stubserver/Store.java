@@ -39,6 +39,7 @@ public final class Store {
     private Pushes pushes;
     private Coupons coupons;
     private Members members;
+    private Addresses addresses;
 
     Store(File dataDir, String base) {
         this.dataDir = dataDir;
@@ -60,11 +61,17 @@ public final class Store {
         pushes = new Pushes();
         coupons = new Coupons(this);
         members = new Members();
+        addresses = new Addresses();
     }
 
     /** Members and their login codes. */
     public synchronized Members members() {
         return members;
+    }
+
+    /** The members' saved addresses. */
+    public synchronized Addresses addresses() {
+        return addresses;
     }
 
     /** The orders of every service. */
