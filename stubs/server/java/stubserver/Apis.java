@@ -14,7 +14,10 @@ final class Apis {
         return Arrays.<Api>asList(
                 new MemberApi(),
                 new MapApi(),
+                new AddressApi(),
                 new AppApi(),
+                new CouponApi(),
+                new PushApi(),
                 new LoginApi(),
                 new DaijiaApi()
         );

@@ -37,7 +37,9 @@ public final class Store {
     private double placeMaxKm;
     private Orders orders;
     private Pushes pushes;
+    private Coupons coupons;
     private Members members;
+    private Addresses addresses;
 
     Store(File dataDir, String base) {
         this.dataDir = dataDir;
@@ -57,12 +59,19 @@ public final class Store {
         }
         orders = new Orders();
         pushes = new Pushes();
+        coupons = new Coupons(this);
         members = new Members();
+        addresses = new Addresses();
     }
 
     /** Members and their login codes. */
     public synchronized Members members() {
         return members;
+    }
+
+    /** The members' saved addresses. */
+    public synchronized Addresses addresses() {
+        return addresses;
     }
 
     /** The orders of every service. */
@@ -73,6 +82,11 @@ public final class Store {
     /** Devices and their waiting push messages. */
     public synchronized Pushes pushes() {
         return pushes;
+    }
+
+    /** The members' coupons. */
+    public synchronized Coupons coupons() {
+        return coupons;
     }
 
     public File dataDir() {
