@@ -75,6 +75,13 @@ public final class Coupons {
         return list;
     }
 
+    /** Marks one of the member's coupons used (status 2). */
+    public synchronized void use(String phone, long id) {
+        for (JsonObject coupon : of(phone)) {
+            if (coupon.get("id").getAsLong() == id) coupon.addProperty("status", 2);
+        }
+    }
+
     private List<JsonObject> of(String phone) {
         List<JsonObject> list = byPhone.get(phone);
         if (list == null) {

@@ -12,7 +12,8 @@ import java.util.List;
  * api/daijia (daijia WxService), orders kept in {@link Store#orders()} as "daijia". Status: 0 new,
  * 2 accepted (driver on the way, arrived or driving), 3 paid, -1 cancelled; "treatment" once the
  * driver has settled it, until it is paid. Prices follow the company's settings.json "daijia"
- * rules; drivers are settings.json "daijiaDrivers", events "events" (per "service").
+ * rules; drivers are settings.json "daijiaDrivers", events "events" (per "service"); a coupon
+ * given at booking is used then and taken off when the driver settles.
  * <p>
  * GET api/daijia/driver/{action}?orderId= plays the driver: accept, arrive, run, confirm, cancel;
  * each moves the order and queues its push (ORDER_ACCEPT, ARRIVE_PLACE, RUN_ORDER, ORDER_CONFIRM,
@@ -56,7 +57,7 @@ public final class DaijiaApi implements Api {
             }
             return Reply.ok(out);
         });
-        router.get("api/daijia/listValidCouponsByPassenger", r -> Reply.ok(new JsonArray()));
+        router.get("api/daijia/listValidCouponsByPassenger", r -> Reply.ok(store.coupons().valid(r.string("phone"), SERVICE)));
         router.get("api/daijia/getNewPrice", r -> {
             JsonObject company = Companies.at(store.settingsCopy(), r.latitude("startLat"), r.longitude("startLng"));
             if (company == null) {
@@ -164,7 +165,13 @@ public final class DaijiaApi implements Api {
             order.addProperty(name.equals("payMentMoney") ? "payment" : name, r.getDouble(name));
         }
         order.addProperty("serverTime", r.getLong("serverTime"));
-        order.addProperty("couponId", r.getLong("couponId"));
+        long couponId = r.getLong("couponId");
+        for (JsonObject coupon : store.coupons().valid(r.string("passengerPhone"), SERVICE)) {
+            if (coupon.get("couponId").getAsLong() == couponId) {
+                order.add("coupon", coupon);
+                store.coupons().use(r.string("passengerPhone"), couponId);
+            }
+        }
         order.add("companyId", company.get("companyId"));
         order.add("timeZoneId", company.get("timeZoneId"));
         order.addProperty("treatment", false);
@@ -207,13 +214,18 @@ public final class DaijiaApi implements Api {
             case "confirm":
                 if (!accepted) throw ApiException.fail("订单未被接单");
                 JsonObject company = Companies.byId(store.settingsCopy(), o.get("companyId").getAsLong());
-                double km = Json.getDouble(o, "endLat", 0) == 0 ? 0 : Geo.distanceKm(o.get("startLat").getAsDouble(),
+                // By road as the map call reckons it, so the bill is the estimate.
+                double km = Json.getDouble(o, "endLat", 0) == 0 ? 0 : MapApi.ROAD_FACTOR * Geo.distanceKm(o.get("startLat").getAsDouble(),
                         o.get("startLng").getAsDouble(), o.get("endLat").getAsDouble(), o.get("endLng").getAsDouble());
-                double cash = budget(company, Math.round(km * 100) / 100.0, 0).get("money").getAsDouble();
+                double cash = budget(company, round(km), (int) (km / MapApi.SPEED_KMH * 60)).get("money").getAsDouble();
+                JsonObject coupon = o.getAsJsonObject("coupon");
+                double off = coupon == null ? 0 : Math.min(cash, coupon.get("couponType").getAsInt() == 0
+                        ? round(cash * (1 - coupon.get("couponDiscount").getAsDouble() / 10)) : coupon.get("couponMoney").getAsDouble());
                 update(store, orderId, x -> {
                     x.addProperty("treatment", true);
                     x.addProperty("realCash", cash);
-                    x.addProperty("payMoney", Math.max(0, cash - Json.getDouble(x, "preyMoney", 0)));
+                    x.addProperty("couponMoney", off);
+                    x.addProperty("payMoney", Math.max(0, cash - off - Json.getDouble(x, "preyMoney", 0)));
                 });
                 type = "ORDER_CONFIRM";
                 break;

@@ -1,0 +1,195 @@
+package com.garvoza.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.garvoza.client.base.activity.FeeDetailActivity;
+import android.os.Looper;
+import com.garvoza.client.lib.utils.CommonUtil;
+import com.garvoza.client.base.entry.Site;
+import com.garvoza.client.base.activity.UsualSiteActivity;
+import com.garvoza.client.base.activity.ChoiceSiteActivity;
+import com.garvoza.client.base.activity.MapActivity;
+import com.garvoza.client.base.activity.ValidCouponActivity;
+import com.garvoza.client.base.entry.Budget;
+import com.garvoza.client.daijia.R;
+import com.garvoza.client.daijia.activity.DJRunningActivity;
+import com.garvoza.client.daijia.activity.OrderEstimateActivity;
+import com.garvoza.client.daijia.activity.OrderReviewActivity;
+import com.garvoza.client.daijia.activity.PayActivity;
+import com.garvoza.client.lib.app.App;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
+import java.util.Scanner;
+
+import stubpush.PushClient;
+
+public class DaijiaTest extends AppTest {
+
+    /** The home screen with daijia as its one service, logged in. */
+    private MapActivity home() {
+        server.store().editSettings(settings -> {
+            JsonObject services = settings.getAsJsonObject("appSetting").getAsJsonObject("serviceType");
+            for (String name : services.keySet()) services.addProperty(name, name.equals("daijia"));
+        });
+        loggedIn();
+        return startApp();
+    }
+
+    /** The daijia tab of the home screen, once its first estimate is shown. */
+    private static Fragment daijiaTab(MapActivity map) {
+        String name = App.getInstance().getMapMode() ? "com.garvoza.client.daijia.fragment.MapDJ"
+                : "com.garvoza.client.daijia.fragment.MapWithOutDJ";
+        waitUntil(() -> {
+            Fragment tab = map.getSupportFragmentManager().findFragmentByTag(name);
+            return tab != null && tab.getView() != null && text(tab, R.id.estimate_price).length() > 0;
+        });
+        return map.getSupportFragmentManager().findFragmentByTag(name);
+    }
+
+    private static String text(Fragment tab, int id) {
+        return ((TextView) tab.getView().findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** A call to the stand-in server, as the app or the driver makes it; the envelope's data. */
+    private static JsonObject call(String method, String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        c.setRequestMethod(method);
+        try (InputStream in = c.getInputStream()) {
+            JsonObject reply = new JsonParser().parse(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getAsJsonObject();
+            assertEquals(reply.toString(), 0, reply.get("code").getAsInt());
+            return reply.get("data").isJsonObject() ? reply.getAsJsonObject("data") : reply;
+        }
+    }
+
+    /** The driver does something to the order, and its push reaches the app. */
+    private static void driver(String action, long orderId) throws Exception {
+        call("GET", "api/daijia/driver/" + action + "?orderId=" + orderId);
+        PushClient.get().pullNow();
+    }
+
+    private static JsonObject order(long id) {
+        return server.store().orders().get(id);
+    }
+
+
+    private <T extends Activity> T open(Class<T> type) {
+        return Robolectric.buildActivity(type, nextStarted(type)).setup().get();
+    }
+
+    private static Site site(String name, double lat, double lng) {
+        Site site = new Site();
+        site.name = name;
+        site.latitude = lat;
+        site.longitude = lng;
+        return site;
+    }
+
+    /** The screen opened for a result answers with it. */
+    private void answer(Activity from, Intent opened, Intent result) {
+        shadowOf(from).receiveResult(opened, Activity.RESULT_OK, result);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void booksWithoutAMap() {
+        MapActivity map = home();
+        Fragment tab = daijiaTab(map);
+        View v = tab.getView();
+        assertEquals("北京市东城区东长安街", text(tab, R.id.start_address));
+        assertEquals("$39", text(tab, R.id.estimate_price));
+        assertEquals("1张优惠券可用", text(tab, R.id.choice_coupon));
+        // back from the other tab, the events show as a banner
+        TabLayout tabs = (TabLayout) map.findViewById(com.garvoza.client.base.R.id.top_tab);
+        tabs.getTabAt(1).select();
+        tabs.getTabAt(0).select();
+        waitUntil(() -> App.getMyPreferences().getLong("daijia_maxId", 0) == 1);
+        boolean banner = false;
+        for (Dialog d : ShadowDialog.getShownDialogs()) banner |= d.isShowing() && d.findViewById(R.id.rv_banner) != null;
+        assertTrue(banner);
+
+        tap(v.findViewById(R.id.choice_end));
+        answer(map, nextStarted(ChoiceSiteActivity.class), new Intent().putExtra("this is site flag", site("北京站", 39.9029, 116.4272)));
+        assertEquals("北京站", text(tab, R.id.end_address));
+        tap(v.findViewById(R.id.end_collect));
+        answer(map, nextStarted(UsualSiteActivity.class), new Intent().putExtra("this is site flag", site("北京南站", 39.8652, 116.3786)));
+        assertEquals("北京南站", text(tab, R.id.end_address));
+        waitUntil(() -> !"$39".equals(text(tab, R.id.estimate_price)));
+
+        tap(v.findViewById(R.id.see_price));
+        Budget budget = nextStarted(FeeDetailActivity.class).getParcelableExtra("budget");
+        assertTrue(budget.travelTime > 0);
+        assertEquals(39 + budget.travelTime * 0.5, budget.money, 0.001);
+        tap(v.findViewById(R.id.choice_coupon));
+        Intent coupons = nextStarted(ValidCouponActivity.class);
+        answer(map, coupons, new Intent().putExtra("coupon_index", 0));
+        assertEquals("$" + CommonUtil.d2s(budget.money - 10), text(tab, R.id.estimate_price));
+
+        tap(v.findViewById(R.id.choice_time));
+        click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+        String time = text(tab, R.id.choice_time);
+        tap(v.findViewById(R.id.choice_area));
+        tap(map.getSupportFragmentManager().findFragmentByTag("countryDialog").getView().findViewById(R.id.canadaSelect));
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        tap(v.findViewById(R.id.img_contacts));
+        Uri contact = Uri.parse("content://com.android.contacts/data/phones/7");
+        shadowOf(app.getContentResolver()).setCursor(contact, new BaseCursor() {
+            @Override public boolean moveToFirst() { return true; }
+            @Override public String getString(int column) { return column == 0 ? "李四" : "416-555-0199"; }
+            @Override public void close() { }
+        });
+        answer(map, nextIntent(), new Intent().setData(contact));
+        tap(v.findViewById(R.id.img_tips));
+        ((EditText) latestDialog().findViewById(R.id.etValue)).setText("5");
+        tap(latestDialog().findViewById(R.id.btnSure));
+        assertEquals("小费$5.0", text(tab, R.id.select_price));
+
+        // a chosen time that has passed meanwhile is refused
+        long chosen = ReflectionHelpers.getField(tab, "startTime");
+        ReflectionHelpers.setField(tab, "startTime", System.currentTimeMillis() - 1000);
+        tap(v.findViewById(R.id.tv_btn_call_driver));
+        assertEquals(app.getString(R.string.server_time_error), ShadowToast.getTextOfLatestToast());
+        ReflectionHelpers.setField(tab, "startTime", chosen);
+        tap(v.findViewById(R.id.tv_btn_call_driver));
+        waitUntil(() -> server.store().orders().list("daijia", 1).size() == 1);
+        JsonObject order = server.store().orders().list("daijia", 1).get(0);
+        assertEquals("+01-4165550199", order.get("userPhone").getAsString());
+        assertEquals(time, CommonUtil.dateFormat(order.get("serverTime").getAsLong(), "MM月dd HH:mm"));
+        assertEquals(budget.money, order.get("budgetPay").getAsDouble(), 0.001);
+        assertEquals(5, order.get("payment").getAsDouble(), 0.001);
+        assertEquals(10, order.getAsJsonObject("coupon").get("couponMoney").getAsDouble(), 0.001);
+    }
+}
