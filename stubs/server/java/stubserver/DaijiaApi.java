@@ -192,7 +192,7 @@ public final class DaijiaApi implements Api {
         JsonObject o = order(store, orderId);
         int status = o.get("status").getAsInt();
         boolean accepted = status == 2 && !o.get("treatment").getAsBoolean();
-        String type;
+        String type, text;
         switch (action) {
             case "accept":
                 if (status > 1) throw ApiException.fail("订单已被接");
@@ -205,11 +205,13 @@ public final class DaijiaApi implements Api {
                     x.add("employId", d.get("employId"));
                 });
                 type = "ORDER_ACCEPT";
+                text = "司机已接单";
                 break;
             case "arrive":
             case "run":
                 if (!accepted) throw ApiException.fail("订单未被接单");
                 type = action.equals("run") ? "RUN_ORDER" : "ARRIVE_PLACE";
+                text = action.equals("run") ? "代驾服务开始" : "司机已到达";
                 break;
             case "confirm":
                 if (!accepted) throw ApiException.fail("订单未被接单");
@@ -228,17 +230,18 @@ public final class DaijiaApi implements Api {
                     x.addProperty("payMoney", Math.max(0, cash - off - Json.getDouble(x, "preyMoney", 0)));
                 });
                 type = "ORDER_CONFIRM";
+                text = "订单已结算，请支付";
                 break;
             case "cancel":
                 if (status < 0 || status > 2) throw ApiException.fail("订单已结束");
                 update(store, orderId, x -> x.addProperty("status", -1));
                 type = "CANCEL_ORDER";
+                text = "司机取消了订单";
                 break;
             default:
                 throw ApiException.badParam("未知操作: " + action);
         }
-        store.pushes().send(o.get("passengerPhone").getAsString(), type, "代驾订单", o.get("startAddress").getAsString(),
-                new JsonPrimitive(orderId));
+        store.pushes().send(o.get("passengerPhone").getAsString(), type, "代驾订单", text, new JsonPrimitive(orderId));
         return Reply.ok(order(store, orderId));
     }
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -35,9 +36,11 @@ import com.garvoza.client.daijia.activity.OrderEstimateActivity;
 import com.garvoza.client.daijia.activity.OrderReviewActivity;
 import com.garvoza.client.daijia.activity.PayActivity;
 import com.garvoza.client.lib.app.App;
+import com.garvoza.client.lib.widget.RatingBar;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.BaseCursor;
@@ -48,12 +51,19 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.List;
 import java.util.Scanner;
 
 import stubpush.PushClient;
 
 public class DaijiaTest extends AppTest {
+
+    /** Screens built by earlier tests are never destroyed: the app's stack forgets them. */
+    @Before
+    public void emptyStack() {
+        com.garvoza.client.lib.app.ActivityManager.getInstance().finishAllActivity();
+    }
 
     /** The home screen with daijia as its one service, logged in. */
     private MapActivity home() {
@@ -62,6 +72,7 @@ public class DaijiaTest extends AppTest {
             for (String name : services.keySet()) services.addProperty(name, name.equals("daijia"));
         });
         loggedIn();
+        if (!"CN".equals(FixGeocoder.countryCode)) App.getPreferencesEditor().putLong("memberCompanyId", 4).apply();
         return startApp();
     }
 
@@ -106,10 +117,6 @@ public class DaijiaTest extends AppTest {
     }
 
 
-    private <T extends Activity> T open(Class<T> type) {
-        return Robolectric.buildActivity(type, nextStarted(type)).setup().get();
-    }
-
     private static Site site(String name, double lat, double lng) {
         Site site = new Site();
         site.name = name;
@@ -144,10 +151,12 @@ public class DaijiaTest extends AppTest {
         tap(v.findViewById(R.id.choice_end));
         answer(map, nextStarted(ChoiceSiteActivity.class), new Intent().putExtra("this is site flag", site("北京站", 39.9029, 116.4272)));
         assertEquals("北京站", text(tab, R.id.end_address));
+        waitUntil(() -> !"$39".equals(text(tab, R.id.estimate_price)));
+        String toStation = text(tab, R.id.estimate_price);
         tap(v.findViewById(R.id.end_collect));
         answer(map, nextStarted(UsualSiteActivity.class), new Intent().putExtra("this is site flag", site("北京南站", 39.8652, 116.3786)));
         assertEquals("北京南站", text(tab, R.id.end_address));
-        waitUntil(() -> !"$39".equals(text(tab, R.id.estimate_price)));
+        waitUntil(() -> !toStation.equals(text(tab, R.id.estimate_price)));
 
         tap(v.findViewById(R.id.see_price));
         Budget budget = nextStarted(FeeDetailActivity.class).getParcelableExtra("budget");
@@ -191,5 +200,145 @@ public class DaijiaTest extends AppTest {
         assertEquals(budget.money, order.get("budgetPay").getAsDouble(), 0.001);
         assertEquals(5, order.get("payment").getAsDouble(), 0.001);
         assertEquals(10, order.getAsJsonObject("coupon").get("couponMoney").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void mapModeTabBooksWhereNoMapIsDrawn() {
+        locateAt(43.6532, -79.3832, "CA");
+        MapActivity map = home();
+        assertTrue(App.getInstance().getMapMode());
+        // no map is drawn, so the start comes from the location button
+        waitUntil(() -> map.getSupportFragmentManager().findFragmentByTag("com.garvoza.client.daijia.fragment.MapDJ") != null);
+        tap(map.getSupportFragmentManager().findFragmentByTag("com.garvoza.client.daijia.fragment.MapDJ")
+                .getView().findViewById(R.id.imv_location));
+        Fragment tab = daijiaTab(map);
+        assertEquals("290 Bremner Blvd, Toronto, ON M5V 3L9", text(tab, R.id.tv_out_set_place));
+        assertEquals("15.00", text(tab, R.id.estimate_price));
+        assertEquals(View.GONE, tab.getView().findViewById(R.id.view_phone).getVisibility());
+        long id = book(map, tab, R.id.ensure);
+        assertEquals(4, order(id).get("companyId").getAsInt());
+        assertEquals(PHONE, order(id).get("userPhone").getAsString());
+    }
+
+    /** Books from the daijia tab with what it shows; the new order's id. */
+    private static long book(MapActivity map, Fragment tab, int callButton) {
+        tap(tab.getView().findViewById(callButton));
+        waitUntil(() -> server.store().orders().list("daijia", 1).size() == 1);
+        return server.store().orders().list("daijia", 1).get(0).get("id").getAsLong();
+    }
+
+    private long book() {
+        MapActivity map = home();
+        return book(map, daijiaTab(map), R.id.tv_btn_call_driver);
+    }
+
+    private <T extends Activity> T open(Class<T> type) {
+        return Robolectric.buildActivity(type, nextStarted(type)).setup().get();
+    }
+
+    private static void tip(Activity screen, String money) {
+        tap(screen.findViewById(R.id.addTips));
+        ((EditText) latestDialog().findViewById(R.id.etValue)).setText(money);
+        tap(latestDialog().findViewById(R.id.btnSure));
+    }
+
+    @Test
+    public void followsARunningOrder() throws Exception {
+        long id = book();
+        // as the order list opens a running order
+        ARouter.getInstance().build("/daijia/DJRunningActivity").withLong("mOrderId", id).navigation();
+        DJRunningActivity run = open(DJRunningActivity.class);
+        waitUntil(() -> run.findViewById(R.id.china_wait_layout).isShown());
+        tip(run, "5");
+        waitUntil(() -> text(run, R.id.tips).equals("小费:$5"));
+        assertEquals(5, order(id).get("payment").getAsDouble(), 0.001);
+
+        driver("accept", id);
+        waitUntil(() -> text(run, R.id.china_driver_info).equals("接单司机：李师傅(DJ501)"));
+        assertEquals("代驾服务中", text(run, R.id.toolbar_tv));
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        tap(run.findViewById(R.id.china_driver_phone));
+        assertEquals("tel:13900000501", nextIntent().getData().toString());
+
+        // in the background a push becomes a notification, which opens the running order
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 0, null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+        driver("arrive", id);
+        NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitUntil(() -> shadowOf(notices).getNotification(1) != null);
+        shadowOf(notices).getNotification(1).contentIntent.send();
+        assertEquals(id, nextStarted(DJRunningActivity.class).getLongExtra("mOrderId", 0));
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+
+        // the driver cancels: the prompt closes the running screen
+        driver("cancel", id);
+        waitUntil(() -> latestDialog() != null && latestDialog().isShowing() && "代驾订单".contentEquals(
+                ((TextView) latestDialog().findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText()));
+        click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertTrue(run.isFinishing());
+    }
+
+    @Test
+    public void paysTheSettledOrder() throws Exception {
+        long id = book();
+        driver("accept", id);
+        nextStarted(DJRunningActivity.class);
+        driver("confirm", id);
+        PayActivity pay = open(PayActivity.class);
+        waitUntil(() -> text(pay, R.id.finalPay).equals("$39"));
+        tip(pay, "2");
+        waitUntil(() -> text(pay, R.id.finalPay).equals("$41"));
+
+        String[] answers = {app.getString(R.string.pay_wx_not_installed), app.getString(R.string.pay_cancel),
+                app.getString(R.string.base_cancel_pay)};
+        int[] ways = {R.id.wx_pay, R.id.alipay_pay, R.id.union_pay};
+        for (int i = 0; i < ways.length; i++) {
+            ShadowToast.reset();
+            tap(pay.findViewById(ways[i]));
+            tap(pay.findViewById(R.id.pay_now));
+            click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+            if (ways[i] == R.id.union_pay) {
+                Intent opened = nextIntent();
+                Activity union = Robolectric.buildActivity(com.unionpay.uppay.PayActivity.class, opened).setup().get();
+                answer(pay, opened, shadowOf(union).getResultIntent());
+            }
+            final String answer = answers[i];
+            waitUntil(() -> answer.equals(ShadowToast.getTextOfLatestToast()));
+        }
+        assertEquals(2, order(id).get("status").getAsInt());
+
+        tap(pay.findViewById(R.id.balance_pay));
+        tap(pay.findViewById(R.id.pay_now));
+        click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(id, nextStarted(OrderEstimateActivity.class).getLongExtra("orderId", 0));
+        assertEquals(app.getString(R.string.settlement_complete), ShadowToast.getTextOfLatestToast());
+        assertEquals(3, order(id).get("status").getAsInt());
+    }
+
+    @Test
+    public void ratesTheDriverThenSeesTheReview() throws Exception {
+        // an order booked, driven and paid before this device is bound to the member
+        long id = call("POST", "api/daijia/create?passengerId=1&passengerPhone=" + Uri.encode(PHONE) + "&companyId=1"
+                + "&startLat=39.9087&startLng=116.3975&endLat=0&endLng=0&serverTime=0&budgetPay=39&couponId=0&payMentMoney=0")
+                .get("orderId").getAsLong();
+        for (String action : new String[]{"accept", "confirm"}) call("GET", "api/daijia/driver/" + action + "?orderId=" + id);
+        call("POST", "api/daijia/finishTask?orderId=" + id + "&payType=balance");
+        loggedIn();
+        // as the pay screen opens it
+        ARouter.getInstance().build(Uri.parse("arouter://client.example/daijia/OrderEstimateActivity?orderId=" + id)).navigation();
+        OrderEstimateActivity rate = open(OrderEstimateActivity.class);
+        waitUntil(() -> text(rate, R.id.name).equals("李师傅"));
+        ((RatingBar) rate.findViewById(R.id.rating)).setStarMark(4);
+        ((EditText) rate.findViewById(R.id.edit_review)).setText("准时");
+        tap(rate.findViewById(R.id.upload_review));
+        waitUntil(rate::isFinishing);
+        assertEquals(app.getString(R.string.estimate_succeed), ShadowToast.getTextOfLatestToast());
+
+        ARouter.getInstance().build("/daijia/OrderReviewActivity").withLong("orderId", id).navigation();
+        OrderReviewActivity review = open(OrderReviewActivity.class);
+        waitUntil(() -> text(review, R.id.tv_content).equals("准时"));
+        assertEquals(4, ((RatingBar) review.findViewById(R.id.customer_rating)).getStarMark(), 0.001);
+        assertEquals("DJ501", text(review, R.id.no));
     }
 }
