@@ -14,7 +14,8 @@ final class Apis {
         return Arrays.<Api>asList(
                 new MemberApi(),
                 new MapApi(),
-                new AppApi()
+                new AppApi(),
+                new OrderApi()
         );
     }
 }

@@ -8,9 +8,13 @@ import com.garvoza.client.lib.http.HttpClient;
  */
 public class Api {
     public DjService djService;
+    public WxService wxService;
+    public ZxService zxService;
 
     private Api() {
         djService = HttpClient.getInstance().createApi(Config.djHost, DjService.class);
+        wxService = HttpClient.getInstance().createApi(Config.djHost, WxService.class);
+        zxService = HttpClient.getInstance().createApi(Config.djHost, ZxService.class);
     }
 
     public static Api getInstance() {

@@ -9,6 +9,7 @@ import android.provider.Settings;
 import android.support.annotation.StringRes;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.Animation;
@@ -16,6 +17,7 @@ import android.view.animation.TranslateAnimation;
 
 import com.garvoza.client.base.Config;
 import com.garvoza.client.base.R;
+import com.garvoza.client.base.entry.BaseOrder;
 import com.garvoza.client.base.entry.EmService;
 import com.garvoza.client.base.entry.Member;
 import com.garvoza.client.lib.app.App;
@@ -146,5 +148,33 @@ public class EMUtil {
         today.set(Calendar.SECOND, 0);
         today.set(Calendar.MILLISECOND, 0);
         return time < today.getTimeInMillis();
+    }
+
+    /**
+     * Last status of a running order by type (1 daijia, 2 zhuanche, 3 paotui, 4 freight,
+     * 5 zhuanxian), as the running screens and order lists read it: 0 waits for a driver, up to
+     * this value runs (treatment: settled, to pay), above it is finished, below 0 cancelled.
+     */
+    private static final int[] LAST_RUNNING = {0, 2, 4, 3, 4, 4};
+
+    private static int statusRes(BaseOrder order, int type) {
+        if (order.status < 0) return R.string.order_cancelled;
+        if (order.status > LAST_RUNNING[type]) return order.review ? R.string.order_finished : R.string.order_to_review;
+        if (order.treatment) return R.string.order_to_pay;
+        return order.status == 0 ? R.string.order_waiting : R.string.order_running;
+    }
+
+    public static CharSequence getStatus(BaseOrder order, int type) {
+        return App.getMyString(statusRes(order, type));
+    }
+
+    /**
+     * Grey once over, the accent where the passenger has to act (pay, review), else the primary.
+     */
+    public static int getStatusColor(BaseOrder order, int type) {
+        int res = statusRes(order, type);
+        int color = res == R.string.order_cancelled || res == R.string.order_finished ? R.color.lib_text_secondary
+                : res == R.string.order_to_pay || res == R.string.order_to_review ? R.color.colorAccent : R.color.colorPrimary;
+        return ContextCompat.getColor(App.getInstance(), color);
     }
 }

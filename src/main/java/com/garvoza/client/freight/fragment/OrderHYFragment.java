@@ -33,7 +33,7 @@ public class OrderHYFragment extends BaseFragment implements OrderHYContract.OHY
 
   @BindView(R2.id.recyclerView) MoreRecyclerView recyclerView;
   @BindView(R2.id.refreshLayout) SwipeRefreshLayout refreshLayout;
-  @BindView(R2.id.multi_state) MultiStateView stateView;
+  @BindView(R2.id.stateView) MultiStateView stateView;
 
   private OrderHYPresenter mPresenter;
   private MoreHelper moreHelper;
