@@ -15,7 +15,8 @@ final class Apis {
                 new MemberApi(),
                 new MapApi(),
                 new AppApi(),
-                new OrderApi()
+                new OrderApi(),
+                new LoginApi()
         );
     }
 }
