@@ -18,6 +18,7 @@ final class Apis {
                 new AppApi(),
                 new CouponApi(),
                 new PushApi(),
+                new OrderApi(),
                 new LoginApi()
         );
     }
