@@ -6,8 +6,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.util.List;
-
 /**
  * api/daijia (daijia WxService), orders kept in {@link Store#orders()} as "daijia". Status: 0 new,
  * 2 accepted (driver on the way, arrived or driving), 3 paid, -1 cancelled; "treatment" once the
@@ -67,19 +65,8 @@ public final class DaijiaApi implements Api {
         });
         router.post("api/daijia/create", r -> create(store, r));
         router.get("api/daijia/findOne", r -> Reply.ok(order(store, r.getLong("orderId"))));
-        router.get("api/daijia/findOrders", r -> {
-            List<JsonObject> all = store.orders().list(SERVICE, r.getLong("passengerId"));
-            int page = (int) r.getLong("page"), rows = (int) r.getLong("rows");
-            JsonArray content = new JsonArray();
-            for (int i = page * rows; i < all.size() && i < (page + 1) * rows; i++) {
-                content.add(all.get(i));
-            }
-            JsonObject out = new JsonObject();
-            out.add("content", content);
-            out.addProperty("totalElements", all.size());
-            out.addProperty("numberOfElements", content.size());
-            return Reply.ok(out);
-        });
+        router.get("api/daijia/findOrders", r -> Reply.ok(OrderApi.page(store.orders().list(SERVICE, r.getLong("passengerId")),
+                (int) r.getLong("page"), (int) r.getLong("rows"))));
         router.get("api/daijia/setPaymentMoney", r -> {
             double tip = r.getDouble("payment");
             update(store, r.getLong("id"), o -> o.addProperty("payment", Json.getDouble(o, "payment", 0) + tip));

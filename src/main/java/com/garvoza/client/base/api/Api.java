@@ -9,10 +9,14 @@ import com.garvoza.client.lib.http.HttpClient;
 public class Api {
     public DjService djService;
     public AddressService addressService;
+    public WxService wxService;
+    public ZxService zxService;
 
     private Api() {
         djService = HttpClient.getInstance().createApi(Config.djHost, DjService.class);
         addressService = HttpClient.getInstance().createApi(Config.djHost, AddressService.class);
+        wxService = HttpClient.getInstance().createApi(Config.djHost, WxService.class);
+        zxService = HttpClient.getInstance().createApi(Config.djHost, ZxService.class);
     }
 
     public static Api getInstance() {
