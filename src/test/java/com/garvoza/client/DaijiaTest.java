@@ -16,12 +16,15 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.garvoza.client.base.activity.FeeDetailActivity;
+import com.garvoza.client.base.activity.CancelOrderActivity;
+import com.garvoza.client.base.activity.OrderActivity;
 import android.os.Looper;
 import com.garvoza.client.lib.utils.CommonUtil;
 import com.garvoza.client.base.entry.Site;
@@ -36,6 +39,7 @@ import com.garvoza.client.daijia.activity.OrderEstimateActivity;
 import com.garvoza.client.daijia.activity.OrderReviewActivity;
 import com.garvoza.client.daijia.activity.PayActivity;
 import com.garvoza.client.lib.app.App;
+import com.garvoza.client.lib.widget.MultiStateView;
 import com.garvoza.client.lib.widget.RatingBar;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -45,6 +49,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -192,14 +197,21 @@ public class DaijiaTest extends AppTest {
         tap(v.findViewById(R.id.tv_btn_call_driver));
         assertEquals(app.getString(R.string.server_time_error), ShadowToast.getTextOfLatestToast());
         ReflectionHelpers.setField(tab, "startTime", chosen);
-        tap(v.findViewById(R.id.tv_btn_call_driver));
-        waitUntil(() -> server.store().orders().list("daijia", 1).size() == 1);
-        JsonObject order = server.store().orders().list("daijia", 1).get(0);
+        long id = book(map, tab, R.id.tv_btn_call_driver);
+        JsonObject order = order(id);
         assertEquals("+01-4165550199", order.get("userPhone").getAsString());
         assertEquals(time, CommonUtil.dateFormat(order.get("serverTime").getAsLong(), "MM月dd HH:mm"));
         assertEquals(budget.money, order.get("budgetPay").getAsDouble(), 0.001);
         assertEquals(5, order.get("payment").getAsDouble(), 0.001);
         assertEquals(10, order.getAsJsonObject("coupon").get("couponMoney").getAsDouble(), 0.001);
+
+        // one order at a time: the server refuses the next one and the prompt leads to the orders
+        waitUntil(() -> ((MultiStateView) v.findViewById(R.id.price_state)).getCurrentState() == 10001);
+        tap(v.findViewById(R.id.tv_btn_call_driver));
+        waitUntil(() -> latestDialog().isShowing() && app.getString(R.string.dj_unfinished_order).equals(message(latestDialog())));
+        click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+        nextStarted(OrderActivity.class);
+        assertEquals(1, server.store().orders().list("daijia", 1).size());
     }
 
     @Test
@@ -221,9 +233,9 @@ public class DaijiaTest extends AppTest {
     }
 
     /** Books from the daijia tab with what it shows; the new order's id. */
-    private static long book(MapActivity map, Fragment tab, int callButton) {
+    private long book(MapActivity map, Fragment tab, int callButton) {
         tap(tab.getView().findViewById(callButton));
-        waitUntil(() -> server.store().orders().list("daijia", 1).size() == 1);
+        assertEquals("service_daijia", nextStarted(OrderActivity.class).getStringExtra("this_is_service_flag"));
         return server.store().orders().list("daijia", 1).get(0).get("id").getAsLong();
     }
 
@@ -259,6 +271,12 @@ public class DaijiaTest extends AppTest {
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         tap(run.findViewById(R.id.china_driver_phone));
         assertEquals("tel:13900000501", nextIntent().getData().toString());
+        tap(run.findViewById(R.id.toolbar_more));
+        android.widget.PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(2));
+        Intent cancel = nextStarted(CancelOrderActivity.class);
+        assertEquals(id, cancel.getLongExtra("order_id", 0));
+        assertEquals(1, cancel.getIntExtra("order_type", 0));
 
         // in the background a push becomes a notification, which opens the running order
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 0, null);
@@ -318,12 +336,7 @@ public class DaijiaTest extends AppTest {
 
     @Test
     public void ratesTheDriverThenSeesTheReview() throws Exception {
-        // an order booked, driven and paid before this device is bound to the member
-        long id = call("POST", "api/daijia/create?passengerId=1&passengerPhone=" + Uri.encode(PHONE) + "&companyId=1"
-                + "&startLat=39.9087&startLng=116.3975&endLat=0&endLng=0&serverTime=0&budgetPay=39&couponId=0&payMentMoney=0")
-                .get("orderId").getAsLong();
-        for (String action : new String[]{"accept", "confirm"}) call("GET", "api/daijia/driver/" + action + "?orderId=" + id);
-        call("POST", "api/daijia/finishTask?orderId=" + id + "&payType=balance");
+        long id = placed("accept", "confirm", "pay");
         loggedIn();
         // as the pay screen opens it
         ARouter.getInstance().build(Uri.parse("arouter://client.example/daijia/OrderEstimateActivity?orderId=" + id)).navigation();
@@ -340,5 +353,46 @@ public class DaijiaTest extends AppTest {
         waitUntil(() -> text(review, R.id.tv_content).equals("准时"));
         assertEquals(4, ((RatingBar) review.findViewById(R.id.customer_rating)).getStarMark(), 0.001);
         assertEquals("DJ501", text(review, R.id.no));
+    }
+
+    /**
+     * An order of the member, placed before this device is bound to them (so no push reaches it),
+     * then taken through the driver's and the passenger's steps.
+     */
+    private static long placed(String... steps) throws Exception {
+        JsonObject o = new JsonParser().parse("{passengerPhone:'" + PHONE + "',companyId:1,startAddress:'天安门',"
+                + "startLat:39.9087,startLng:116.3975,endLat:0,endLng:0,budgetPay:39,payment:0,serverTime:0,"
+                + "treatment:false,review:false,timeZoneId:'Asia/Shanghai'}").getAsJsonObject();
+        long id = server.store().orders().create("daijia", 1, o).get("id").getAsLong();
+        for (String step : steps) {
+            call(step.equals("pay") || step.equals("review") ? "POST" : "GET", step.equals("pay") ? "api/daijia/finishTask?payType=balance&orderId=" + id
+                    : step.equals("review") ? "api/daijia/review?score=5&orderId=" + id
+                    : "api/daijia/driver/" + step + "?orderId=" + id);
+        }
+        return id;
+    }
+
+    @Test
+    public void orderRowsOpenTheScreenOfTheirStatus() throws Exception {
+        long running = placed("accept"), settled = placed("accept", "confirm"),
+                paid = placed("accept", "confirm", "pay"), rated = placed("accept", "confirm", "pay", "review");
+        placed("cancel");
+        loggedIn();
+        ARouter.getInstance().build("/base/OrderActivity").withString("this_is_service_flag", "service_daijia").navigation();
+        OrderActivity orders = open(OrderActivity.class);
+        RecyclerView rows = (RecyclerView) orders.findViewById(R.id.recyclerView);
+        waitUntil(() -> {
+            rows.measure(0, 0);
+            rows.layout(0, 0, 1000, 3000);
+            return rows.getChildCount() >= 5;
+        });
+        Object[][] opens = {{OrderReviewActivity.class, "orderId", rated}, {OrderEstimateActivity.class, "orderId", paid},
+                {PayActivity.class, "orderId", settled}, {DJRunningActivity.class, "mOrderId", running}};
+        for (int i = 0; i < opens.length; i++) {
+            tap(rows.getChildAt(i + 1));
+            assertEquals(opens[i][2], nextStarted((Class<? extends Activity>) opens[i][0]).getLongExtra((String) opens[i][1], 0));
+        }
+        tap(rows.getChildAt(0));
+        assertTrue(shadowOf(app).getNextStartedActivity() == null);
     }
 }
