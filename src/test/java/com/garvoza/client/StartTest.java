@@ -70,7 +70,7 @@ public class StartTest extends AppTest {
         assertFalse(App.getInstance().getMapMode());
         assertEquals("北京分公司", App.getMyPreferences().getString("companyName", null));
         assertEquals(View.VISIBLE, tabs(map).getVisibility());
-        String[] titles = {"跑腿", "专车", "货运", "代驾", "专线", "租车", "活动"};
+        String[] titles = {"代驾", "专车", "专线", "租车", "货运", "跑腿", "活动"};
         assertEquals(titles.length, tabs(map).getTabCount());
         for (int i = 0; i < titles.length; i++) {
             assertEquals(titles[i], tabs(map).getTabAt(i).getText().toString());

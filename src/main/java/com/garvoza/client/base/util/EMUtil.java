@@ -77,15 +77,15 @@ public class EMUtil {
     }
 
     /**
-     * The services the settings turn on, in the settings' order, then the custom web tab when it
-     * has a title.
+     * The services the settings turn on, in the order the home screen declares them, then the
+     * custom web tab when it has a title.
      */
     public static List<EmService> getServices(Context context) {
         SharedPreferences preferences = App.getMyPreferences();
-        String[] tags = {"service_paotui", "service_zhuanche", "service_huoyun", "service_daijia",
-                "service_zhuanxian", "service_zuche", "service_gas_station"};
-        int[] names = {R.string.service_paotui, R.string.service_zhuanche, R.string.service_huoyun,
-                R.string.service_daijia, R.string.service_zhuanxian, R.string.service_zuche,
+        String[] tags = {"service_daijia", "service_zhuanche", "service_zhuanxian", "service_zuche",
+                "service_huoyun", "service_paotui", "service_gas_station"};
+        int[] names = {R.string.service_daijia, R.string.service_zhuanche, R.string.service_zhuanxian,
+                R.string.service_zuche, R.string.service_huoyun, R.string.service_paotui,
                 R.string.service_gas_station};
         List<EmService> services = new ArrayList<>();
         for (int i = 0; i < tags.length; i++) {
