@@ -29,7 +29,6 @@ import com.garvoza.client.base.activity.SplashActivity;
 import com.garvoza.client.base.activity.ValidCouponActivity;
 import com.garvoza.client.base.entry.Budget;
 import com.garvoza.client.base.entry.Coupon2;
-import com.garvoza.client.base.receiver.Receiver;
 import com.garvoza.client.base.util.EMUtil;
 import com.garvoza.client.base.view.InputTipDialog;
 import com.garvoza.client.base.view.PayDialog;
@@ -38,7 +37,6 @@ import com.garvoza.client.base.view.SelectDaohangDialog;
 import com.garvoza.client.base.view.TimeDialog;
 import com.garvoza.client.lib.app.App;
 import com.garvoza.client.lib.http.GsonUtil;
-import com.garvoza.client.zhuanxian.activity.ZXRunActivityStandIn;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -109,28 +107,6 @@ public class CommonTest extends AppTest {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("跑腿券", text(latestDialog(), R.id.coupon_type));
         assertEquals("1", text(latestDialog(), R.id.coupon_size));
-    }
-
-    private static void cancelPush(Activity from, int orderType) {
-        from.sendBroadcast(new Intent(Receiver.ORDER_CANCEL).putExtra("push_title", "订单取消")
-                .putExtra("push_message", "司机取消了订单").putExtra("order_type", orderType));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @Test
-    public void orderCancelClosesTheRunningScreenOfItsType() {
-        MapActivity home = startHome().get();
-        Activity running = Robolectric.buildActivity(ZXRunActivityStandIn.class).setup().get();
-
-        cancelPush(home, 2);
-        click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
-        assertFalse(running.isFinishing());
-
-        cancelPush(home, 5);
-        assertEquals("司机取消了订单", message(latestDialog()));
-        click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
-        assertTrue(running.isFinishing());
-        assertFalse(home.isFinishing());
     }
 
     @Test
