@@ -20,7 +20,8 @@ final class Apis {
                 new PushApi(),
                 new OrderApi(),
                 new LoginApi(),
-                new DaijiaApi()
+                new DaijiaApi(),
+                new ZucheApi()
         );
     }
 }

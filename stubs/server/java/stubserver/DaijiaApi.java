@@ -256,7 +256,7 @@ public final class DaijiaApi implements Api {
         return Math.round(money * 100) / 100.0;
     }
 
-    private static JsonObject wxOrder(JsonObject order) {
+    static JsonObject wxOrder(JsonObject order) {
         JsonObject wx = new JsonObject();
         wx.addProperty("appid", "YOUR_WX_APP_ID");
         wx.addProperty("partnerid", "YOUR_WX_PARTNER_ID");

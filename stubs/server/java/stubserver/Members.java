@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
+import java.util.function.Consumer;
 
 /**
  * Members by phone ("<area>-<number>", as the app sends it) and the login codes sent to phones. A
@@ -68,6 +69,16 @@ public final class Members {
             byPhone.put(phone, member);
         }
         codes.remove(phone);
+        return member.deepCopy();
+    }
+
+    /** Changes a member in place and returns a copy; null when there is no such member. */
+    public synchronized JsonObject update(String phone, Consumer<JsonObject> change) {
+        JsonObject member = byPhone.get(phone);
+        if (member == null) {
+            return null;
+        }
+        change.accept(member);
         return member.deepCopy();
     }
 }

@@ -31,13 +31,13 @@ public class PayRentActivity extends MVPActivity<PayRentPresenter, PayRentModel>
      */
     @BindView(R2.id.toolbar)
     Toolbar toolbar;
-    @BindView(R2.id.pay_rg)
+    @BindView(R2.id.rg_rent_pay)
     RadioGroup rgPay;
     @BindView(R2.id.tv_total)
     TextView tvTotal;
-    @BindView(R2.id.tv_pre_text)
+    @BindView(R2.id.tvPreText)
     TextView tvPreText;
-    @BindView(R2.id.tv_pre_money)
+    @BindView(R2.id.tv_pre)
     TextView tvPre;
     private double money;
     /**

@@ -49,97 +49,97 @@ public class RentOrderDetailsActivity extends MVPActivity<RentOrderDetailsPresen
         implements RentOrderDetailsContract.OrderDetailsView {
 
     private static final String TAG = "RentOrderDetailsActivity";
-    @BindView(R2.id.rootView)
+    @BindView(R2.id.root_view)
     View rootView;
     @BindView(R2.id.toolbar)
     Toolbar toolbar;
-    @BindView(R2.id.tvStatus)
+    @BindView(R2.id.tv_status)
     TextView tvStatus;
-    @BindView(R2.id.rv_back)
+    @BindView(R2.id.rl_back)
     View rvBack;
-    @BindView(R2.id.imvCar)
+    @BindView(R2.id.imv_car)
     ImageView imvCar;
-    @BindView(R2.id.tvType)
+    @BindView(R2.id.car_type)
     TextView tvType;
-    @BindView(R2.id.tvPreText)
+    @BindView(R2.id.tv_pre_text)
     TextView tvPreText;
-    @BindView(R2.id.tvOrder)
+    @BindView(R2.id.tv_order)
     TextView tvOrder;
-    @BindView(R2.id.tvStartTime)
+    @BindView(R2.id.zuche_start_time)
     TextView tvStartTime;
-    @BindView(R2.id.tvStartTime2)
+    @BindView(R2.id.zuche_start_time2)
     TextView tvStartTime2;
-    @BindView(R2.id.tvStartAddress)
+    @BindView(R2.id.tv_start)
     TextView tvStartAddress;
-    @BindView(R2.id.tvEndTime)
+    @BindView(R2.id.zuche_end_time)
     TextView tvEndTime;
-    @BindView(R2.id.tvEndTime2)
+    @BindView(R2.id.zuche_end_time2)
     TextView tvEndTime2;
-    @BindView(R2.id.tvPass)
+    @BindView(R2.id.tv_pass)
     TextView tvPass;
-    @BindView(R2.id.tvSiteShop)
+    @BindView(R2.id.tv_site_shop)
     TextView tvSiteShop;
-    @BindView(R2.id.tvEndAddress)
+    @BindView(R2.id.tv_end)
     TextView tvEndAddress;
     @BindView(R2.id.tv_total)
     TextView tvTotal;
-    @BindView(R2.id.rlPay)
+    @BindView(R2.id.rl_pay)
     View rlPay;
-    @BindView(R2.id.ensureCancel)
+    @BindView(R2.id.tv_cancel_order2)
     View ensureCancel;
-    @BindView(R2.id.rkTake)
+    @BindView(R2.id.rl_take)
     View rkTake;
-    @BindView(R2.id.rvFee1)
+    @BindView(R2.id.rv_fee1)
     RecyclerView rvFee1;
-    @BindView(R2.id.tvForegift)
+    @BindView(R2.id.tv_foregift)
     TextView tvForegift;
-    @BindView(R2.id.tvMoneyTotal)
+    @BindView(R2.id.tv_money_total)
     TextView tvMoneyTotal;
-    @BindView(R2.id.tvMoneyPre)
+    @BindView(R2.id.tv_money_pre)
     TextView tvMoneyPre;
-    @BindView(R2.id.layoutRate)
+    @BindView(R2.id.rate)
     View layoutRate;
-    @BindView(R2.id.tvRegulation)
+    @BindView(R2.id.tv_regulation)
     TextView tvRegulation;
-    @BindView(R2.id.tvDamage)
+    @BindView(R2.id.tv_damage)
     TextView tvDamage;
-    @BindView(R2.id.tvIllegalDeposit)
+    @BindView(R2.id.tv_illegalDeposit)
     TextView tvIllegalDeposit;
-    @BindView(R2.id.tvPregrant)
+    @BindView(R2.id.tv_pregrant)
     TextView tvPregrant;
-    @BindView(R2.id.tvRentMoney)
+    @BindView(R2.id.tv_rent_money)
     TextView tvRentMoney;
-    @BindView(R2.id.tvBasicPremium)
+    @BindView(R2.id.tv_basicPremium)
     TextView tvBasicPremium;
-    @BindView(R2.id.tvCarName)
+    @BindView(R2.id.car_name)
     TextView tvCarName;
-    @BindView(R2.id.tvBackFee)
+    @BindView(R2.id.tv_back_fee)
     TextView tvBackFee;
-    @BindView(R2.id.layoutReview)
+    @BindView(R2.id.review)
     View layoutReview;
-    @BindView(R2.id.rateMemoLayout)
+    @BindView(R2.id.rate_memo_layout)
     View rateMemoLayout;
-    @BindView(R2.id.ratingBar)
+    @BindView(R2.id.rating)
     RatingBar ratingBar;
-    @BindView(R2.id.layout_papers)
+    @BindView(R2.id.papers)
     View layoutPapers;
-    @BindView(R2.id.tvTakeCar)
+    @BindView(R2.id.tv_take_car)
     TextView tvTakeCar;
-    @BindView(R2.id.tvForegift2)
+    @BindView(R2.id.tv_foregift2)
     TextView tvForegift2;
-    @BindView(R2.id.tvRegulation2)
+    @BindView(R2.id.tv_regulation2)
     TextView tvRegulation2;
-    @BindView(R2.id.tvDamage2)
+    @BindView(R2.id.tv_damage2)
     TextView tvDamage2;
-    @BindView(R2.id.tvIllegalDeposit2)
+    @BindView(R2.id.tv_illegalDeposit2)
     TextView tvIllegalDeposit2;
-    @BindView(R2.id.tvPregrant2)
+    @BindView(R2.id.tv_pregrant2)
     TextView tvPregrant2;
-    @BindView(R2.id.tvRateText)
+    @BindView(R2.id.tv_rate_text)
     TextView tvRateText;
-    @BindView(R2.id.tvBasicPremium2)
+    @BindView(R2.id.tv_basicPremium2)
     TextView tvBasicPremium2;
-    @BindView(R2.id.tvCounterFee2)
+    @BindView(R2.id.tv_counterFee2)
     TextView tvCounterFee2;
 
     RentOrder mRentOrder;
@@ -147,7 +147,7 @@ public class RentOrderDetailsActivity extends MVPActivity<RentOrderDetailsPresen
     /**
      * 返车
      */
-    @OnClick(R2.id.preBack)
+    @OnClick(R2.id.tv_back)
     void preBack() {
         // Returning the car is handled by calling the shop. Nothing happens until the shop phone
         // is known.
@@ -158,7 +158,7 @@ public class RentOrderDetailsActivity extends MVPActivity<RentOrderDetailsPresen
     /**
      * 续租
      */
-    @OnClick(R2.id.relet)
+    @OnClick(R2.id.tv_relet)
     void relet() {
         // Renewal also goes through a call to the shop, under the same rule as returning the car.
         if (mPresenter != null)
@@ -181,7 +181,7 @@ public class RentOrderDetailsActivity extends MVPActivity<RentOrderDetailsPresen
     /**
      * 取消订单
      */
-    @OnClick(R2.id.payCancel)
+    @OnClick(R2.id.tv_pay_cancel)
     void payCancel() {
         cancelRentOrder();
     }
@@ -189,7 +189,7 @@ public class RentOrderDetailsActivity extends MVPActivity<RentOrderDetailsPresen
     /**
      * 去评价
      */
-    @OnClick(R2.id.tv_rate)
+    @OnClick(R2.id.tv_to_rate)
     void toRate() {
         if (mRentOrder != null) {
             Intent intent = new Intent(RentOrderDetailsActivity.this, RentOrderEstimateActivity.class);
@@ -202,7 +202,7 @@ public class RentOrderDetailsActivity extends MVPActivity<RentOrderDetailsPresen
     /**
      * 导航
      */
-    @OnClick(R2.id.rl_myposition)
+    @OnClick(R2.id.tv_navigation)
     void toNavigation() {
         SharedPreferences preferences = App.getMyPreferences();
         // The position is stored as a float and widened to double. If it was never saved, it reads
@@ -231,7 +231,7 @@ public class RentOrderDetailsActivity extends MVPActivity<RentOrderDetailsPresen
     /**
      * 取消订单
      */
-    @OnClick(R2.id.takeCarCancel)
+    @OnClick(R2.id.tv_cancel_order)
     void takeCarCancel() {
         cancelRentOrder();
     }
@@ -239,7 +239,7 @@ public class RentOrderDetailsActivity extends MVPActivity<RentOrderDetailsPresen
     /**
      * 取消订单
      */
-    @OnClick(R2.id.ensureCancel)
+    @OnClick(R2.id.tv_cancel_order2)
     void cancelOrder2() {
         cancelRentOrder();
     }
