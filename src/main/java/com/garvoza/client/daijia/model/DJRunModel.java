@@ -1,5 +1,6 @@
 package com.garvoza.client.daijia.model;
 
+import com.garvoza.client.base.util.security.SecurityUtils;
 import com.garvoza.client.base.Config;
 import com.garvoza.client.daijia.api.Api;
 import com.garvoza.client.daijia.contract.DJRunningContract;
@@ -9,14 +10,14 @@ import com.garvoza.client.daijia.entry.DJPlace;
 import rx.Observable;
 
 import static com.garvoza.client.daijia.util.DJUtil.APP_ID;
-import static com.garvoza.client.daijia.util.DJUtil.io;
+import static com.garvoza.client.lib.http.RxSchedulers.io;
 import static com.garvoza.client.daijia.util.DJUtil.sign;
 
 public class DJRunModel implements DJRunningContract.RModel {
 
     @Override
     public Observable<DJPlace> queryPlace(long driverId) {
-        return io(Api.getInstance().wxService.queryDriverPlace(driverId, Config.APP_KEY, sign("employId", driverId), APP_ID));
+        return io(Api.getInstance().wxService.queryDriverPlace(driverId, Config.APP_KEY, SecurityUtils.getSign("employId", driverId), APP_ID));
     }
 
     @Override

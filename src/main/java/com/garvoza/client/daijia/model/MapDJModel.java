@@ -27,7 +27,7 @@ import rx.Observable;
 import rx.functions.Func1;
 
 import static com.garvoza.client.daijia.util.DJUtil.APP_ID;
-import static com.garvoza.client.daijia.util.DJUtil.io;
+import static com.garvoza.client.lib.http.RxSchedulers.io;
 import static com.garvoza.client.daijia.util.DJUtil.sign;
 
 public class MapDJModel implements MapDJContract.MDJModel {

@@ -1,5 +1,6 @@
 package com.garvoza.client.daijia.model;
 
+import com.garvoza.client.base.util.security.SecurityUtils;
 import com.garvoza.client.base.Config;
 import com.garvoza.client.daijia.api.Api;
 import com.garvoza.client.daijia.contract.OrderDJContract;
@@ -10,7 +11,7 @@ import com.garvoza.client.lib.http.Page;
 import rx.Observable;
 
 import static com.garvoza.client.daijia.util.DJUtil.APP_ID;
-import static com.garvoza.client.daijia.util.DJUtil.io;
+import static com.garvoza.client.lib.http.RxSchedulers.io;
 import static com.garvoza.client.daijia.util.DJUtil.sign;
 
 public class OrderDJModel implements OrderDJContract.ODJModel {
@@ -19,6 +20,6 @@ public class OrderDJModel implements OrderDJContract.ODJModel {
     public Observable<Page<DJOrder>> queryOrders(int page, int rows) {
         long passengerId = App.getMyPreferences().getLong("memberID", 0);
         return io(Api.getInstance().wxService.queryDJOrders(passengerId, page, rows, Config.APP_KEY, APP_ID,
-                sign("passengerId", passengerId)));
+                SecurityUtils.getSign("passengerId", passengerId)));
     }
 }

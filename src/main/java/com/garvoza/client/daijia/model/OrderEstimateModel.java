@@ -8,7 +8,7 @@ import com.garvoza.client.daijia.entry.DJOrder;
 import rx.Observable;
 
 import static com.garvoza.client.daijia.util.DJUtil.APP_ID;
-import static com.garvoza.client.daijia.util.DJUtil.io;
+import static com.garvoza.client.lib.http.RxSchedulers.io;
 import static com.garvoza.client.daijia.util.DJUtil.sign;
 
 public class OrderEstimateModel implements OrderEstimateContract.OEModel {

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 import rx.Observable;
 
 import static com.garvoza.client.daijia.util.DJUtil.APP_ID;
-import static com.garvoza.client.daijia.util.DJUtil.io;
+import static com.garvoza.client.lib.http.RxSchedulers.io;
 import static com.garvoza.client.daijia.util.DJUtil.sign;
 
 public class PayModel implements PayContract.PModel {

@@ -3,7 +3,9 @@ package com.garvoza.client.lib.http;
 import com.garvoza.client.lib.exception.DataException;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 /**
  * 请求结果的统一处理
@@ -29,5 +31,14 @@ public class RxSchedulers {
                 });
             }
         };
+    }
+
+    /**
+     * Runs a call on io, unwraps its result and delivers on the main thread.
+     */
+    public static <T> Observable<T> io(Observable<EmResult<T>> call) {
+        return call.subscribeOn(Schedulers.io())
+                .compose(RxSchedulers.<T>sTransformer())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

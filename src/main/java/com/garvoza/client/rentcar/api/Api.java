@@ -1,17 +1,7 @@
 package com.garvoza.client.rentcar.api;
 
 import com.garvoza.client.base.Config;
-import com.garvoza.client.base.util.security.SecurityUtils;
-import com.garvoza.client.lib.http.EmResult;
 import com.garvoza.client.lib.http.HttpClient;
-import com.garvoza.client.lib.http.RxSchedulers;
-
-import java.util.HashMap;
-import java.util.Map;
-
-import rx.Observable;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
 
 /**
  * The zuche (car rental) calls of the passenger server at Config.djHost.
@@ -30,24 +20,5 @@ public class Api {
 
     private static class SingletonHolder {
         private static final Api INSTANCE = new Api();
-    }
-
-    /**
-     * The sign of a call that sends one id and appKey.
-     */
-    public static String sign(String name, long id) {
-        Map<String, String> params = new HashMap<>();
-        params.put(name, String.valueOf(id));
-        params.put("appKey", Config.APP_KEY);
-        return SecurityUtils.getSign(params);
-    }
-
-    /**
-     * Runs a call on io, unwraps its result and delivers on the main thread.
-     */
-    public static <T> Observable<T> io(Observable<EmResult<T>> call) {
-        return call.subscribeOn(Schedulers.io())
-                .compose(RxSchedulers.<T>sTransformer())
-                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -1,5 +1,7 @@
 package com.garvoza.client.rentcar.model;
 
+import com.garvoza.client.base.util.security.SecurityUtils;
+import com.garvoza.client.lib.http.RxSchedulers;
 import com.garvoza.client.base.Config;
 import com.garvoza.client.lib.http.Page;
 import com.garvoza.client.rentcar.api.Api;
@@ -12,7 +14,7 @@ public class OrderMangeModel implements OrderManageContract.Model {
 
     @Override
     public Observable<Page<RentOrder>> queryOrders(long memberId, String phone, int page, int rows) {
-        return Api.io(Api.getInstance().rentService.findOrders(memberId, phone, page, rows, Config.APP_KEY,
-                Api.APP_ID, Api.sign("passengerId", memberId)));
+        return RxSchedulers.io(Api.getInstance().rentService.findOrders(memberId, phone, page, rows, Config.APP_KEY,
+                Api.APP_ID, SecurityUtils.getSign("passengerId", memberId)));
     }
 }

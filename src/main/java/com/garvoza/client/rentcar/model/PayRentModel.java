@@ -1,5 +1,7 @@
 package com.garvoza.client.rentcar.model;
 
+import com.garvoza.client.base.util.security.SecurityUtils;
+import com.garvoza.client.lib.http.RxSchedulers;
 import com.garvoza.client.base.Config;
 import com.garvoza.client.base.entry.PayInfo;
 import com.garvoza.client.rentcar.api.Api;
@@ -17,7 +19,7 @@ public class PayRentModel implements RentPayContract.Model {
 
     @Override
     public Observable<RentOrder> queryOrder(long orderId) {
-        return Api.io(Api.getInstance().rentService.findOne(orderId, Config.APP_KEY, Api.APP_ID, Api.sign("orderId", orderId)));
+        return RxSchedulers.io(Api.getInstance().rentService.findOne(orderId, Config.APP_KEY, Api.APP_ID, SecurityUtils.getSign("orderId", orderId)));
     }
 
     /**
@@ -25,7 +27,7 @@ public class PayRentModel implements RentPayContract.Model {
      */
     @Override
     public Observable<JSONObject> wxPay(long orderId, double money) {
-        return Api.io(Api.getInstance().rentService.wxPrepay(orderId, money, Config.APP_KEY, Api.APP_ID, Api.sign("orderId", orderId)))
+        return RxSchedulers.io(Api.getInstance().rentService.wxPrepay(orderId, money, Config.APP_KEY, Api.APP_ID, SecurityUtils.getSign("orderId", orderId)))
                 .map(new Func1<JsonElement, JSONObject>() {
                     @Override
                     public JSONObject call(JsonElement element) {
@@ -40,11 +42,11 @@ public class PayRentModel implements RentPayContract.Model {
 
     @Override
     public Observable<PayInfo> aliPay(long orderId, double money) {
-        return Api.io(Api.getInstance().rentService.aliPrepay(orderId, money, Config.APP_KEY, Api.APP_ID, Api.sign("orderId", orderId)));
+        return RxSchedulers.io(Api.getInstance().rentService.aliPrepay(orderId, money, Config.APP_KEY, Api.APP_ID, SecurityUtils.getSign("orderId", orderId)));
     }
 
     @Override
     public Observable<Object> balancePay(long orderId, double money) {
-        return Api.io(Api.getInstance().rentService.balancePay(orderId, money, Config.APP_KEY, Api.APP_ID, Api.sign("orderId", orderId)));
+        return RxSchedulers.io(Api.getInstance().rentService.balancePay(orderId, money, Config.APP_KEY, Api.APP_ID, SecurityUtils.getSign("orderId", orderId)));
     }
 }

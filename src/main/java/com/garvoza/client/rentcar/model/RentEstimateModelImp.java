@@ -1,5 +1,7 @@
 package com.garvoza.client.rentcar.model;
 
+import com.garvoza.client.base.util.security.SecurityUtils;
+import com.garvoza.client.lib.http.RxSchedulers;
 import com.garvoza.client.base.Config;
 import com.garvoza.client.rentcar.api.Api;
 import com.garvoza.client.rentcar.contract.RentEstimateContract;
@@ -10,6 +12,6 @@ public class RentEstimateModelImp implements RentEstimateContract.Model {
 
     @Override
     public Observable<Object> rate(long orderId, double score, String content) {
-        return Api.io(Api.getInstance().rentService.review(orderId, score, content, Config.APP_KEY, Api.APP_ID, Api.sign("orderId", orderId)));
+        return RxSchedulers.io(Api.getInstance().rentService.review(orderId, score, content, Config.APP_KEY, Api.APP_ID, SecurityUtils.getSign("orderId", orderId)));
     }
 }

@@ -1,8 +1,11 @@
 package com.garvoza.client.base.util.security;
 
+import com.garvoza.client.base.Config;
+
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -29,6 +32,16 @@ public class SecurityUtils {
             builder.append(entry.getKey()).append('=').append(entry.getValue());
         }
         return md5(builder.toString());
+    }
+
+    /**
+     * The sign of a call that sends one id and appKey.
+     */
+    public static String getSign(String name, long id) {
+        Map<String, String> params = new HashMap<>();
+        params.put(name, String.valueOf(id));
+        params.put("appKey", Config.APP_KEY);
+        return getSign(params);
     }
 
     private static String md5(String text) {
