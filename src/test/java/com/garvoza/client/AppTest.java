@@ -21,6 +21,7 @@ import com.garvoza.client.base.activity.MapActivity;
 import com.garvoza.client.base.activity.SplashActivity;
 import com.garvoza.client.base.entry.Member;
 import com.garvoza.client.base.util.EMUtil;
+import com.garvoza.client.lib.app.ActivityManager;
 import com.garvoza.client.lib.app.App;
 import com.garvoza.client.lib.mapapi.MapApi;
 
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -83,6 +85,8 @@ public abstract class AppTest {
         // Each test has a new Application, while ARouter keeps the one of its first init.
         ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(getClass().getClassLoader(),
                 "com.alibaba.android.arouter.launcher._ARouter"), "mContext", app);
+        // Screens built by earlier tests are never destroyed: the app's stack forgets them.
+        ActivityManager.getInstance().finishAllActivity();
         locateAt(39.9087, 116.3975, "CN");
     }
 
@@ -187,8 +191,12 @@ public abstract class AppTest {
      * Starts from the launcher activity, with its permissions granted, to the home screen.
      */
     protected MapActivity startApp() {
+        return startHome().get();
+    }
+
+    protected ActivityController<MapActivity> startHome() {
         grantStartPermissions();
         Robolectric.buildActivity(SplashActivity.class).setup();
-        return Robolectric.buildActivity(MapActivity.class, nextStarted(MapActivity.class)).setup().get();
+        return Robolectric.buildActivity(MapActivity.class, nextStarted(MapActivity.class)).setup();
     }
 }

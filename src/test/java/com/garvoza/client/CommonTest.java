@@ -25,7 +25,6 @@ import com.garvoza.client.base.activity.FeeDetailActivity;
 import com.garvoza.client.base.activity.MapActivity;
 import com.garvoza.client.base.activity.MemoActivity;
 import com.garvoza.client.base.activity.PictureActivity;
-import com.garvoza.client.base.activity.SplashActivity;
 import com.garvoza.client.base.activity.ValidCouponActivity;
 import com.garvoza.client.base.entry.Budget;
 import com.garvoza.client.base.entry.Coupon2;
@@ -64,12 +63,6 @@ public class CommonTest extends AppTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-    }
-
-    private ActivityController<MapActivity> startHome() {
-        grantStartPermissions();
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        return Robolectric.buildActivity(MapActivity.class, nextStarted(MapActivity.class)).setup();
     }
 
     @Test

@@ -43,7 +43,6 @@ import com.garvoza.client.lib.widget.RatingBar;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.BaseCursor;
@@ -61,12 +60,6 @@ import java.util.Scanner;
 import stubpush.PushClient;
 
 public class DaijiaTest extends AppTest {
-
-    /** Screens built by earlier tests are never destroyed: the app's stack forgets them. */
-    @Before
-    public void emptyStack() {
-        com.garvoza.client.lib.app.ActivityManager.getInstance().finishAllActivity();
-    }
 
     /** The home screen with daijia as its one service, logged in. */
     private MapActivity home() {
