@@ -47,6 +47,16 @@ public final class Members {
         return null;
     }
 
+    /** The member with this id, or null. */
+    public synchronized JsonObject findById(long id) {
+        for (JsonObject member : byPhone.values()) {
+            if (member.get("memberId").getAsLong() == id) {
+                return member.deepCopy();
+            }
+        }
+        return null;
+    }
+
     /** Logs in with a code, which is used up; a new phone joins with the given name and gender. */
     public synchronized JsonObject login(String phone, String code, String name, String gender) {
         if (!codeMatches(phone, code)) {

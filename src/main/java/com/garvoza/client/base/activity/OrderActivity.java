@@ -26,6 +26,8 @@ public class OrderActivity extends GeneralActivity {
                 return "com.garvoza.client.daijia.fragment.OrderDJFragment";
             case "service_huoyun":
                 return "com.garvoza.client.freight.fragment.OrderHYFragment";
+            case "service_zhuanxian":
+                return "com.garvoza.client.zhuanxian.fragment.OrderZXFragment";
             case "service_paotui":
                 return "com.garvoza.client.paotui.fragment.OrderPTFragment";
             case "service_zuche":

@@ -2,6 +2,7 @@ package com.garvoza.client.base.api;
 
 import com.garvoza.client.base.Config;
 import com.garvoza.client.lib.http.HttpClient;
+import com.garvoza.client.zhuanxian.api.ZxService;
 
 /**
  * Services of the passenger server at Config.djHost.

@@ -70,53 +70,53 @@ public class ZhuanXianActivity extends MVPActivity<ZXPresenterImpl, ZXModelImpl>
      */
     private static final int RQ_END_SITE = 1;
     private static final int RQ_START_SITE = 2;
-    @BindView(R.id.tv_start_addr)
+    @BindView(R.id.start_addr)
     TextView tvStartAddr;
-    @BindView(R.id.tv_start_city)
+    @BindView(R.id.start_city)
     TextView tvStartCity;
-    @BindView(R.id.tv_end_city)
+    @BindView(R.id.end_city)
     TextView tvEndCity;
-    @BindView(R.id.tv_end_addr)
+    @BindView(R.id.end_addr)
     TextView tvEndAddr;
     @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView(R.id.tab_layout)
+    @BindView(R.id.tabs_type)
     TabLayout mTabLayout;
-    @BindView(R.id.tv_start_place)
+    @BindView(R.id.start_place)
     TextView tvStartPlace;
-    @BindView(R.id.tv_end_place)
+    @BindView(R.id.end_place)
     TextView tvEndPlace;
-    @BindView(R.id.view_change)
+    @BindView(R.id.iv_change)
     View viewChange;
-    @BindView(R.id.view_car_number)
+    @BindView(R.id.ll_car_number)
     View viewCarNumber;
-    @BindView(R.id.view_ji)
+    @BindView(R.id.rl_ji)
     View viewJi;
-    @BindView(R.id.tv_total_number)
+    @BindView(R.id.total_number)
     TextView tvTotalNumber;
     @BindView(R.id.price_state)
     MultiStateView priceState;
-    @BindView(R.id.btn_ensure)
+    @BindView(R.id.ensure)
     Button btnEnsure;
-    @BindView(R.id.tv_number_type)
+    @BindView(R.id.use_number_type)
     TextView tvNumType;
-    @BindView(R.id.imv_num)
+    @BindView(R.id.num_imv)
     ImageView imvNum;
-    @BindView(R.id.tv_user_name)
+    @BindView(R.id.user_name)
     TextView tvUserName;
-    @BindView(R.id.tv_user_phone)
+    @BindView(R.id.user_phone)
     TextView tvUserPhone;
-    @BindView(R.id.tv_time)
+    @BindView(R.id.time_tv)
     TextView tvTime;
-    @BindView(R.id.tv_tips)
+    @BindView(R.id.tipValue)
     TextView tvTips;
     @BindView(R.id.tv_remark)
     TextView tvRemark;
-    @BindView(R.id.tv_from_name)
+    @BindView(R.id.user_to_name)
     TextView tvToName;
-    @BindView(R.id.tv_from_phone)
+    @BindView(R.id.user_to_phone)
     TextView tvToPhone;
-    @BindView(R.id.tv_coupon)
+    @BindView(R.id.coupon_money)
     TextView tvCoupon;
     @BindView(R.id.total_money)
     TextView totalMoney;
@@ -147,7 +147,7 @@ public class ZhuanXianActivity extends MVPActivity<ZXPresenterImpl, ZXModelImpl>
     private static final int RQ_MEMO = 5;
     private static final int RQ_CHOICE_COUPON = 6;
 
-    @OnClick(R.id.tv_reduce)
+    @OnClick(R.id.tipsSub)
     void subTips() {//减tips
         float tip = Float.parseFloat(tvTips.getText().toString());
         // Only decrements when the tip is at least 1, so this button never takes it below 0.
@@ -157,13 +157,13 @@ public class ZhuanXianActivity extends MVPActivity<ZXPresenterImpl, ZXModelImpl>
 
     }
 
-    @OnClick(R.id.tv_add)
+    @OnClick(R.id.tipsAdd)
     void addTips() {//加tips
         float tip = Float.parseFloat(tvTips.getText().toString());
         tvTips.setText(String.valueOf(tip + 1));
     }
 
-    @OnClick(R.id.tv_tips)
+    @OnClick(R.id.tipValue)
     void showTip() {//输入tips
         InputTipDialog dialog = new InputTipDialog(this);
         dialog.setOnInputTipListener(new InputTipDialog.OnInputTipListener() {
@@ -175,7 +175,7 @@ public class ZhuanXianActivity extends MVPActivity<ZXPresenterImpl, ZXModelImpl>
         dialog.show();
     }
 
-    @OnClick(R.id.tv_coupon)
+    @OnClick(R.id.coupon_money)
     void choiceCoupon() {//选择优惠券
         List<Coupon2> list = mPresenter.getAllCoupon();
 
@@ -190,19 +190,19 @@ public class ZhuanXianActivity extends MVPActivity<ZXPresenterImpl, ZXModelImpl>
         startActivityForResult(intent, RQ_CHOICE_COUPON);
     }
 
-    @OnClick(R.id.view_from_name)
+    @OnClick(R.id.imv_phone)
     void toContacts() {//去通讯录
         Intent intent = new Intent(this, ContactsActivity.class);
         startActivityForResult(intent, RQ_READ_CONTACTS);
     }
 
-    @OnClick(R.id.view_ji)
+    @OnClick(R.id.rl_ji)
     void jiHuo() {//选择收货人
         Intent intent = new Intent(this, ContactsActivity.class);
         startActivityForResult(intent, RQ_READ_JI_HUO);
     }
 
-    @OnClick(R.id.tv_start_place)
+    @OnClick(R.id.start_place)
     void chooseStart() {//选择起点站
         Intent intent = new Intent(this, ChoiceSiteActivity.class);
         intent.putExtra("location_city_name", tvStartCity.getText().toString());
@@ -210,7 +210,7 @@ public class ZhuanXianActivity extends MVPActivity<ZXPresenterImpl, ZXModelImpl>
         startActivityForResult(intent, RQ_START_SITE);
     }
 
-    @OnClick(R.id.tv_end_place)
+    @OnClick(R.id.end_place)
     void chooseEnd() {//选择终点站
         Intent intent = new Intent(this, ChoiceSiteActivity.class);
         intent.putExtra("location_city_name", tvEndCity.getText().toString());
@@ -218,7 +218,7 @@ public class ZhuanXianActivity extends MVPActivity<ZXPresenterImpl, ZXModelImpl>
         startActivityForResult(intent, RQ_END_SITE);
     }
 
-    @OnClick(R.id.tv_start_city)
+    @OnClick(R.id.start_city)
     void chooseStartCity() {//选择出发地
         LinePickerDialog dialog = new LinePickerDialog(this, cityLines);
         dialog.init(tvStartCity.getText().toString(), tvStartAddr.getText().toString(), false)
@@ -232,15 +232,15 @@ public class ZhuanXianActivity extends MVPActivity<ZXPresenterImpl, ZXModelImpl>
                         }
 
                         // A new start picks the presenter's default line for it. resetLine then
-                        // also shows that line's end city and address.
+                        // also shows that line's other end.
                         CityLine line = mPresenter.findDefaultLine(cityLines, city, addr);
-                        ZhuanXianActivity.this.resetLine(line);
+                        ZhuanXianActivity.this.resetLine(line, city, addr);
                     }
                 })
                 .show();
     }
 
-    @OnClick(R.id.tv_end_city)
+    @OnClick(R.id.end_city)
     void chooseEndCity() {//选择目的地
         LinePickerDialog dialog = new LinePickerDialog(this, cityLines);
         // The picker is seeded with the current start, and the new line is looked up from that
@@ -259,7 +259,7 @@ public class ZhuanXianActivity extends MVPActivity<ZXPresenterImpl, ZXModelImpl>
                         String startCity = tvStartCity.getText().toString();
                         String startAddr = tvStartAddr.getText().toString();
                         CityLine line = mPresenter.findLine(cityLines, startCity, startAddr, city, addr);
-                        ZhuanXianActivity.this.resetLine(line);
+                        ZhuanXianActivity.this.resetLine(line, startCity, startAddr);
                     }
                 })
                 .show();
@@ -268,9 +268,10 @@ public class ZhuanXianActivity extends MVPActivity<ZXPresenterImpl, ZXModelImpl>
     /**
      * A null line (no matching route) leaves everything as it was. Otherwise the sites and budget
      * belonged to the previous line, so they are dropped, and showCashCoupon falls back to the new
-     * line's preset price.
+     * line's preset price. A line found at its end runs the other way, so it is shown from the
+     * chosen start.
      */
-    private void resetLine(CityLine line) {
+    private void resetLine(CityLine line, String startCity, String startAddr) {
         if (line != null) {
             this.mCl = line;
             tvStartCity.setText(line.startCity);
@@ -281,17 +282,20 @@ public class ZhuanXianActivity extends MVPActivity<ZXPresenterImpl, ZXModelImpl>
             startSite = null;
             endSite = null;
             mBudget = null;
+            if (!TextUtils.equals(line.startCity, startCity) || !TextUtils.equals(line.startAddress, startAddr)) {
+                changeStartEnd();
+            }
             setTypeView();
             showCashCoupon(mBudget, mCoupon2);
         }
     }
 
-    @OnClick(R.id.view_change)
+    @OnClick(R.id.iv_change)
     void startEndChange() {//切换起点和终点
         changeStartEnd();
     }
 
-    @OnClick(R.id.view_memo)
+    @OnClick(R.id.rl_remark)
     void toMemo() {//去备注
         Intent intent = new Intent(this, MemoActivity.class);
         intent.putExtra("memo_text", tvRemark.getText().toString());
@@ -301,7 +305,7 @@ public class ZhuanXianActivity extends MVPActivity<ZXPresenterImpl, ZXModelImpl>
     /**
      * baoche uses the car limit and the unit 辆; every other type uses the passenger limit and 人.
      */
-    @OnClick(R.id.view_car_number)
+    @OnClick(R.id.ll_car_number)
     void chooseNum() {//选择车数或人数
         String type;
         int limitCount;
@@ -325,7 +329,7 @@ public class ZhuanXianActivity extends MVPActivity<ZXPresenterImpl, ZXModelImpl>
         dialog.show();
     }
 
-    @OnClick(R.id.view_fee)
+    @OnClick(R.id.img_wen)
     void toFeeDetail() {//费用详情
         if (mBudget == null) {
             MToast.showToast(this, R.string.zx_no_site);
@@ -367,7 +371,7 @@ public class ZhuanXianActivity extends MVPActivity<ZXPresenterImpl, ZXModelImpl>
      * Checks run in this order: blacklist flag, start site, end site, receiver for jihuo, line,
      * then time. Any failure stops before the request is built.
      */
-    @OnClick(R.id.btn_ensure)
+    @OnClick(R.id.ensure)
     void createOrder() {//创建订单
         SharedPreferences sp = App.getMyPreferences();
         boolean inBlackList = sp.getBoolean("memberInBlackList", false);
@@ -462,7 +466,7 @@ public class ZhuanXianActivity extends MVPActivity<ZXPresenterImpl, ZXModelImpl>
         mPresenter.createOrder(request);
     }
 
-    @OnClick(R.id.tv_date)
+    @OnClick(R.id.rl_time)
     void choiceTime() {//选择用车时间
         TimeDialog dialog = new TimeDialog(this);
         dialog.setOnTimeSelectListener(new TimeDialog.OnTimeSelectListener() {

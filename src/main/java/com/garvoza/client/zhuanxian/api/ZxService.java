@@ -87,4 +87,14 @@ public interface ZxService {
    */
   @GET("api/order/addPayment")
   Observable<EmResult<Object>> setPaymentMoney(@Query("num") int num, @Query("payment") double payment, @Query("id") long orderId);
+
+  /**
+   * Order cancel (base CancelOrderModel), unsigned.
+   */
+  @POST("api/zhuanxian/cancel")
+  @FormUrlEncoded
+  Observable<EmResult<Object>> cancelZXOrder(@Field("appKey") String appKey, @Field("cause") String cause,
+      @Field("orderId") long orderId, @Field("passengerId") long passengerId,
+      @Field("operator") String operator,
+      @Field("operatorPhone") String operatorPhone);
 }

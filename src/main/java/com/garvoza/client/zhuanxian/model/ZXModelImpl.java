@@ -31,7 +31,7 @@ public class ZXModelImpl implements ZhuanXianContract.ZXModel {
         return Api.getInstance().djService
                 .queryZXValidCoupons(memberId)
                 .subscribeOn(Schedulers.io())
-                .compose(RxSchedulers.sTransformer2())
+                .compose(RxSchedulers.<List<Coupon2>>sTransformer2())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
