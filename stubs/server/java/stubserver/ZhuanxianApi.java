@@ -192,10 +192,12 @@ public final class ZhuanxianApi implements Api {
                 break;
             case "confirm":
                 if (!accepted) throw ApiException.fail("订单未被接单");
+                // As the booking screen reckons it: the coupon comes off once, worked out on one seat's (car's) price.
                 double cash = o.get("budgetPay").getAsDouble();
+                double unit = cash / o.get("peopleNumber").getAsInt();
                 JsonObject coupon = o.getAsJsonObject("coupon");
                 double off = coupon == null ? 0 : Math.min(cash, coupon.get("couponType").getAsInt() == 0
-                        ? Math.round(cash * (10 - coupon.get("couponDiscount").getAsDouble()) * 10) / 100.0
+                        ? Math.round(unit * (10 - coupon.get("couponDiscount").getAsDouble()) * 10) / 100.0
                         : coupon.get("couponMoney").getAsDouble());
                 update(store, orderId, x -> {
                     x.addProperty("treatment", true);
