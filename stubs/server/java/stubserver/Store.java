@@ -15,7 +15,8 @@ import java.util.function.Consumer;
  * <ul>
  * <li>{@code settings.json}: companies with their service areas, tels, the app settings, the
  * app version (a live, mutable {@link JsonObject});</li>
- * <li>{@code places.json}: the place list of the map calls.</li>
+ * <li>{@code places.json}: the place list of the map calls;</li>
+ * <li>{@code zuche.json}: the car rental's settings, stores, cars, filters and rules.</li>
  * </ul>
  * "{base}" in any string of settings.json becomes the server's address (http://127.0.0.1:PORT).
  * <p>
@@ -40,6 +41,7 @@ public final class Store {
     private Coupons coupons;
     private Members members;
     private Addresses addresses;
+    private JsonObject zuche;
 
     Store(File dataDir, String base) {
         this.dataDir = dataDir;
@@ -62,6 +64,12 @@ public final class Store {
         coupons = new Coupons(this);
         members = new Members();
         addresses = new Addresses();
+        zuche = Json.read(new File(dataDir, "zuche.json")).getAsJsonObject();
+    }
+
+    /** The live zuche.json tree: rental settings, stores, cars, filters, rules, real-name uploads. */
+    public synchronized JsonObject zuche() {
+        return zuche;
     }
 
     /** Members and their login codes. */

@@ -37,6 +37,13 @@ public class CommonUtil {
     }
 
     /**
+     * A view id not used by any resource, for views made in code.
+     */
+    public static int generateViewId() {
+        return android.view.View.generateViewId();
+    }
+
+    /**
      * @param time    毫秒时间戳
      * @param pattern 格式，如 "yyyy-MM-dd HH:mm"
      */

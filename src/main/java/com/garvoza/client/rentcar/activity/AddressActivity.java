@@ -32,6 +32,7 @@ import com.garvoza.client.lib.widget.MToast;
 import com.garvoza.client.lib.widget.MultiStateView;
 import com.garvoza.client.rentcar.R;
 import com.garvoza.client.rentcar.contract.AddressContract;
+import com.garvoza.client.rentcar.entry.RentStore;
 import com.garvoza.client.rentcar.model.AddressModel;
 import com.garvoza.client.rentcar.presenter.AddressPresenter;
 
@@ -60,7 +61,7 @@ public class AddressActivity extends MVPActivity<AddressPresenter, AddressModel>
     public static final String SELECT_CITY = "select_city";
 
     /**
-     * Key for the chosen city, both in the returned result and in the intent to StoreActivity.
+     * Key for the chosen city in the returned result.
      */
     public static final String CITY_NAME = "city_name";
 
@@ -122,7 +123,7 @@ public class AddressActivity extends MVPActivity<AddressPresenter, AddressModel>
     }
 
     /**
-     * Request code for StoreActivity. Its result is relayed in onActivityResult.
+     * Request code for StoreActivity. Its store is relayed in onActivityResult.
      */
     private static final int REQUEST_MEN_DIAN = 1; // 网点
     @Override
@@ -256,7 +257,7 @@ public class AddressActivity extends MVPActivity<AddressPresenter, AddressModel>
                         finish();
                     } else {
                         Intent intent = new Intent(AddressActivity.this, StoreActivity.class);
-                        intent.putExtra(CITY_NAME, cityName);
+                        intent.putExtra(StoreActivity.CITY_NAME, cityName);
                         startActivityForResult(intent, REQUEST_MEN_DIAN);
                     }
                     return;
@@ -431,12 +432,12 @@ public class AddressActivity extends MVPActivity<AddressPresenter, AddressModel>
         // A cancelled or data-less result leaves this screen open.
         if (resultCode != RESULT_OK || null == data) return;
         if (requestCode == REQUEST_MEN_DIAN) {
-            Site site = data.getParcelableExtra("this is site flag");
+            RentStore store = data.getParcelableExtra(StoreActivity.RENT_STORE_DATA);
             Intent intent = new Intent();
-            intent.putExtra("this is site flag", site);
+            intent.putExtra(StoreActivity.RENT_STORE_DATA, store);
             setResult(RESULT_OK, intent);
         }
-        // Any OK result with data closes this screen, but only REQUEST_MEN_DIAN forwards a site.
+        // Any OK result with data closes this screen, but only REQUEST_MEN_DIAN forwards a store.
         finish();
     }
 

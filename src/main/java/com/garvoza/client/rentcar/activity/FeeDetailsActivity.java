@@ -173,8 +173,6 @@ public class FeeDetailsActivity extends GeneralActivity {
         float lng = App.getMyPreferences().getFloat("lng", 0.0f);
         int zu = new DateUtils(lng).GetZone();
 
-        // backTime is in milliseconds and is sent in seconds.
-        rentParameter.rentTime = RentData.getInstance().backTime / 1000;
         if (RentData.getInstance().isBookStore()) {
             RentStore rentStore = RentData.getInstance().getBookStore();
             rentParameter.shopId = rentStore.id;
@@ -194,8 +192,10 @@ public class FeeDetailsActivity extends GeneralActivity {
         long dstOffset = App.getMyPreferences().getLong("dstOffset", 0);
         long rawOffset = App.getMyPreferences().getLong("rawOffset", 0);
         // Example: 1,000,000,000 ms gives 1,000,000 s. With zu 8 and rawOffset 3,600 that becomes
-        // 1,000,000 - 28,800 + 3,600 = 974,800. The stored offsets are added as plain seconds.
+        // 1,000,000 - 28,800 + 3,600 = 974,800. The stored offsets are added as plain seconds; the
+        // return time is shifted the same way, so the rental keeps its length.
         rentParameter.bookTime = (RentData.getInstance().bookTime / 1000) - zu * 60 * 60 + dstOffset + rawOffset;
+        rentParameter.rentTime = (RentData.getInstance().backTime / 1000) - zu * 60 * 60 + dstOffset + rawOffset;
         rentParameter.passengerId = id;
         rentParameter.passengerName = loginname;
         rentParameter.passengerPhone = phone;

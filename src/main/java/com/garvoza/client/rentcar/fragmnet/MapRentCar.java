@@ -102,6 +102,7 @@ public class MapRentCar extends BaseFragment implements MapRentContract.MRentVie
             //自取,进入门店列表
             Intent intent = new Intent(mActivity, StoreActivity.class);
             intent.putExtra("forMap", true);
+            intent.putExtra(StoreActivity.CITY_NAME, zuTvCity.getText().toString());
             startActivityForResult(intent, REQUEST_ZU_QU_MENDIAN);
         } else {
             //异地取,进入服务地区列表
@@ -119,6 +120,7 @@ public class MapRentCar extends BaseFragment implements MapRentContract.MRentVie
             // noChange is true only when a config has loaded and isRemote is 0. Before
             // setRentConfig runs, rentConfig is null and this passes false.
             intent.putExtra("noChange", rentConfig != null && rentConfig.isRemote == 0);
+            intent.putExtra(StoreActivity.CITY_NAME, zuTvEndCity.getText().toString());
             startActivityForResult(intent, REQUEST_ZU_HUAN_MENDIAN);
         } else {
             //异地还,进入服务地区列表

@@ -31,6 +31,22 @@ public class RentUtils {
         return getRentPassDay(startMs, endMs) + context.getString(R.string.rent_day);
     }
 
+    /**
+     * The default pickup: the service's opening time ("HH:mm") still ahead, today's or tomorrow's.
+     */
+    public static long getStartTime(String start) {
+        String[] hm = start.split(":");
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(hm[0]));
+        calendar.set(Calendar.MINUTE, Integer.parseInt(hm[1]));
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        if (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
+            calendar.add(Calendar.DAY_OF_YEAR, 1);
+        }
+        return calendar.getTimeInMillis();
+    }
+
     public static String getRentFirstPhoto(String photos) {
         return TextUtils.isEmpty(photos) ? null : photos.split(",")[0].trim();
     }

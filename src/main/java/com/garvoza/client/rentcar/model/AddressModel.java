@@ -1,0 +1,6 @@
+package com.garvoza.client.rentcar.model;
+
+import com.garvoza.client.rentcar.contract.AddressContract;
+
+public class AddressModel implements AddressContract.Model {
+}
