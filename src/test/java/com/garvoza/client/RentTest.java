@@ -2,28 +2,71 @@ package com.garvoza.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.garvoza.client.base.activity.ChoiceSiteActivity;
+import com.garvoza.client.base.activity.LoginActivity;
+import com.garvoza.client.base.activity.MapActivity;
 import com.garvoza.client.base.activity.OrderActivity;
+import com.garvoza.client.base.entry.Site;
+import com.garvoza.client.lib.app.App;
+import com.garvoza.client.lib.utils.CommonUtil;
 import com.garvoza.client.lib.widget.RatingBar;
 import com.garvoza.client.rentcar.R;
+import com.garvoza.client.rentcar.activity.AddressActivity;
+import com.garvoza.client.rentcar.activity.CarActivity;
+import com.garvoza.client.rentcar.activity.ConfirmOrderActivity;
+import com.garvoza.client.rentcar.activity.FeeDetailsActivity;
 import com.garvoza.client.rentcar.activity.PayRentActivity;
+import com.garvoza.client.rentcar.activity.RealNameActivity;
 import com.garvoza.client.rentcar.activity.RentOrderDetailsActivity;
 import com.garvoza.client.rentcar.activity.RentOrderEstimateActivity;
+import com.garvoza.client.rentcar.activity.Rule2Activity;
+import com.garvoza.client.rentcar.activity.RuleActivity;
+import com.garvoza.client.rentcar.activity.ScreenActivity;
+import com.garvoza.client.rentcar.activity.StoreActivity;
+import com.garvoza.client.rentcar.entry.RentData;
+import com.garvoza.client.rentcar.entry.RentFee;
+import com.garvoza.client.rentcar.entry.RentScreen;
 import com.garvoza.client.rentcar.fragmnet.RentOrderManage;
+import com.garvoza.client.rentcar.utils.RentUtils;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import me.iwf.photopicker.PhotoPickerActivity;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 public class RentTest extends AppTest {
 
@@ -126,5 +169,190 @@ public class RentTest extends AppTest {
         JsonObject order = server.store().orders().get(id);
         assertEquals(4, order.get("score").getAsDouble(), 0.001);
         assertEquals("车很干净", order.get("scoreMemo").getAsString());
+    }
+
+    // ---- booking: the zuche tab of the home screen and the screens it leads to ----
+
+    private static final String TAB = "com.garvoza.client.rentcar.fragmnet.MapRentCar";
+    private static final long HOUR = 3600000L;
+    private MapActivity map;
+
+    /** The home screen with zuche as its one service, in Beijing; its booking panel once the settings are in. */
+    private View rentTab() {
+        server.store().editSettings(settings -> {
+            JsonObject services = settings.getAsJsonObject("appSetting").getAsJsonObject("serviceType");
+            for (String name : services.keySet()) services.addProperty(name, name.equals("zuche"));
+        });
+        App.getPreferencesEditor().putString("city", "北京市").apply();
+        // the booking outlives a test's app: a new one starts with both switches off
+        RentData.getInstance().takeCarWay = RentData.getInstance().backCarWay = 0;
+        RentData.getInstance().payType = 1;
+        map = startApp();
+        waitUntil(() -> {
+            Fragment tab = map.getSupportFragmentManager().findFragmentByTag(TAB);
+            return tab != null && tab.getView() != null && text(tab.getView(), R.id.tv_pass).length() > 0;
+        });
+        return map.getSupportFragmentManager().findFragmentByTag(TAB).getView();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The screen opened for a result answers with it. */
+    private static void answer(Activity from, Intent opened, Intent result) {
+        shadowOf(from).receiveResult(opened, Activity.RESULT_OK, result);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The row of a list that shows the text (in the row view with the id). */
+    private static View row(RecyclerView list, int id, String text) {
+        waitUntil(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (text.equals(text(list.getChildAt(i), id))) return true;
+            }
+            return false;
+        });
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text.equals(text(list.getChildAt(i), id))) return list.getChildAt(i);
+        }
+        throw new AssertionError(text);
+    }
+
+    /** The store list opened from the booking panel; the store tapped there is its result. */
+    private Intent pickStore(Intent opened, String name) {
+        StoreActivity stores = open(StoreActivity.class, opened);
+        tap(row((RecyclerView) stores.findViewById(R.id.rv_store), R.id.tv_name, name));
+        assertTrue(stores.isFinishing());
+        return shadowOf(stores).getResultIntent();
+    }
+
+    private static Site site(String name, double lat, double lng) {
+        Site site = new Site();
+        site.name = name;
+        site.address = name;
+        site.latitude = lat;
+        site.longitude = lng;
+        return site;
+    }
+
+    private static NumberPicker picker(AlertDialog dialog, int id) {
+        return (NumberPicker) dialog.findViewById(id);
+    }
+
+    /** The time picker shown last (the home screen may show its own dialogs meanwhile). */
+    private static AlertDialog timeDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(R.id.np_date) != null) return (AlertDialog) shown.get(i);
+        }
+        throw new AssertionError("no time picker");
+    }
+
+    /** Logged in, the pickup store 西单店 (returned there), the default times; the car list. */
+    private CarActivity cars() {
+        loggedIn();
+        View v = rentTab();
+        tap(v.findViewById(R.id.zu_start_address));
+        Intent opened = nextStarted(StoreActivity.class);
+        answer(map, opened, pickStore(opened, "西单店"));
+        tap(v.findViewById(R.id.zu_ensure));
+        return open(CarActivity.class, nextStarted(CarActivity.class));
+    }
+
+    /** The confirm screen of the first car (大众朗逸, $150 a day) of 西单店. */
+    private ConfirmOrderActivity confirm() {
+        CarActivity cars = cars();
+        tap(row((RecyclerView) cars.findViewById(R.id.rv_car), R.id.car_name, "大众朗逸").findViewById(R.id.rl1));
+        return open(ConfirmOrderActivity.class, nextStarted(ConfirmOrderActivity.class));
+    }
+
+    /** Switches the optional service of that name on the confirm screen. */
+    private static void service(ConfirmOrderActivity confirm, String name) {
+        tap(row((RecyclerView) confirm.findViewById(R.id.rv_switch), R.id.tv_name, name).findViewById(R.id.sb));
+    }
+
+    @Test
+    public void bookingPanelTakesTimesStoresAndPlacesThenListsTheCars() {
+        loggedIn();
+        View v = rentTab();
+        long start = RentUtils.getStartTime("08:00");
+        assertEquals(CommonUtil.dateFormat(start, "MM-dd"), text(v, R.id.zuche_start_time));
+        assertEquals(RentUtils.getWeekDay(start) + " 08:00", text(v, R.id.zuche_start_time2));
+        assertEquals(RentUtils.getWeekDay(start + 4 * HOUR) + " 12:00", text(v, R.id.zuche_end_time2));
+        assertEquals("1天", text(v, R.id.tv_pass));
+
+        // pickup the day after tomorrow at 10:00; the return picker follows, from 4 hours later
+        tap(v.findViewById(R.id.zu_start_ll));
+        AlertDialog pickup = timeDialog();
+        picker(pickup, R.id.np_date).setValue(2);
+        assertEquals("10:00", picker(pickup, R.id.np_time).getDisplayedValues()[4]);
+        picker(pickup, R.id.np_time).setValue(4);
+        click(pickup, DialogInterface.BUTTON_POSITIVE);
+        AlertDialog back = timeDialog();
+        assertNotSame(pickup, back);
+        assertEquals(12, picker(back, R.id.np_time).getValue()); // 14:00 of the pickup day
+        picker(back, R.id.np_date).setValue(3);
+        picker(back, R.id.np_time).setValue(2);
+        click(back, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("3天", text(v, R.id.tv_pass));
+
+        // the pickup store, of the city shown; self-return mirrors it
+        tap(v.findViewById(R.id.zu_start_address));
+        Intent opened = nextStarted(StoreActivity.class);
+        assertEquals("北京市", opened.getStringExtra(StoreActivity.CITY_NAME));
+        answer(map, opened, pickStore(opened, "西单店"));
+        assertEquals("西单店", text(v, R.id.zu_start_address));
+        assertEquals("西单店", text(v, R.id.zu_end_address));
+
+        // door-to-door return: the place, served by its nearest store
+        tap(v.findViewById(R.id.switch_huan));
+        assertEquals("", text(v, R.id.zu_end_address));
+        tap(v.findViewById(R.id.zu_end_address));
+        answer(map, nextStarted(ChoiceSiteActivity.class), new Intent().putExtra("this is site flag", site("北京站", 39.9029, 116.4272)));
+        waitUntil(() -> "北京站".equals(text(v, R.id.zu_end_address)));
+        RentData data = RentData.getInstance();
+        assertEquals("国贸店", data.getBackStore().shopName);
+        assertEquals(data.getBackStore().distance * 2, data.backCarFee, 0.001);
+
+        tap(v.findViewById(R.id.zu_ensure));
+        nextStarted(CarActivity.class);
+        java.util.Calendar at = java.util.Calendar.getInstance();
+        at.setTimeInMillis(data.bookTime);
+        assertEquals(10, at.get(java.util.Calendar.HOUR_OF_DAY));
+        assertEquals(71 * HOUR, data.backTime - data.bookTime);
+        assertEquals(1, data.backCarWay);
+        assertEquals(0, data.takeCarWay);
+    }
+
+    @Test
+    public void continuingNeedsLoginAndBothPlacesAndFarOrOtherCityPlacesAreRefused() {
+        View v = rentTab();
+        tap(v.findViewById(R.id.zu_ensure));
+        nextStarted(LoginActivity.class);
+        loggedIn();
+        tap(v.findViewById(R.id.zu_ensure));
+        assertEquals(app.getString(R.string.rent_no_choice_site), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        // a door-to-door place beyond every store's range
+        tap(v.findViewById(R.id.switch_qu));
+        tap(v.findViewById(R.id.zu_start_address));
+        answer(map, nextStarted(ChoiceSiteActivity.class), new Intent().putExtra("this is site flag", site("白云山", 23.1800, 113.3000)));
+        waitUntil(() -> app.getString(R.string.rent_no_range).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", text(v, R.id.zu_start_address));
+
+        // the settings refuse a return in another city: the return stores keep their city
+        tap(v.findViewById(R.id.zu_end_address));
+        Intent opened = nextStarted(StoreActivity.class);
+        assertTrue(opened.getBooleanExtra(StoreActivity.NO_CHANGE, false));
+        StoreActivity stores = open(StoreActivity.class, opened);
+        tap(stores.findViewById(R.id.city));
+        assertEquals("暂不允许跨城市还取车辆", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
