@@ -355,4 +355,91 @@ public class RentTest extends AppTest {
         assertEquals("暂不允许跨城市还取车辆", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
+
+    /** The filter screen opened from the car list's toolbar. */
+    private ScreenActivity filter(CarActivity cars) {
+        shadowOf(cars).clickMenuItem(R.id.rent_menu_screen);
+        ScreenActivity screen = open(ScreenActivity.class, nextStarted(ScreenActivity.class));
+        waitUntil(() -> ((RecyclerView) screen.findViewById(R.id.rv_select)).getChildCount() > 0);
+        return screen;
+    }
+
+    @Test
+    public void carListShowsTheStoresCarsWithTheirDailyPricesAndFilters() {
+        CarActivity cars = cars();
+        RecyclerView list = (RecyclerView) cars.findViewById(R.id.rv_car);
+        View langyi = row(list, R.id.car_name, "大众朗逸");
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals("$ 150.00", text(langyi, R.id.tv_price));
+        assertEquals("自动挡|1.5L|5座", text(langyi, R.id.car_type));
+        tap(langyi.findViewById(R.id.show_rent_money));
+        assertEquals(View.VISIBLE, langyi.findViewById(R.id.rent_calendar).getVisibility());
+        assertEquals(1, ((ViewPager) langyi.findViewById(R.id.rent_vp)).getAdapter().getCount());
+
+        ScreenActivity screen = filter(cars);
+        tap(row((RecyclerView) screen.findViewById(R.id.rv_select), R.id.tv_name, "SUV"));
+        tap(screen.findViewById(R.id.tv_ensure));
+        answer(cars, screen.getIntent(), shadowOf(screen).getResultIntent());
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        tap(row(list, R.id.car_name, "大众途观L").findViewById(R.id.rl1));
+        nextStarted(ConfirmOrderActivity.class);
+        assertEquals(3, RentData.getInstance().car.id);
+    }
+
+    @Test
+    public void filterKeepsOneChoicePerGroupAndReturnsThemUnderScreen() {
+        ScreenActivity screen = filter(cars());
+        RadioGroup groups = (RadioGroup) screen.findViewById(R.id.radio_group);
+        assertEquals(2, groups.getChildCount());
+        assertEquals("车型", ((RadioButton) groups.getChildAt(0)).getText().toString());
+        assertTrue(((RadioButton) groups.getChildAt(0)).isChecked());
+        RecyclerView options = (RecyclerView) screen.findViewById(R.id.rv_select);
+        assertEquals(4, options.getAdapter().getItemCount());
+        tap(row(options, R.id.tv_name, "经济型"));
+        tap(row(options, R.id.tv_name, "舒适型"));
+
+        tap(groups.getChildAt(1));
+        waitUntil(() -> options.getAdapter().getItemCount() == 2);
+        tap(row(options, R.id.tv_name, "手动挡"));
+        tap(groups.getChildAt(0));
+        waitUntil(() -> options.getAdapter().getItemCount() == 4);
+        assertTrue(row(options, R.id.tv_name, "舒适型").isSelected());
+        assertFalse(row(options, R.id.tv_name, "经济型").isSelected());
+
+        assertEquals(2131493444, R.id.tv_ensure);
+        tap(screen.findViewById(2131493444));
+        assertTrue(screen.isFinishing());
+        ArrayList<RentScreen> chosen = shadowOf(screen).getResultIntent().getParcelableArrayListExtra("screen");
+        assertEquals(2, chosen.size());
+        assertEquals(12, chosen.get(0).id);
+        assertEquals(22, chosen.get(1).id);
+    }
+
+    @Test
+    public void confirmShowsTheBookingAndTotalsTheServicesChosen() {
+        ConfirmOrderActivity confirm = confirm();
+        assertEquals("大众朗逸", text(confirm, R.id.car_name));
+        assertEquals("1天", text(confirm, R.id.tv_pass));
+        assertEquals("西单店", text(confirm, R.id.tv_start_address));
+        assertEquals(app.getString(R.string.rent_take_store), text(confirm, R.id.qu_type));
+        assertEquals(app.getString(R.string.rent_back_store), text(confirm, R.id.huan_type));
+        // rent 150 + insurance 50 + counter fee 20
+        assertEquals("$220.00", text(confirm, R.id.tv_total_money));
+        service(confirm, "GPS");
+        assertEquals("$230.00", text(confirm, R.id.tv_total_money));
+        service(confirm, "不计免赔");
+        assertEquals("$260.00", text(confirm, R.id.tv_total_money));
+        service(confirm, "GPS");
+        assertEquals("$250.00", text(confirm, R.id.tv_total_money));
+
+        assertEquals(app.getString(R.string.rent_pay_full), text(confirm, R.id.tv_pay_type));
+        tap(confirm.findViewById(R.id.ll_type));
+        assertEquals("预付30%", text(confirm, R.id.tv_pay_type));
+        assertEquals(2, RentData.getInstance().payType);
+
+        tap(confirm.findViewById(R.id.ensure));
+        ArrayList<RentFee> fees = nextStarted(FeeDetailsActivity.class).getParcelableArrayListExtra("fees");
+        assertEquals(1, fees.size());
+        assertEquals(4, fees.get(0).tag);
+    }
 }
