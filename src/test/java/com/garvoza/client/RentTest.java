@@ -62,6 +62,7 @@ import me.iwf.photopicker.PhotoPickerActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -441,5 +442,84 @@ public class RentTest extends AppTest {
         ArrayList<RentFee> fees = nextStarted(FeeDetailsActivity.class).getParcelableArrayListExtra("fees");
         assertEquals(1, fees.size());
         assertEquals(4, fees.get(0).tag);
+    }
+
+    /** The fee screen's total (its rows have totals of their own). */
+    private static String total(FeeDetailsActivity fees) {
+        return ((TextView) ReflectionHelpers.getField(fees, "tvTotal")).getText().toString();
+    }
+
+    @Test
+    public void feeDetailsSubmitTheOrderWhichThenShowsInTheOrders() {
+        ConfirmOrderActivity confirm = confirm();
+        service(confirm, "GPS");
+        service(confirm, "不计免赔");
+        tap(confirm.findViewById(R.id.ll_type));
+        tap(confirm.findViewById(R.id.ensure));
+        FeeDetailsActivity fees = open(FeeDetailsActivity.class, nextStarted(FeeDetailsActivity.class));
+        assertEquals("$150.00", text(fees, R.id.tv_rent_money));
+        assertEquals("$50.00 x 1", text(fees, R.id.tv_basicPremium));
+        assertEquals("$20.00", text(fees, R.id.tv_counterFee2));
+        assertEquals(2, ((RecyclerView) fees.findViewById(R.id.rv_fee1)).getAdapter().getItemCount());
+        assertEquals("$260.00", total(fees));
+        assertEquals("$78.00", text(fees, R.id.pre_money));
+        tap(fees.findViewById(R.id.tv_rent_money));
+        assertEquals(View.VISIBLE, fees.findViewById(R.id.rent_calendar).getVisibility());
+
+        tap(fees.findViewById(R.id.zu_ensure));
+        waitUntil(fees::isFinishing);
+        assertEquals(app.getString(R.string.rent_create_succeed), ShadowToast.getTextOfLatestToast());
+        Intent orders = nextStarted(OrderActivity.class);
+        assertEquals("service_zuche", orders.getStringExtra("this_is_service_flag"));
+        JsonObject order = server.store().orders().list("zuche", 1).get(0);
+        assertEquals(1, order.get("vehicle").getAsLong());
+        assertEquals(0, order.get("payType").getAsInt());
+        assertEquals(260, order.get("totalFee").getAsDouble(), 0.001);
+        assertEquals(10, order.get("gpsFee").getAsDouble(), 0.001);
+        // pickup and return are sent in one time base, so the rental keeps its length
+        RentData data = RentData.getInstance();
+        assertEquals((data.backTime - data.bookTime) / 1000, order.get("rentTime").getAsLong() - order.get("bookTime").getAsLong());
+
+        OrderActivity list = open(OrderActivity.class, orders);
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.recyclerView);
+        assertEquals("北京市西城区西单北大街120号", text(row(rows, R.id.start_addr, "北京市西城区西单北大街120号"), R.id.start_addr));
+    }
+
+    @Test
+    public void feesCapTheNoDeductibleAndChargeDoorDeliveryAndAnotherStoresReturn() {
+        loggedIn();
+        View v = rentTab();
+        tap(v.findViewById(R.id.zu_end_ll));
+        picker(timeDialog(), R.id.np_date).setValue(4);
+        picker(timeDialog(), R.id.np_time).setValue(0);
+        click(timeDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals("4天", text(v, R.id.tv_pass));
+        tap(v.findViewById(R.id.switch_qu));
+        tap(v.findViewById(R.id.zu_start_address));
+        answer(map, nextStarted(ChoiceSiteActivity.class), new Intent().putExtra("this is site flag", site("天安门", 39.9087, 116.3975)));
+        waitUntil(() -> "天安门".equals(text(v, R.id.zu_start_address)));
+        tap(v.findViewById(R.id.zu_end_address));
+        Intent opened = nextStarted(StoreActivity.class);
+        answer(map, opened, pickStore(opened, "国贸店"));
+        tap(v.findViewById(R.id.zu_ensure));
+        CarActivity cars = open(CarActivity.class, nextStarted(CarActivity.class));
+        tap(row((RecyclerView) cars.findViewById(R.id.rv_car), R.id.car_name, "大众朗逸").findViewById(R.id.rl1));
+        ConfirmOrderActivity confirm = open(ConfirmOrderActivity.class, nextStarted(ConfirmOrderActivity.class));
+        assertEquals(app.getString(R.string.rent_take_door), text(confirm, R.id.qu_type));
+        assertEquals("天安门", text(confirm, R.id.tv_start_address));
+        service(confirm, "不计免赔");
+        tap(confirm.findViewById(R.id.ensure));
+        FeeDetailsActivity fees = open(FeeDetailsActivity.class, nextStarted(FeeDetailsActivity.class));
+
+        RentData data = RentData.getInstance();
+        assertEquals("西单店", data.getBookStore().shopName);
+        double delivery = data.getBookStore().distance * 2;
+        assertEquals("$" + CommonUtil.d2s(delivery, "0.00"), text(fees, R.id.tv_take_car));
+        assertEquals("$0.00", text(fees, R.id.tv_back_fee));
+        assertEquals("$80.00", text(fees, R.id.tv_site_shop));
+        // 30 a day for 4 days is capped at 100
+        View noDeductible = ((RecyclerView) fees.findViewById(R.id.rv_fee1)).getChildAt(0);
+        assertEquals("$100.00", text(noDeductible, R.id.tv_total));
+        assertEquals("$" + CommonUtil.d2s(150 * 4 + 50 * 4 + 20 + delivery + 80 + 100, "0.00"), total(fees));
     }
 }
