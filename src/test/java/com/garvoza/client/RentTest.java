@@ -18,6 +18,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -521,5 +522,113 @@ public class RentTest extends AppTest {
         View noDeductible = ((RecyclerView) fees.findViewById(R.id.rv_fee1)).getChildAt(0);
         assertEquals("$100.00", text(noDeductible, R.id.tv_total));
         assertEquals("$" + CommonUtil.d2s(150 * 4 + 50 * 4 + 20 + delivery + 80 + 100, "0.00"), total(fees));
+    }
+
+    @Test
+    public void storesOfTheCityNearestFirstAndACityChosenFromTheListReturnsToIt() {
+        loggedIn();
+        View v = rentTab();
+        tap(v.findViewById(R.id.zu_start_address));
+        Intent opened = nextStarted(StoreActivity.class);
+        StoreActivity stores = open(StoreActivity.class, opened);
+        RecyclerView list = (RecyclerView) stores.findViewById(R.id.rv_store);
+        row(list, R.id.tv_name, "西单店");
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("西单店", text(list.getChildAt(0), R.id.tv_name));
+        assertEquals("国贸店", text(list.getChildAt(2), R.id.tv_name));
+
+        tap(stores.findViewById(R.id.city));
+        Intent toCities = nextStarted(AddressActivity.class);
+        AddressActivity cities = open(AddressActivity.class, toCities);
+        RecyclerView rows = (RecyclerView) cities.findViewById(R.id.rv_city);
+        waitUntil(() -> rows.getChildCount() > 0);
+        assertEquals(6 + 12, rows.getAdapter().getItemCount());
+        assertEquals("北京市", text(rows.getChildAt(0), R.id.tv_name));
+        assertEquals("广州市", text(rows.getChildAt(1), R.id.tv_name));
+        View index = cities.findViewById(R.id.letterIndexView);
+        float y = index.getHeight() * 19.5f / 27;
+        index.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, y, 0));
+        assertEquals("T", text(cities, R.id.tv_center));
+        index.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, y, 0));
+        assertEquals(View.GONE, cities.findViewById(R.id.tv_center).getVisibility());
+
+        ((EditText) cities.findViewById(R.id.et_city)).setText("tianj");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, rows.getAdapter().getItemCount());
+        tap(row(rows, R.id.tv_name, "天津市"));
+        assertTrue(cities.isFinishing());
+        answer(stores, toCities, shadowOf(cities).getResultIntent());
+        assertEquals("天津市", text(stores, R.id.city));
+        tap(row(list, R.id.tv_name, "天津站店"));
+        answer(map, opened, shadowOf(stores).getResultIntent());
+        assertEquals("天津市", text(v, R.id.zu_start_city));
+        assertEquals("天津站店", text(v, R.id.zu_start_address));
+    }
+
+    /** Picks the one picture of the picker stand-in for the slot tapped on the real-name screen. */
+    private void photo(RealNameActivity realName, int slot) {
+        tap(realName.findViewById(slot));
+        Intent opened = nextStarted(PhotoPickerActivity.class);
+        PhotoPickerActivity picker = open(PhotoPickerActivity.class, opened);
+        ListView photos = (ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        photos.performItemClick(null, 0, 0);
+        answer(realName, opened, shadowOf(picker).getResultIntent());
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void realNameChecksTheIdNumberAndUploadsThreePhotos() throws Exception {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        assertTrue(pictures.isDirectory() || pictures.mkdirs());
+        try (FileOutputStream out = new FileOutputStream(new File(pictures, "card.png"))) {
+            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ConfirmOrderActivity confirm = confirm();
+        shadowOf(confirm).clickMenuItem(R.id.rent_menu_real_name);
+        RealNameActivity realName = open(RealNameActivity.class, nextStarted(RealNameActivity.class));
+        type(realName, R.id.et_name, "张三");
+        type(realName, R.id.et_id, "110101199003071234");
+        type(realName, R.id.et_driver, "110101199003071233");
+        tap(realName.findViewById(R.id.tv_commit));
+        assertEquals("身份证号码格式不正确", ShadowToast.getTextOfLatestToast());
+        type(realName, R.id.et_id, "11010519491231002x");
+        tap(realName.findViewById(R.id.tv_commit));
+        assertEquals("未上传身份证正面照", ShadowToast.getTextOfLatestToast());
+
+        photo(realName, R.id.imv_front);
+        photo(realName, R.id.imv_reverse);
+        tap(realName.findViewById(R.id.tv_commit));
+        assertEquals("未上传驾驶证", ShadowToast.getTextOfLatestToast());
+        photo(realName, R.id.imv_car);
+        tap(realName.findViewById(R.id.tv_commit));
+        waitUntil(realName::isFinishing);
+        assertEquals(app.getString(R.string.rent_upload_succeed), ShadowToast.getTextOfLatestToast());
+        JsonArray uploads = server.store().zuche().getAsJsonArray("realNames");
+        assertEquals(1, uploads.size());
+        JsonObject upload = uploads.get(0).getAsJsonObject();
+        assertEquals("张三", upload.get("name").getAsString());
+        assertEquals("11010519491231002x", upload.get("idNo").getAsString());
+        assertEquals(PHONE, upload.get("phone").getAsString());
+        for (String photo : new String[]{"idFront", "idReverse", "driverPhoto"}) {
+            assertTrue(upload.getAsJsonObject(photo).get("size").getAsInt() > 0);
+        }
+    }
+
+    @Test
+    public void rulesListTheirSectionsAndOpenANoticesText() {
+        CarActivity cars = cars();
+        shadowOf(cars).clickMenuItem(R.id.rent_menu_rule);
+        RuleActivity rules = open(RuleActivity.class, nextStarted(RuleActivity.class));
+        RecyclerView list = (RecyclerView) rules.findViewById(R.id.rv_rule);
+        tap(row(list, R.id.tv_title, "预订规则"));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        // two sections of two notices; the section without notices is left out
+        assertEquals(6, list.getAdapter().getItemCount());
+        tap(row(list, R.id.tv_title, "租车条件"));
+        Rule2Activity notice = open(Rule2Activity.class, nextStarted(Rule2Activity.class));
+        assertEquals("年满18周岁，持有效身份证和一年以上驾龄的驾驶证，取车前完成实名认证。", text(notice, R.id.tv));
     }
 }
