@@ -37,6 +37,17 @@ public class CommonUtil {
     }
 
     /**
+     * The number a text holds, 0 when it holds none (null, "", "abc").
+     */
+    public static double s2d(CharSequence text) {
+        try {
+            return Double.parseDouble(text.toString().trim());
+        } catch (NullPointerException | NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /**
      * @param time    毫秒时间戳
      * @param pattern 格式，如 "yyyy-MM-dd HH:mm"
      */

@@ -95,58 +95,58 @@ public class PaotuiVerifyActivity extends MVPActivity<PTVPresenter, PTVModelImp>
     @BindView(R2.id.toolbar) Toolbar toolbar;
     @BindView(R2.id.root_view) View rootView;
     //调换始发/终点地
-    @BindView(R2.id.change_place) View changePlace;
+    @BindView(R2.id.change_icon) View changePlace;
     //调换电话/联系人
-    @BindView(R2.id.call_center) View phoneCenter;
-    @BindView(R2.id.btn_ensure) Button btnEnsure;
+    @BindView(R2.id.phone_center) View phoneCenter;
+    @BindView(R2.id.ensure) Button btnEnsure;
     @BindView(R2.id.rv_filtrate) RecyclerView rvFiltrate;
     @BindView(R2.id.filtrate) View filtrate;
-    @BindView(R2.id.state) MultiStateView stateView;
+    @BindView(R2.id.state_view) MultiStateView stateView;
     @BindView(R2.id.pt_rv) RecyclerView ptRV;
     @BindView(R2.id.pt_service_rv) RecyclerView ptServiceRv;
     //费用明细布局
-    @BindView(R2.id.state_price) MultiStateView statePrice;
+    @BindView(R2.id.price_state) MultiStateView statePrice;
 
-    @BindView(R2.id.et_buy) EditText etBuy;
-    @BindView(R2.id.et_st) EditText etStartDetail;
-    @BindView(R2.id.et_detail) EditText etDetail;
-    @BindView(R2.id.et_s_contract_ph) EditText startContractPhone;
-    @BindView(R2.id.et_s_contract_na) EditText startContractName;
-    @BindView(R2.id.et_e_contract_ph) EditText endContractPhone;
-    @BindView(R2.id.et_e_contract_na) EditText endContractName;
+    @BindView(R2.id.buy_edit) EditText etBuy;
+    @BindView(R2.id.start_detail) EditText etStartDetail;
+    @BindView(R2.id.end_detail) EditText etDetail;
+    @BindView(R2.id.start_contract_phone) EditText startContractPhone;
+    @BindView(R2.id.start_contract_name) EditText startContractName;
+    @BindView(R2.id.end_contract_phone) EditText endContractPhone;
+    @BindView(R2.id.end_contract_name) EditText endContractName;
     @BindView(R2.id.et_weight) EditText etWeight;
-    @BindView(R2.id.et_price) EditText etPrice;
-    @BindView(R2.id.et_reward) EditText etReward;
+    @BindView(R2.id.edit_price) EditText etPrice;
+    @BindView(R2.id.edit_reward) EditText etReward;
     @BindView(R2.id.et_things) EditText etThings;
-    @BindView(R2.id.rv_photo) RecyclerView rvPhoto;
+    @BindView(R2.id.pt_photo_rv) RecyclerView rvPhoto;
 
     @BindView(R2.id.ll_need) View llNeed;
-    @BindView(R2.id.time_view) View timeView;
-    @BindView(R2.id.start_p_view) View startPlace;
-    @BindView(R2.id.end_p_view) View endPlace;
-    @BindView(R2.id.pt_s_p) TextView ptStartPlace;
-    @BindView(R2.id.pt_e_p) TextView ptEndPlace;
-    @BindView(R2.id.appoint_time) TextView appointTime;
-    @BindView(R2.id.s_contract_title) TextView sContractTitle;
-    @BindView(R2.id.e_contract_title) TextView eContractTitle;
-    @BindView(R2.id.s_contract) View sPhoneView;
-    @BindView(R2.id.e_contract) View ePhoneView;
-    @BindView(R2.id.buy_service) TextView tvBuy;
-    @BindView(R2.id.tv_st) TextView tvST;
-    @BindView(R2.id.detail_st) View startDetailView;
-    @BindView(R2.id.detail_end) TextView tvTitle;
-    @BindView(R2.id.detail_e) View endDetailView;
-    @BindView(R2.id.time_title) TextView tvTimeTitle;
-    @BindView(R2.id.weight_view) View weightView;
-    @BindView(R2.id.price_view) View priceView;
-    @BindView(R2.id.reward_view) View rewardView;
-    @BindView(R2.id.photo) View photoView;
+    @BindView(R2.id.pt_set_time_rel) View timeView;
+    @BindView(R2.id.start_place_con) View startPlace;
+    @BindView(R2.id.end_place_con) View endPlace;
+    @BindView(R2.id.pt_start_place) TextView ptStartPlace;
+    @BindView(R2.id.pt_end_place) TextView ptEndPlace;
+    @BindView(R2.id.pt_out_time) TextView appointTime;
+    @BindView(R2.id.start_contract_txt) TextView sContractTitle;
+    @BindView(R2.id.end_contract_txt) TextView eContractTitle;
+    @BindView(R2.id.s_phone_view) View sPhoneView;
+    @BindView(R2.id.end_phone_view) View ePhoneView;
+    @BindView(R2.id.buy_title) TextView tvBuy;
+    @BindView(R2.id.start_title) TextView tvST;
+    @BindView(R2.id.start_detail_view) View startDetailView;
+    @BindView(R2.id.end_title) TextView tvTitle;
+    @BindView(R2.id.end_detail_view) View endDetailView;
+    @BindView(R2.id.pt_out_time_txt) TextView tvTimeTitle;
+    @BindView(R2.id.view_weight) View weightView;
+    @BindView(R2.id.price_con) View priceView;
+    @BindView(R2.id.reward_con) View rewardView;
+    @BindView(R2.id.photo_view) View photoView;
     @BindView(R2.id.hint_take_photo) TextView hintTakePhoto;
-    @BindView(R2.id.things_view) View thingsView;
-    @BindView(R2.id.prompt_view) View serviceView;
-    @BindView(R2.id.cb_unknown_price) CheckBox cbUnknownPrice;
-    @BindView(R2.id.tv_total_money) TextView tvTotalMoney;
-    @BindView(R2.id.tv_coupon) TextView tvCoupon;
+    @BindView(R2.id.rl_things) View thingsView;
+    @BindView(R2.id.service_view) View serviceView;
+    @BindView(R2.id.unknown_price) CheckBox cbUnknownPrice;
+    @BindView(R2.id.total_money) TextView tvTotalMoney;
+    @BindView(R2.id.coupon_money) TextView tvCoupon;
 
     private int couponIndex;//选择优惠卷, 用于查询
     private PTPicAdapter photoAdapter;
@@ -166,7 +166,7 @@ public class PaotuiVerifyActivity extends MVPActivity<PTVPresenter, PTVModelImp>
     //预约出发时间, 0 表示现在出发
     private long startTime;
 
-    @OnClick(R2.id.btn_ensure)
+    @OnClick(R2.id.ensure)
     void ensureOrder() {
         if (!checkParameter()) return;
 
@@ -299,7 +299,7 @@ public class PaotuiVerifyActivity extends MVPActivity<PTVPresenter, PTVModelImp>
                 etDetail.getText().toString(), payWay, money, mCouponSubMoney);
     }
 
-    @OnClick(R2.id.tv_coupon)
+    @OnClick(R2.id.coupon_money)
     void choiceCoupon() {
         List<Coupon2> list = mPresenter.getAllCoupon();
         // With no usable coupons the list screen is not opened. Otherwise the list goes along as
@@ -312,7 +312,7 @@ public class PaotuiVerifyActivity extends MVPActivity<PTVPresenter, PTVModelImp>
         startActivityForResult(intent, RQ_CHOICE_COUPON);
     }
 
-    @OnClick(R2.id.tv_fee_detail)
+    @OnClick(R2.id.img_wen)
     void toFeeDetail() {
         //查看预估明细
         Intent intent = new Intent(this, PTFeeDetailActivity.class);
@@ -323,7 +323,7 @@ public class PaotuiVerifyActivity extends MVPActivity<PTVPresenter, PTVModelImp>
         startActivity(intent);
     }
 
-    @OnClick(R2.id.time_view)
+    @OnClick(R2.id.pt_set_time_rel)
     void choiceTime() {
         TimeDialog dialog = new TimeDialog(this);
         dialog.setOnTimeSelectListener(new TimeDialog.OnTimeSelectListener() {
@@ -339,31 +339,31 @@ public class PaotuiVerifyActivity extends MVPActivity<PTVPresenter, PTVModelImp>
         dialog.show();
     }
 
-    @OnClick(R2.id.pt_s_p)
+    @OnClick(R2.id.pt_start_place)
     void toStartPlace() {
         Intent intent = new Intent(this, ChoiceSiteActivity.class);
         startActivityForResult(intent, RQ_START_SITE);
     }
 
-    @OnClick(R2.id.pt_e_p)
+    @OnClick(R2.id.pt_end_place)
     void toEndPlace() {
         Intent intent = new Intent(this, ChoiceSiteActivity.class);
         startActivityForResult(intent, RQ_END_SITE);
     }
 
-    @OnClick(R2.id.common_one)
+    @OnClick(R2.id.pt_start_common)
     void toStartCommon() {
         Intent intent = new Intent(this, UsualSiteActivity.class);
         startActivityForResult(intent, RQ_START_USUAL);
     }
 
-    @OnClick(R2.id.common_two)
+    @OnClick(R2.id.pt_end_common)
     void toEndCommon() {
         Intent intent = new Intent(this, UsualSiteActivity.class);
         startActivityForResult(intent, RQ_END_USUAL);
     }
 
-    @OnClick(R2.id.change_place)
+    @OnClick(R2.id.change_icon)
     void changeSite() {
         // Detail texts and sites are swapped separately, each only when both of its rows are
         // visible.
@@ -385,7 +385,7 @@ public class PaotuiVerifyActivity extends MVPActivity<PTVPresenter, PTVModelImp>
         }
     }
 
-    @OnClick(R2.id.change_phone)
+    @OnClick(R2.id.change_phone_icon)
     void changePhone() {
         if (sPhoneView.getVisibility() == View.VISIBLE &&
                 ePhoneView.getVisibility() == View.VISIBLE) {
@@ -398,7 +398,7 @@ public class PaotuiVerifyActivity extends MVPActivity<PTVPresenter, PTVModelImp>
         }
     }
 
-    @OnCheckedChanged(R2.id.cb_unknown_price)
+    @OnCheckedChanged(R2.id.unknown_price)
     void checkPrice(boolean isChecked) {
         if (isChecked) {
             // Clearing the text also fires PriceTextWatcher. The explicit showCash call makes sure
@@ -415,15 +415,15 @@ public class PaotuiVerifyActivity extends MVPActivity<PTVPresenter, PTVModelImp>
     void hide() {
         showFiltrate(false);
     }
-    @OnClick(R2.id.choice_s_contract)
+    @OnClick(R2.id.contract_icon_1)
     void toSContract() {
         getContacts(RQ_S_CONTACTS);
     }
-    @OnClick(R2.id.choice_e_contract)
+    @OnClick(R2.id.contract_icon_2)
     void toEContract() {
         getContacts(RQ_E_CONTACTS);
     }
-    @OnClick(R2.id.photo)
+    @OnClick(R2.id.photo_view)
     void choicePhoto() {
         // At most 5 photos. When the photo row is hidden, the adapter is null and the same limit
         // message is shown.
@@ -656,7 +656,7 @@ public class PaotuiVerifyActivity extends MVPActivity<PTVPresenter, PTVModelImp>
 
         //始发地终点地
         if (startSite != null) ptStartPlace.setText(startSite.name);
-        if (endSite != null);
+        if (endSite != null) ptEndPlace.setText(endSite.name);
 
         //附加服务
         LinearLayoutManager serviceLayoutManager = new LinearLayoutManager(this);

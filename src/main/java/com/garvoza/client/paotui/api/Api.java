@@ -7,6 +7,8 @@ import com.garvoza.client.lib.http.HttpClient;
  * The paotui calls of the passenger server at Config.djHost.
  */
 public class Api {
+    public static final String APP_ID = "YOUR_APP_ID";
+
     public PtService ptService;
 
     private Api() {

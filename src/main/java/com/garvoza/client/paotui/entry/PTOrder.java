@@ -7,6 +7,8 @@ import com.garvoza.client.base.entry.BaseOrder;
  */
 public class PTOrder extends BaseOrder {
     public long orderId;
+    public long employId;
+    public String employPhone;
     public String employPhoto;
     public String employName;
     public String employNo;

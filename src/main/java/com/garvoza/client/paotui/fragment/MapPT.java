@@ -340,7 +340,7 @@ public class MapPT extends BaseFragment implements SiteFragment, MapPTContract.M
             Site site = activityPresenter.getStartSite();
             // A start site the activity already holds is reused. Without one, the presenter is
             // asked to locate the user.
-            if (site != null) {
+            if (site != null && site.latitude != 0 && site.longitude != 0) {
                 showStartAddress(site);
             } else {
                 // 定位我的位置

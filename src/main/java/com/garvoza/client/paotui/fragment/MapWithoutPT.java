@@ -138,7 +138,7 @@ public class MapWithoutPT extends BaseFragment implements MultiStateView.OnClick
             //设置当前窗口为.地图跑腿状态
             activityPresenter.setWindowStatus(10002);
             Site site = activityPresenter.getStartSite();
-            if (site != null) {
+            if (site != null && site.latitude != 0 && site.longitude != 0) {
                 showStartAddress(site);
             } else {
                 // 定位我的位置
