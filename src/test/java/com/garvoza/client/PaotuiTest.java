@@ -1,33 +1,50 @@
 package com.garvoza.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.garvoza.client.base.activity.CancelOrderActivity;
 import com.garvoza.client.base.activity.ChoiceSiteActivity;
 import com.garvoza.client.base.activity.LoginActivity;
 import com.garvoza.client.base.activity.MapActivity;
 import com.garvoza.client.base.activity.OrderActivity;
 import com.garvoza.client.base.activity.ValidCouponActivity;
+import com.garvoza.client.base.entry.Budget;
 import com.garvoza.client.base.entry.Site;
 import com.garvoza.client.lib.app.App;
 import com.garvoza.client.lib.http.GsonUtil;
 import com.garvoza.client.lib.utils.CommonUtil;
 import com.garvoza.client.lib.widget.MultiStateView;
+import com.garvoza.client.lib.widget.RatingBar;
 import com.garvoza.client.paotui.R;
+import com.garvoza.client.paotui.activity.OrderEstimateActivity;
+import com.garvoza.client.paotui.activity.OrderReviewActivity;
+import com.garvoza.client.paotui.activity.PTFeeDetailActivity;
+import com.garvoza.client.paotui.activity.PTPayActivity;
+import com.garvoza.client.paotui.activity.PTRunningActivity;
 import com.garvoza.client.paotui.activity.PaotuiVerifyActivity;
 import com.garvoza.client.paotui.entry.PTType;
 import com.google.gson.JsonObject;
@@ -36,8 +53,24 @@ import com.google.gson.JsonParser;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
+
+import java.util.Collections;
 import java.util.List;
+
+import me.iwf.photopicker.PhotoPickerActivity;
+import stubpush.PushClient;
 
 public class PaotuiTest extends AppTest {
 
@@ -88,7 +121,7 @@ public class PaotuiTest extends AppTest {
         App.getPreferencesEditor().putLong("companyId", 1).apply();
         tap(state(tab).getView(MultiStateView.STATE_ERROR));
         waitUntil(() -> state(tab).getCurrentState() == MultiStateView.STATE_CONTENT);
-        waitUntil(() -> map.getActivityPresenter().getStartSite().latitude != 0);
+        waitUntil(() -> ReflectionHelpers.getField(tab, "startSite") != null);
         RecyclerView grid = grid(tab);
         assertEquals(3, grid.getChildCount());
         assertEquals("帮我送", text(grid.getChildAt(1)));
@@ -110,7 +143,7 @@ public class PaotuiTest extends AppTest {
         loggedIn();
         MapActivity map = home();
         Fragment tab = tab(map, NO_MAP_TAB);
-        waitUntil(() -> map.getActivityPresenter().getStartSite().latitude != 0);
+        waitUntil(() -> ReflectionHelpers.getField(tab, "startSite") != null);
         tap(grid(tab).getChildAt(index));
         PaotuiVerifyActivity form = Robolectric.buildActivity(PaotuiVerifyActivity.class,
                 nextStarted(PaotuiVerifyActivity.class)).setup().get();
@@ -224,5 +257,331 @@ public class PaotuiTest extends AppTest {
         assertEquals(5, order.getAsJsonObject("coupon").get("couponMoney").getAsDouble(), 0.001);
         assertEquals(time, CommonUtil.dateFormat(order.get("serverTime").getAsLong(), "MM月dd HH:mm"));
         assertEquals(0, order.get("preyMoney").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void refusesAnIncompleteLateOrBlacklistedOrder() {
+        PaotuiVerifyActivity form = form(0);
+        tap(form.findViewById(R.id.ensure));
+        assertEquals("购买内容不能为空", ShadowToast.getTextOfLatestToast());
+        type(form, R.id.buy_edit, "一束花");
+        tap(form.findViewById(R.id.ensure));
+        assertEquals("收货人不能为空", ShadowToast.getTextOfLatestToast());
+        type(form, R.id.end_contract_phone, "13900000888");
+        tap(form.findViewById(R.id.ensure));
+        assertEquals("商品价格不能为空", ShadowToast.getTextOfLatestToast());
+        // an unknown price stands for the price
+        tap(form.findViewById(R.id.unknown_price));
+
+        ReflectionHelpers.setField(form, "startTime", System.currentTimeMillis() - 1000);
+        tap(form.findViewById(R.id.ensure));
+        assertEquals(app.getString(R.string.server_time_error), ShadowToast.getTextOfLatestToast());
+        ReflectionHelpers.setField(form, "startTime", 0);
+        App.getPreferencesEditor().putBoolean("memberInBlackList", true).apply();
+        tap(form.findViewById(R.id.ensure));
+        assertEquals(app.getString(R.string.back_list), ShadowToast.getTextOfLatestToast());
+        assertTrue(server.store().orders().list("paotui", 1).isEmpty());
+    }
+
+    /** Picks the photo in the device's Pictures folder through the photo picker. */
+    private void pickPhoto(Activity form) {
+        Intent opened = nextStarted(PhotoPickerActivity.class);
+        Activity picker = Robolectric.buildActivity(PhotoPickerActivity.class, opened).setup().get();
+        ListView list = (ListView) shadowOf(picker).getContentView();
+        shadowOf(list).performItemClick(0);
+        answer(form, opened, shadowOf(picker).getResultIntent());
+    }
+
+    @Test
+    public void sendsUpToFivePhotosAndPricesTheWeight() throws Exception {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(pictures, "parcel.png"))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        PaotuiVerifyActivity form = form(1);
+        assertEquals(View.GONE, form.findViewById(R.id.pt_rv).getVisibility());
+        assertEquals(PHONE, text(form, R.id.start_contract_phone));
+        double budget = Double.parseDouble(priced(form));
+        // 5 kg are free, then 2 a kg
+        type(form, R.id.et_weight, "8");
+        waitUntil(() -> CommonUtil.d2s(budget + 6, "0.00").equals(priced(form)));
+        type(form, R.id.et_things, "文件");
+        type(form, R.id.end_contract_phone, "13900000888");
+        tap(form.findViewById(R.id.ensure));
+        assertEquals("物品照片不能为空", ShadowToast.getTextOfLatestToast());
+
+        for (int i = 0; i < 5; i++) {
+            tap(form.findViewById(R.id.photo_view));
+            pickPhoto(form);
+        }
+        assertEquals(View.GONE, form.findViewById(R.id.hint_take_photo).getVisibility());
+        tap(form.findViewById(R.id.photo_view));
+        assertEquals(app.getString(R.string.pt_upload_limit), ShadowToast.getTextOfLatestToast());
+        tap(form.findViewById(R.id.ensure));
+        nextStarted(OrderActivity.class);
+        JsonObject order = newestOrder();
+        assertEquals(5, order.getAsJsonArray("photos").size());
+        assertEquals(8, order.get("weight").getAsDouble(), 0.001);
+        assertEquals(PHONE, order.get("startPhone").getAsString());
+        assertEquals("文件", order.get("things").getAsString());
+    }
+
+    @Test
+    public void prepaysByBalanceWhileTheSdkWaysStayUnpaid() {
+        server.store().editSettings(s -> s.getAsJsonObject("appSetting").addProperty("errandPrePay", true));
+        PaotuiVerifyActivity form = form(0);
+        assertEquals(app.getString(R.string.pt_to_prepay), text(form, R.id.ensure));
+        type(form, R.id.buy_edit, "一束花");
+        type(form, R.id.edit_price, "30");
+        type(form, R.id.end_contract_phone, "13900000888");
+        String total = text(form, R.id.total_money);
+
+        tap(form.findViewById(R.id.ensure));
+        assertEquals(total, text(latestDialog().findViewById(com.garvoza.client.base.R.id.pay_money)));
+        tap(latestDialog().findViewById(com.garvoza.client.base.R.id.alipay_pay));
+        tap(latestDialog().findViewById(com.garvoza.client.base.R.id.pay_now));
+        waitUntil(() -> app.getString(R.string.pay_cancel).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, newestOrder().get("preyMoney").getAsDouble(), 0.001);
+        assertFalse(form.isFinishing());
+
+        tap(form.findViewById(R.id.ensure));
+        tap(latestDialog().findViewById(com.garvoza.client.base.R.id.balance_pay));
+        tap(latestDialog().findViewById(com.garvoza.client.base.R.id.pay_now));
+        nextStarted(OrderActivity.class);
+        assertEquals(Double.parseDouble(total), newestOrder().get("preyMoney").getAsDouble(), 0.001);
+        assertEquals("balance", newestOrder().get("payType").getAsString());
+    }
+
+    @Test
+    public void feeDetailOfTheEstimate() {
+        PaotuiVerifyActivity form = form(0);
+        tap(form.findViewById(R.id.pt_end_place));
+        answer(form, nextStarted(ChoiceSiteActivity.class), new Intent().putExtra("this is site flag", site("北京站", 39.9029, 116.4272)));
+        waitUntil(() -> !"15.00".equals(priced(form)));
+        type(form, R.id.edit_price, "20");
+        type(form, R.id.edit_reward, "5");
+        tap(form.findViewById(R.id.img_wen));
+        Intent opened = nextStarted(PTFeeDetailActivity.class);
+        Budget budget = opened.getParcelableExtra("budget");
+        PTFeeDetailActivity detail = Robolectric.buildActivity(PTFeeDetailActivity.class, opened).setup().get();
+        assertEquals(CommonUtil.d2s(budget.money + 25, "0.00"), text(detail, R.id.total));
+        assertEquals("$15.00", text(detail, R.id.start_fee));
+        assertEquals("$25.00元", text(detail, R.id.tv_money1));
+        assertEquals("里程费(" + CommonUtil.d2s(budget.mileage, "0.00") + "公里)", text(detail, R.id.mileage_text));
+        assertEquals("$" + CommonUtil.d2s(budget.mileagePrice, "0.00"), text(detail, R.id.mileage_fee));
+        tap(detail.findViewById(R.id.exit));
+        assertTrue(detail.isFinishing());
+    }
+
+    /** The driver call of the stand-in server: the runner does something to the order, and its push reaches the app. */
+    private static void runner(String action, long orderId) throws Exception {
+        call("GET", "api/paotui/driver/" + action + "?orderId=" + orderId);
+        PushClient.get().pullNow();
+    }
+
+    private static void call(String method, String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        c.setRequestMethod(method);
+        try (InputStream in = c.getInputStream()) {
+            String reply = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+            assertEquals(reply, 0, new JsonParser().parse(reply).getAsJsonObject().get("code").getAsInt());
+        }
+    }
+
+    /** An errand order of the member in Beijing (8 kg, goods 20, tip 5), taken through these steps. */
+    private static long placed(String... steps) throws Exception {
+        JsonObject o = new JsonParser().parse("{passengerPhone:'" + PHONE + "',companyId:1,typeId:1,startAddress:'天安门',"
+                + "endAddress:'北京站',startLat:39.9087,startLng:116.3975,endLat:39.9029,endLng:116.4272,budgetPay:20,"
+                + "weight:8,goodsCash:20,thanksCash:5,preyMoney:0,serverTime:1700000000000,treatment:false,review:false,"
+                + "timeZoneId:'Asia/Shanghai'}").getAsJsonObject();
+        long id = server.store().orders().create("paotui", 1, o).get("id").getAsLong();
+        for (String step : steps) {
+            if (step.equals("pay")) {
+                call("POST", "api/paotui/finishTask?payType=balance&orderId=" + id);
+            } else if (step.equals("review")) {
+                call("POST", "api/paotui/review?score=4&content=" + URLEncoder.encode("准时", "UTF-8") + "&orderId=" + id);
+            } else {
+                call("GET", "api/paotui/driver/" + step + "?orderId=" + id);
+            }
+        }
+        return id;
+    }
+
+    private <T extends Activity> T open(Class<T> type) {
+        return Robolectric.buildActivity(type, nextStarted(type)).setup().get();
+    }
+
+    private static JsonObject order(long id) {
+        return server.store().orders().get(id);
+    }
+
+    @Test
+    public void mapModeTabWhereNoMapIsDrawn() throws Exception {
+        locateAt(43.6532, -79.3832, "CA");
+        loggedIn();
+        App.getPreferencesEditor().putLong("memberCompanyId", 4).apply();
+        MapActivity map = home();
+        assertTrue(App.getInstance().getMapMode());
+        Fragment tab = tab(map, MAP_TAB);
+        assertEquals(3, grid(tab).getChildCount());
+        // the start and the runners near it in the home screen's window
+        MultiStateView window = (MultiStateView) map.findViewById(com.garvoza.client.base.R.id.driver_info);
+        waitUntil(() -> window.getCurrentState() == MultiStateView.STATE_SPECIAL);
+        assertEquals("1", text(map.findViewById(com.garvoza.client.base.R.id.driver_no)));
+        assertEquals("290 Bremner Blvd, Toronto, ON M5V 3L9", text(map.findViewById(com.garvoza.client.base.R.id.pt_start)));
+        assertEquals(2, App.getMyPreferences().getLong("paotui_maxId", 0));
+        boolean banner = false;
+        for (Dialog d : ShadowDialog.getShownDialogs()) banner |= d.isShowing() && d.findViewById(com.garvoza.client.base.R.id.rv_banner) != null;
+        assertTrue(banner);
+        tap(window.getView(MultiStateView.STATE_SPECIAL));
+        answer(map, nextStarted(ChoiceSiteActivity.class), new Intent().putExtra("this is site flag", site("CN Tower", 43.6426, -79.3871)));
+
+        // the server's REFRESH_DATA_ERRAND has the tab load its types again
+        App.getPreferencesEditor().putLong("companyId", 2).apply();
+        server.store().pushes().send(PHONE, "REFRESH_DATA_ERRAND", "跑腿", "跑腿类型已更新", null);
+        PushClient.get().pullNow();
+        waitUntil(() -> state(tab).getCurrentState() == MultiStateView.STATE_ERROR);
+    }
+
+    @Test
+    public void followsARunningOrderFromTheList() throws Exception {
+        loggedIn();
+        home();
+        long id = placed();
+        ARouter.getInstance().build("/base/OrderActivity").withString("this_is_service_flag", "service_paotui").navigation();
+        OrderActivity orders = open(OrderActivity.class);
+        waitUntil(() -> laidOut(orders, R.id.recyclerView).getChildCount() > 0);
+        tap(laidOut(orders, R.id.recyclerView).getChildAt(0));
+        PTRunningActivity run = open(PTRunningActivity.class);
+        waitUntil(() -> text(run, R.id.tv_to_place).equals("北京站"));
+        assertEquals("等待跑腿员接单", text(run, com.garvoza.client.base.R.id.toolbar_tv));
+        assertEquals(View.GONE, run.findViewById(R.id.driver_container).getVisibility());
+
+        runner("accept", id);
+        waitUntil(() -> text(run, com.garvoza.client.base.R.id.toolbar_tv).equals("跑腿员已接单"));
+        assertEquals("跑腿员：赵跑腿(PT701)", text(run, R.id.driver_info));
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        tap(run.findViewById(R.id.driver_phone));
+        assertEquals("tel:13900000701", nextIntent().getData().toString());
+        tap(run.findViewById(R.id.toolbar_more));
+        android.widget.PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(2));
+        Intent cancel = nextStarted(CancelOrderActivity.class);
+        assertEquals(id, cancel.getLongExtra("order_id", 0));
+        assertEquals(3, cancel.getIntExtra("order_type", 0));
+    }
+
+    @Test
+    public void pushesOpenTheRunningOrderThenItsPay() throws Exception {
+        loggedIn();
+        home();
+        long id = placed();
+        runner("accept", id);
+        PTRunningActivity run = open(PTRunningActivity.class);
+        waitUntil(() -> text(run, com.garvoza.client.base.R.id.toolbar_tv).equals("跑腿员已接单"));
+
+        // in the background a step becomes notification 3, which opens the running order
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 0, null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+        runner("arrive", id);
+        NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitUntil(() -> shadowOf(notices).getNotification(3) != null);
+        shadowOf(notices).getNotification(3).contentIntent.send();
+        assertEquals(id, nextStarted(PTRunningActivity.class).getLongExtra("mOrderId", 0));
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+
+        runner("run", id);
+        waitUntil(() -> text(run, com.garvoza.client.base.R.id.toolbar_tv).equals("跑腿服务中"));
+        runner("confirm", id);
+        assertEquals(id, nextStarted(PTPayActivity.class).getLongExtra("orderId", 0));
+        assertTrue(run.isFinishing());
+    }
+
+    @Test
+    public void paysTheSettledBill() throws Exception {
+        long id = placed("accept", "confirm");
+        ARouter.getInstance().build("/paotui/PTPayActivity").withLong("orderId", id).navigation();
+        PTPayActivity pay = open(PTPayActivity.class);
+        JsonObject bill = order(id);
+        waitUntil(() -> text(pay, R.id.tv_pay_money).equals("$" + CommonUtil.d2s(bill.get("payMoney").getAsDouble(), "0.00")));
+        // fare and weight fee (3 kg over the free 5), then goods and tip
+        assertEquals(bill.get("realCash").getAsDouble() + 25, bill.get("payMoney").getAsDouble(), 0.001);
+        assertEquals("$6.00", text(pay, R.id.weight_fee));
+        assertEquals("$25.00", text(pay, R.id.tv_other_fee));
+        View rows = pay.findViewById(R.id.expand_pt_sub);
+        assertEquals(View.GONE, rows.getVisibility());
+        tap(pay.findViewById(R.id.look_fee));
+        assertEquals(View.VISIBLE, rows.getVisibility());
+        assertEquals(app.getString(R.string.pt_collapse), text(pay, R.id.look_fee));
+        tap(pay.findViewById(R.id.img_wen));
+        assertEquals("5.0公斤以内免费，超出每公斤2.0", text(ShadowDialog.getLatestDialog().findViewById(R.id.weight_content)));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        String[] answers = {app.getString(R.string.pay_wx_not_installed), app.getString(R.string.pay_cancel),
+                app.getString(R.string.base_cancel_pay)};
+        int[] ways = {R.id.wx, R.id.alipay, R.id.union_pay};
+        for (int i = 0; i < ways.length; i++) {
+            ShadowToast.reset();
+            tap(pay.findViewById(ways[i]));
+            tap(pay.findViewById(R.id.ensure));
+            click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+            if (ways[i] == R.id.union_pay) {
+                Intent opened = nextIntent();
+                Activity union = Robolectric.buildActivity(com.unionpay.uppay.PayActivity.class, opened).setup().get();
+                answer(pay, opened, shadowOf(union).getResultIntent());
+            }
+            final String answer = answers[i];
+            waitUntil(() -> answer.equals(ShadowToast.getTextOfLatestToast()));
+        }
+        assertTrue(order(id).get("treatment").getAsBoolean());
+
+        tap(pay.findViewById(R.id.balance));
+        tap(pay.findViewById(R.id.ensure));
+        click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(id, nextStarted(OrderEstimateActivity.class).getLongExtra("orderId", 0));
+        assertEquals(app.getString(R.string.settlement_complete), ShadowToast.getTextOfLatestToast());
+        assertEquals(4, order(id).get("status").getAsInt());
+    }
+
+    @Test
+    public void ratesTheRunnerThenSeesTheReview() throws Exception {
+        long id = placed("accept", "confirm", "pay");
+        loggedIn();
+        ARouter.getInstance().build(Uri.parse("arouter://client.example/paotui/OrderEstimateActivity?orderId=" + id)).navigation();
+        OrderEstimateActivity rate = open(OrderEstimateActivity.class);
+        waitUntil(() -> text(rate, R.id.name).equals("赵跑腿"));
+        ((RatingBar) rate.findViewById(R.id.rating)).setStarMark(4);
+        type(rate, R.id.edit_review, "准时");
+        tap(rate.findViewById(R.id.upload_review));
+        waitUntil(rate::isFinishing);
+        assertEquals(app.getString(R.string.estimate_succeed), ShadowToast.getTextOfLatestToast());
+
+        ARouter.getInstance().build("/paotui/OrderReviewActivity").withLong("orderId", id).navigation();
+        OrderReviewActivity review = open(OrderReviewActivity.class);
+        waitUntil(() -> text(review, R.id.pt_review_content).equals("准时"));
+        assertEquals(4, ((RatingBar) review.findViewById(R.id.rating)).getStarMark(), 0.001);
+        assertEquals(4.9, ((RatingBar) review.findViewById(R.id.pt_review_driver_rating)).getStarMark(), 0.001);
+        assertEquals("PT701", text(review, R.id.pt_review_no));
+        assertEquals(CommonUtil.d2s(order(id).get("realPay").getAsDouble(), "0.00"), text(review, R.id.pt_review_all_pay));
+        assertEquals("北京站", text(review, R.id.pt_review_to_place));
+    }
+
+    @Test
+    public void orderRowsOpenTheScreenOfTheirStatus() throws Exception {
+        long running = placed("accept"), settled = placed("accept", "confirm"),
+                paid = placed("accept", "confirm", "pay"), rated = placed("accept", "confirm", "pay", "review");
+        loggedIn();
+        ARouter.getInstance().build("/base/OrderActivity").withString("this_is_service_flag", "service_paotui").navigation();
+        OrderActivity orders = open(OrderActivity.class);
+        waitUntil(() -> laidOut(orders, R.id.recyclerView).getChildCount() >= 4);
+        Object[][] opens = {{OrderReviewActivity.class, "orderId", rated}, {OrderEstimateActivity.class, "orderId", paid},
+                {PTPayActivity.class, "orderId", settled}, {PTRunningActivity.class, "mOrderId", running}};
+        RecyclerView rows = laidOut(orders, R.id.recyclerView);
+        for (int i = 0; i < opens.length; i++) {
+            tap(rows.getChildAt(i));
+            assertEquals(opens[i][2], nextStarted((Class<? extends Activity>) opens[i][0]).getLongExtra((String) opens[i][1], 0));
+        }
     }
 }
