@@ -13,8 +13,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -23,6 +23,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -64,10 +65,9 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.Scanner;
-
 import java.util.Collections;
 import java.util.List;
+import java.util.Scanner;
 
 import me.iwf.photopicker.PhotoPickerActivity;
 import stubpush.PushClient;
@@ -467,9 +467,14 @@ public class PaotuiTest extends AppTest {
         tap(run.findViewById(R.id.toolbar_more));
         android.widget.PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(2));
-        Intent cancel = nextStarted(CancelOrderActivity.class);
-        assertEquals(id, cancel.getLongExtra("order_id", 0));
-        assertEquals(3, cancel.getIntExtra("order_type", 0));
+        Intent opened = nextStarted(CancelOrderActivity.class);
+        assertEquals(3, opened.getIntExtra("order_type", 0));
+        CancelOrderActivity cancel = Robolectric.buildActivity(CancelOrderActivity.class, opened).setup().get();
+        RadioGroup reasons = (RadioGroup) cancel.findViewById(com.garvoza.client.base.R.id.cancel_reasons);
+        tap(reasons.getChildAt(0));
+        tap(cancel.findViewById(com.garvoza.client.base.R.id.cancel_ensure));
+        waitUntil(cancel::isFinishing);
+        assertEquals(-1, order(id).get("status").getAsInt());
     }
 
     @Test
