@@ -22,7 +22,8 @@ final class Apis {
                 new LoginApi(),
                 new DaijiaApi(),
                 new ZucheApi(),
-                new ZhuanxianApi()
+                new ZhuanxianApi(),
+                new PaotuiApi()
         );
     }
 }
