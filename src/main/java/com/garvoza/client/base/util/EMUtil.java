@@ -77,6 +77,13 @@ public class EMUtil {
     }
 
     /**
+     * The pricing rules page.
+     */
+    public static String getServicePriceUrl() {
+        return Config.djHost + "web/price.html";
+    }
+
+    /**
      * The services the settings turn on, in the order the home screen declares them, then the
      * custom web tab when it has a title.
      */

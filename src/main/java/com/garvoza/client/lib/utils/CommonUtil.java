@@ -30,6 +30,17 @@ public class CommonUtil {
     }
 
     /**
+     * The number in the text, 0 when there is none (empty or not a number).
+     */
+    public static double s2d(CharSequence s) {
+        try {
+            return Double.parseDouble(s.toString().trim());
+        } catch (NumberFormatException | NullPointerException e) {
+            return 0;
+        }
+    }
+
+    /**
      * Rounds half up to the given number of decimals, e.g. df(1.2345, 2) is 1.23.
      */
     public static double df(double d, int digits) {
