@@ -75,6 +75,15 @@ public final class Coupons {
         return list;
     }
 
+    /** All of the member's coupons, oldest first. */
+    public synchronized List<JsonObject> all(String phone) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject coupon : of(phone)) {
+            list.add(coupon.deepCopy());
+        }
+        return list;
+    }
+
     /** Marks one of the member's coupons used (status 2). */
     public synchronized void use(String phone, long id) {
         for (JsonObject coupon : of(phone)) {

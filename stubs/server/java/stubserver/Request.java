@@ -21,6 +21,8 @@ public final class Request {
     /** The body as text (UTF-8), "" when none. */
     public final String body;
     final Map<String, String> pathParams = new LinkedHashMap<>();
+    /** The body as sent (a multipart body keeps its files). */
+    byte[] bytes = new byte[0];
 
     Request(String method, String path, String rawQuery, String body, boolean bodyIsForm) {
         this.method = method;

@@ -102,10 +102,12 @@ public final class Router implements HttpHandler {
         String path = normalize(rawPath);
         String rawQuery = uri.getRawQuery();
         String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
-        String body = readBody(exchange.getRequestBody());
+        byte[] bytes = readBody(exchange.getRequestBody());
+        String body = new String(bytes, StandardCharsets.UTF_8);
         boolean isForm = contentType == null
                 || contentType.toLowerCase().startsWith("application/x-www-form-urlencoded");
         Request request = new Request(method, path, rawQuery, body, isForm);
+        request.bytes = bytes;
 
         Reply reply;
         try {
@@ -148,14 +150,14 @@ public final class Router implements HttpHandler {
         return Reply.envelope(404, NOT_FOUND, "接口不存在: " + request.path, null);
     }
 
-    private static String readBody(InputStream in) throws IOException {
+    private static byte[] readBody(InputStream in) throws IOException {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         byte[] chunk = new byte[4096];
         int n;
         while ((n = in.read(chunk)) > 0) {
             buffer.write(chunk, 0, n);
         }
-        return new String(buffer.toByteArray(), StandardCharsets.UTF_8);
+        return buffer.toByteArray();
     }
 
     private static void log(Request request, Reply reply, long millis) {

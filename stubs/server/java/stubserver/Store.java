@@ -40,6 +40,7 @@ public final class Store {
     private Coupons coupons;
     private Members members;
     private Addresses addresses;
+    private Personal personal;
 
     Store(File dataDir, String base) {
         this.dataDir = dataDir;
@@ -62,6 +63,17 @@ public final class Store {
         coupons = new Coupons(this);
         members = new Members();
         addresses = new Addresses();
+        personal = new Personal(this);
+    }
+
+    /** The personal part's state (payments, notices, receipts, lost-item notices...). */
+    public synchronized Personal personal() {
+        return personal;
+    }
+
+    /** "http://127.0.0.1:PORT", as "{base}" is replaced. */
+    public String base() {
+        return base;
     }
 
     /** Members and their login codes. */

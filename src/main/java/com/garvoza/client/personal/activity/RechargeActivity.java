@@ -38,15 +38,15 @@ public class RechargeActivity extends MVPActivity<RechargePresenter, RechargeMod
 
     @BindView(R2.id.toolbar)
     Toolbar toolbar;
-    @BindView(R2.id.tv_account)
+    @BindView(R2.id.recharge_account)
     TextView tvAccount;
-    @BindView(R2.id.tv_name)
+    @BindView(R2.id.recharge_name)
     TextView tvName;
-    @BindView(R2.id.tv_balance)
+    @BindView(R2.id.recharge_balance)
     TextView tvBalance;
     @BindView(R2.id.rg_money)
     RadioGroup rgMoney;
-    @BindView(R2.id.et_money)
+    @BindView(R2.id.rc_et_money)
     EditText etMoney;
     @BindView(R2.id.rg_type)
     RadioGroup rgType;
@@ -63,7 +63,7 @@ public class RechargeActivity extends MVPActivity<RechargePresenter, RechargeMod
     private double payMoney = 100d;//支付的金额
     private int payType = 2;
 
-    @OnClick(R2.id.recharge)
+    @OnClick(R2.id.recharge_ensure)
     void recharge() {
         // Rejects zero, which is also what unparseable typed input is turned into.
         if(payMoney <= 0d) {

@@ -8,6 +8,7 @@ import com.garvoza.client.lib.http.EmResult;
 import com.garvoza.client.lib.http.EmResult2;
 import com.garvoza.client.lib.http.Page;
 import com.garvoza.client.personal.entry.AccountItem;
+import com.garvoza.client.personal.entry.ExpandData;
 import com.garvoza.client.personal.entry.InvoiceItem;
 import com.garvoza.client.personal.entry.Lost;
 import com.garvoza.client.personal.entry.Notice;
@@ -229,6 +230,17 @@ public interface DjService {
     Observable<EmResult<String>> getUnionpayUrl(@Field("phone") String phone,
                                                 @Field("money") double money,
                                                  @Field("deviceType") String deviceType);
+
+    /**
+     * 推广信息: the description and the share link (a path on the server) of the member's
+     * promotion.
+     */
+    @FormUrlEncoded
+    @POST("member/api/rest/v3/queryShareInfo")
+    Observable<EmResult<ExpandData>> queryExpandInfo(@Field("phone") String phone,
+                                                     @Field("appKey") String appKey,
+                                                     @Field("timestamp") String timestamp,
+                                                     @Field("token") String token);
 
 //----------------------------------失物招领------------------------------------------------
 
