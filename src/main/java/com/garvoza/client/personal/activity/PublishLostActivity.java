@@ -95,7 +95,7 @@ public class PublishLostActivity extends MVPActivity<PublishLostPresenter, Publi
         // isModify is set only by setLost when an existing notice was passed in, so it chooses
         // update over a new publish.
         if (isModify) {
-            mPresenter.updateLost(goods, phone, m, description, adapter.getPaths());
+            mPresenter.updateLost(lostId, goods, phone, m, description, adapter.getPaths());
         } else {
             mPresenter.publish(goods, phone, m, description, adapter.getPaths());
         }
@@ -110,6 +110,7 @@ public class PublishLostActivity extends MVPActivity<PublishLostPresenter, Publi
 
     private LoadingDialog uploadDialog;
     private boolean isModify;//是否是修改发布寻物
+    private long lostId;//修改的寻物启示的id
     private PublishAdapter adapter;//上传图片的适配器
 
     @Override
@@ -177,6 +178,7 @@ public class PublishLostActivity extends MVPActivity<PublishLostPresenter, Publi
         }
 
         isModify = true;
+        lostId = lost.id;
         etGoods.setText(lost.restsTitle);
         etPhone.setText(lost.restsPhone);
         etDescription.setText(lost.restsDetail);

@@ -17,7 +17,7 @@ public interface PublishLostContract {
          */
         Observable<Object> publishLost(String title, String phone, double money, String detail, List<String> picturePaths);
 
-        Observable<Object> updateLost(String title, String phone, double money, String detail, List<String> picturePaths);
+        Observable<Object> updateLost(long id, String title, String phone, double money, String detail, List<String> picturePaths);
     }
 
     interface PLCView extends BaseView{
@@ -29,6 +29,6 @@ public interface PublishLostContract {
 
         public abstract void publish(String title, String phone, double money, String detail, List<String> picturePaths);
 
-        public abstract void updateLost(String title, String phone, double money, String detail, List<String> picturePaths);
+        public abstract void updateLost(long id, String title, String phone, double money, String detail, List<String> picturePaths);
     }
 }

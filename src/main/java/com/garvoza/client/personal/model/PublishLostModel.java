@@ -2,6 +2,7 @@ package com.garvoza.client.personal.model;
 
 import android.content.SharedPreferences;
 
+import com.garvoza.client.base.Config;
 import com.garvoza.client.lib.app.App;
 import com.garvoza.client.lib.http.RxSchedulers;
 import com.garvoza.client.personal.api.Api;
@@ -65,11 +66,10 @@ public class PublishLostModel implements PublishLostContract.PLCModel {
     }
 
     @Override
-    public Observable<Object> updateLost(String title, String phone, double money, String detail, List<String> picturePaths) {
+    public Observable<Object> updateLost(long id, String title, String phone, double money, String detail, List<String> picturePaths) {
 
         SharedPreferences pre = App.getMyPreferences();
         String issuer = pre.getString("phone", "");
-        long passengerId = pre.getLong("memberID", 0);
 
         //构造MultipartBody
         MultipartBody.Builder builder = new MultipartBody.Builder()
@@ -79,7 +79,7 @@ public class PublishLostModel implements PublishLostContract.PLCModel {
                 .addFormDataPart("restsTitle", title)
                 .addFormDataPart("restsDetail", detail)
                 .addFormDataPart("restsMoney", String.valueOf(money))
-                .addFormDataPart("id", String.valueOf(passengerId))
+                .addFormDataPart("id", String.valueOf(id))
                 .addFormDataPart("restsPhone", phone);
 
         // 不存在的本地文件视为已上传的图片路径，以“-”拼接
@@ -92,7 +92,8 @@ public class PublishLostModel implements PublishLostContract.PLCModel {
             // Existence is checked on the calling thread when the Observable is built, not on the
             // io scheduler.
             if (!file.exists()) {
-                sb.append(filePath).append("-");
+                // The list shows kept pictures under the host; the server keeps their names.
+                sb.append(filePath.startsWith(Config.djHost) ? filePath.substring(Config.djHost.length()) : filePath).append("-");
             } else {
                 RequestBody body = RequestBody.create(MediaType.parse("image/png"), file);
                 builder.addFormDataPart("imgFile" + i, file.getName(), body);

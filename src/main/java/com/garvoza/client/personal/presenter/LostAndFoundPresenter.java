@@ -30,7 +30,7 @@ public class LostAndFoundPresenter extends LostAndFoundContract.PRPresenter {
     }
 
     /**
-     * No phone number is needed here. The end of the list is judged by numberOfElements of the
+     * No phone number is needed here. The end of the list is judged by totalElements of the
      * returned page.
      */
     private void queryData() {
@@ -48,11 +48,11 @@ public class LostAndFoundPresenter extends LostAndFoundContract.PRPresenter {
                     return;
                 }
                 // 请求成功
-                ((LostAndFoundContract.LAFView)mView).loadSucceed(lostPage.content, mPage * LIMIT + LIMIT >= lostPage.numberOfElements, mPage == 0);
+                ((LostAndFoundContract.LAFView)mView).loadSucceed(lostPage.content, mPage * LIMIT + LIMIT >= lostPage.totalElements, mPage == 0);
                 isFirst = false;
                 // With 25 elements, page 0 covers 10 and moves to 1. Page 1 covers 20 and moves to
                 // 2. Page 2 covers 30 and stops.
-                if (mPage * LIMIT + LIMIT < lostPage.numberOfElements) {  // 还有下一页数据
+                if (mPage * LIMIT + LIMIT < lostPage.totalElements) {  // 还有下一页数据
                     mPage ++;
                 }
             }

@@ -30,7 +30,7 @@ public class MyLostRecordPresenter extends MyLostRecordContract.MLRCPresenter {
     }
 
     private void queryData() {
-        // The end of the list is judged by numberOfElements of the returned page. Pages are
+        // The end of the list is judged by totalElements of the returned page. Pages are
         // 0-based, so page p covers (p + 1) * LIMIT items.
         mRxManager.add(mModel.queryLostAndFound(mPage, LIMIT).subscribe(new EObserver<Page<Lost>>() {
             @Override
@@ -46,10 +46,10 @@ public class MyLostRecordPresenter extends MyLostRecordContract.MLRCPresenter {
                     return;
                 }
                 // 请求成功
-                ((MyLostRecordContract.MLRCView)mView).loadSucceed(lostPage.content, mPage * LIMIT + LIMIT >= lostPage.numberOfElements, mPage == 0);
+                ((MyLostRecordContract.MLRCView)mView).loadSucceed(lostPage.content, mPage * LIMIT + LIMIT >= lostPage.totalElements, mPage == 0);
                 isFirst = false;
                 // With 10 elements, page 0 covers 10, so the list ends and mPage stays 0.
-                if (mPage * LIMIT + LIMIT < lostPage.numberOfElements) {  // 还有下一页数据
+                if (mPage * LIMIT + LIMIT < lostPage.totalElements) {  // 还有下一页数据
                     mPage ++;
                 }
             }

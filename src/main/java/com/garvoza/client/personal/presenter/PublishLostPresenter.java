@@ -40,10 +40,10 @@ public class PublishLostPresenter extends PublishLostContract.PLCPresenter{
     }
 
     @Override
-    public void updateLost(String text, String phone, double price, String lostSite, List<String> files) {
+    public void updateLost(long id, String text, String phone, double price, String lostSite, List<String> files) {
         mView.setLoading(true);
         // Same flow as publish. Only the model call and the success text differ.
-        mModel.updateLost(text, phone, price  , lostSite, files)
+        mModel.updateLost(id, text, phone, price  , lostSite, files)
                 .subscribe(new EObserver<Object>() {
                     @Override
                     public void onError(Throwable e) {
