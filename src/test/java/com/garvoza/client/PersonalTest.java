@@ -7,11 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,45 +29,78 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.garvoza.client.base.activity.MapActivity;
 import com.garvoza.client.base.activity.OrderActivity;
+import com.garvoza.client.base.activity.PictureActivity;
 import com.garvoza.client.base.activity.WebActivity;
 import com.garvoza.client.base.entry.Member;
+import com.garvoza.client.base.entry.XEventLike;
 import com.garvoza.client.base.util.EMUtil;
+import com.garvoza.client.lib.app.App;
+import com.garvoza.client.lib.pay.Payer;
+import com.garvoza.client.lib.rxbus.RxBus;
+import com.garvoza.client.lib.rxbus.Subscribe;
+import com.garvoza.client.lib.widget.MultiStateView;
 import com.garvoza.client.lib.widget.more.BaseMoreAdapter;
 import com.garvoza.client.personal.R;
+import com.garvoza.client.personal.activity.AboutUsActivity;
 import com.garvoza.client.personal.activity.AccountActivity;
 import com.garvoza.client.personal.activity.ContactActivity;
 import com.garvoza.client.personal.activity.CouponsActivity;
 import com.garvoza.client.personal.activity.DestinationActivity;
+import com.garvoza.client.personal.activity.EventActivity;
 import com.garvoza.client.personal.activity.ExpandActivity;
 import com.garvoza.client.personal.activity.FavorActivity;
+import com.garvoza.client.personal.activity.InviteFriendActivity;
 import com.garvoza.client.personal.activity.InvoiceActivity;
 import com.garvoza.client.personal.activity.InvoiceRecordActivity;
+import com.garvoza.client.personal.activity.LanguageActivity;
 import com.garvoza.client.personal.activity.LicenseNumActivity;
 import com.garvoza.client.personal.activity.LostAndFoundActivity;
+import com.garvoza.client.personal.activity.LostDetailsActivity;
 import com.garvoza.client.personal.activity.NameActivity;
 import com.garvoza.client.personal.activity.NoticeActivity;
 import com.garvoza.client.personal.activity.PersonalCenterActivity;
 import com.garvoza.client.personal.activity.PublishLostActivity;
+import com.garvoza.client.personal.activity.PublishRecordActivity;
 import com.garvoza.client.personal.activity.RechargeActivity;
 import com.garvoza.client.personal.activity.SetUpActivity;
+import com.garvoza.client.personal.activity.SuggestionActivity;
 import com.garvoza.client.personal.activity.ThePersonalDataActivity;
+import com.garvoza.client.wxapi.WXEntryActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.Locale;
+import java.util.Map;
 import java.util.function.Consumer;
 
 import me.iwf.photopicker.PhotoPickerActivity;
+
+import stubpush.PushClient;
 import stubserver.Personal;
 
 /**
- * Issue 12: the personal centre and the member's account screens.
+ * Issue 12: the personal centre and the member's account screens; issue 13: preferences, promote,
+ * invite, settings, lost and found, personal push and the event centre.
  */
 public class PersonalTest extends AppTest {
 
@@ -382,5 +420,352 @@ public class PersonalTest extends AppTest {
         assertEquals("$30.5", ((TextView) list.getChildAt(0).findViewById(R.id.record_money)).getText().toString());
         assertEquals("公司抬头", ((TextView) list.getChildAt(0).findViewById(R.id.record_remark)).getText().toString());
         assertEquals(69.5, server.store().personal().invoiceLimit(PHONE), 0.001);
+    }
+
+    // ---- issue 13: preferences, promote, invite, settings, lost and found, push, event centre
+
+    /** Catches the events the preference screen posts. */
+    public static class LikeCatcher {
+        XEventLike like;
+
+        @Subscribe
+        public void receive(XEventLike event) {
+            like = event;
+        }
+    }
+
+    static void layout(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 20000);
+    }
+
+    @Test
+    public void favorSendsTheChosenTagsAndPostsTheirTexts() {
+        signedUp(m -> { });
+        PersonalCenterActivity centre = centre();
+        tap(centre.findViewById(R.id.p_favor));
+        FavorActivity favor = open(FavorActivity.class);
+        RecyclerView tags = (RecyclerView) favor.findViewById(R.id.rv);
+        waitUntil(() -> {
+            layout(tags);
+            return tags.getChildCount() == 6;
+        });
+        assertEquals("安静", ((TextView) tags.getChildAt(0).findViewById(R.id.content)).getText().toString());
+        tap(tags.getChildAt(0));
+        tap(tags.getChildAt(2));
+        LikeCatcher catcher = new LikeCatcher();
+        RxBus.getDefault().register(catcher);
+        try {
+            tap(favor.findViewById(R.id.commit));
+            waitUntil(favor::isFinishing);
+        } finally {
+            RxBus.getDefault().unRegister(catcher);
+        }
+        assertEquals("安静,不吸烟", catcher.like.likeStr);
+        JsonArray saved = server.store().personal().likes(1);
+        for (int i = 0; i < saved.size(); i++) {
+            assertEquals(i == 0 || i == 2, saved.get(i).getAsJsonObject().get("show").getAsBoolean());
+        }
+        // the zhuanche order forms open it by its route
+        ARouter.getInstance().build("/personal/FavorActivity").navigation();
+        nextStarted(FavorActivity.class);
+    }
+
+    @Test
+    public void expandDrawsItsLinkAsACodeAndSharesIt() throws Exception {
+        signedUp(m -> { });
+        PersonalCenterActivity centre = centre();
+        tap(centre.findViewById(R.id.p_expand));
+        ExpandActivity expand = open(ExpandActivity.class);
+        waitUntil(() -> text(expand, R.id.share_content).length() > 0);
+        String link = server.baseUrl() + "web/activity.html?inviter=" + URLEncoder.encode(PHONE, "UTF-8");
+        assertEquals("扫码下载，注册即送优惠券", text(expand, R.id.share_content));
+        Bitmap code = ((BitmapDrawable) ((ImageView) expand.findViewById(R.id.share_image)).getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        assertEquals(link, new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "emdj/picture/qr_img.png").isFile());
+
+        tap(expand.findViewById(R.id.tv_qq));
+        Intent qq = nextIntent();
+        assertEquals("com.tencent.mobileqq", qq.getPackage());
+        assertEquals(link, qq.getStringExtra("targetUrl"));
+        shadowOf(expand).receiveResult(qq, Activity.RESULT_OK, new Intent());
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        tap(expand.findViewById(R.id.tv_sms));
+        assertEquals("扫码下载，注册即送优惠券" + link, nextIntent().getStringExtra("sms_body"));
+        tap(expand.findViewById(R.id.tv_wechat));
+        assertEquals(app.getString(com.garvoza.client.lib.R.string.lib_share_wx_not_installed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void inviteReportsACompletedShareWithItsChannel() {
+        signedUp(m -> { });
+        PersonalCenterActivity centre = centre();
+        tap(centre.findViewById(R.id.p_settings));
+        SetUpActivity settings = open(SetUpActivity.class);
+        tap(settings.findViewById(R.id.invite));
+        InviteFriendActivity invite = open(InviteFriendActivity.class);
+        assertEquals("邀请好友注册，一起出行。", text(invite, R.id.share_content));
+        waitUntil(() -> ReflectionHelpers.getField(invite, "mSharer") != null);
+
+        tap(invite.findViewById(R.id.tv_qzone));
+        Intent qzone = nextIntent();
+        assertEquals(server.baseUrl() + "web/activity.html", qzone.getStringExtra("targetUrl"));
+        shadowOf(invite).receiveResult(qzone, Activity.RESULT_OK, new Intent());
+        // WeChat answers a Moments share through the app's entry activity
+        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.transaction = InviteFriendActivity.INVITE_MOMENTS;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.targetClassName = WXEntryActivity.class.getName();
+        args.content = "weixin://sendresp?appid=" + Payer.WX_APP_ID;
+        args.bundle = bundle;
+        MMessageActV2.send(app, args);
+        Intent answer = nextStarted(WXEntryActivity.class)
+                .putExtra(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
+        waitUntil(() -> server.store().personal().shares().size() == 2);
+        assertEquals("QZone", server.store().personal().shares().get(0).get("sharePlatform").getAsString());
+        assertEquals("WechatMoments", server.store().personal().shares().get(1).get("sharePlatform").getAsString());
+    }
+
+    @Test
+    public void settingsOpenTheirPagesAndLogOutAfterTheConfirm() {
+        signedUp(m -> { });
+        PersonalCenterActivity centre = centre();
+        tap(centre.findViewById(R.id.p_settings));
+        SetUpActivity settings = open(SetUpActivity.class);
+        assertEquals("010-65550001", text(settings, R.id.tv_phone));
+        shadowOf(app).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        tap(settings.findViewById(R.id.tv_hot_line));
+        assertEquals("tel:010-65550001", nextIntent().getData().toString());
+        tap(settings.findViewById(R.id.set_agreement));
+        assertEquals(EMUtil.getAgreementUrl(), nextStarted(WebActivity.class).getStringExtra("this is web url"));
+        tap(settings.findViewById(R.id.set_price));
+        assertEquals(server.baseUrl() + "web/price.html", nextStarted(WebActivity.class).getStringExtra("this is web url"));
+        tap(settings.findViewById(R.id.tv_update));
+        waitUntil(() -> app.getString(R.string.p_newest_version).equals(ShadowToast.getTextOfLatestToast()));
+
+        tap(settings.findViewById(R.id.about_us));
+        AboutUsActivity about = open(AboutUsActivity.class);
+        assertEquals("400-655-0000", text(about, R.id.about_tel));
+        tap(about.findViewById(R.id.about_web));
+        assertEquals(server.baseUrl() + "web/activity.html", nextStarted(WebActivity.class).getStringExtra("this is web url"));
+
+        tap(settings.findViewById(R.id.suggestion));
+        SuggestionActivity suggestion = open(SuggestionActivity.class);
+        tap(suggestion.findViewById(R.id.btn_commit));
+        assertEquals(app.getString(R.string.p_no_suggestion), ShadowToast.getTextOfLatestToast());
+        type(suggestion, R.id.et_suggestion, "司机很准时");
+        tap(suggestion.findViewById(R.id.btn_commit));
+        waitUntil(suggestion::isFinishing);
+        assertEquals("司机很准时", server.store().personal().feedback().get(0).get("content").getAsString());
+
+        tap(settings.findViewById(R.id.btn_login_out));
+        click(dialog(app.getString(R.string.p_ensure_exit)), DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(EMUtil.isLogin());
+        tap(settings.findViewById(R.id.btn_login_out));
+        click(dialog(app.getString(R.string.p_ensure_exit)), DialogInterface.BUTTON_POSITIVE);
+        assertFalse(EMUtil.isLogin());
+        assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void languageRestartsTheHomeScreenInTheChosenLocale() {
+        signedUp(m -> { });
+        PersonalCenterActivity centre = centre();
+        tap(centre.findViewById(R.id.p_settings));
+        SetUpActivity settings = open(SetUpActivity.class);
+        tap(settings.findViewById(R.id.p_language));
+        LanguageActivity language = open(LanguageActivity.class);
+        tap(language.findViewById(R.id.language_fon));
+        assertTrue(centre.isFinishing() && settings.isFinishing());
+        MapActivity home = open(MapActivity.class);
+        assertEquals(Locale.TAIWAN, home.getResources().getConfiguration().locale);
+    }
+
+    /** Puts a picture into the device's Pictures folder; its name. */
+    static void picture(String name) throws Exception {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(pictures, name))) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Taps the screen's add-picture tile and picks the picture at this place of the picker's list. */
+    void addPicture(Activity screen, int index) {
+        RecyclerView grid = (RecyclerView) screen.findViewById(R.id.rv);
+        layout(grid);
+        tap(grid.getChildAt(grid.getChildCount() - 1));
+        Intent pick = nextStarted(PhotoPickerActivity.class);
+        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, pick).setup().get();
+        ((ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).performItemClick(null, index, index);
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+    }
+
+    /** A notice of another member, straight into the server. */
+    static void otherNotice(int n) {
+        JsonObject notice = new JsonObject();
+        notice.addProperty("passengerId", 2);
+        notice.addProperty("restsTitle", "雨伞" + n);
+        notice.addProperty("restsPhone", "13600000000");
+        notice.addProperty("restsMoney", "5.0");
+        notice.addProperty("restsPicture", "");
+        server.store().personal().addLost(notice);
+    }
+
+    @Test
+    public void lostNoticePublishedWithPicturesShowsOnTheBoard() throws Exception {
+        signedUp(m -> { });
+        picture("a.png");
+        picture("b.png");
+        for (int i = 1; i <= 11; i++) {
+            otherNotice(i);
+        }
+        PersonalCenterActivity centre = centre();
+        tap(centre.findViewById(R.id.p_publish));
+        PublishLostActivity publish = open(PublishLostActivity.class);
+        assertEquals(PHONE, text(publish, R.id.phoneNum));
+        tap(publish.findViewById(R.id.commit));
+        assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
+        type(publish, R.id.goods, "黑色钱包");
+        type(publish, R.id.phoneNum, "");
+        tap(publish.findViewById(R.id.commit));
+        assertEquals("请输入电话号码", ShadowToast.getTextOfLatestToast());
+        type(publish, R.id.phoneNum, "13800000000");
+        tap(publish.findViewById(R.id.commit));
+        assertEquals("请输入感谢金额", ShadowToast.getTextOfLatestToast());
+        type(publish, R.id.money, "1e");
+        tap(publish.findViewById(R.id.commit));
+        assertEquals("请输入正确的金额", ShadowToast.getTextOfLatestToast());
+        type(publish, R.id.money, "20");
+        type(publish, R.id.description, "在出租车上丢失");
+        addPicture(publish, 0);
+        addPicture(publish, 1);
+        tap(publish.findViewById(R.id.commit));
+        waitUntil(publish::isFinishing);
+        JsonObject saved = server.store().personal().lostList(1, null).get(0);
+        assertEquals("黑色钱包", saved.get("restsTitle").getAsString());
+        String[] names = saved.get("restsPicture").getAsString().split("-");
+        assertEquals(2, names.length);
+
+        // the board pages past its first ten
+        tap(publish.findViewById(R.id.lost));
+        LostAndFoundActivity board = open(LostAndFoundActivity.class);
+        RecyclerView list = allPages(board, R.id.more);
+        assertEquals(12, list.getAdapter().getItemCount() - 1);
+        tap(list.getChildAt(0));
+        LostDetailsActivity details = open(LostDetailsActivity.class);
+        assertEquals("黑色钱包", text(details, R.id.goods));
+        assertEquals("在出租车上丢失", text(details, R.id.description));
+        RecyclerView pictures = (RecyclerView) details.findViewById(R.id.rv);
+        layout(pictures);
+        tap(pictures.getChildAt(1).findViewById(R.id.content));
+        Intent shown = nextStarted(PictureActivity.class);
+        assertEquals(server.baseUrl() + names[1], shown.getStringArrayExtra("picture_paths")[1]);
+        assertEquals(1, shown.getIntExtra("picture_index", 0));
+    }
+
+    @Test
+    public void myLostNoticeEditedInPlaceKeepsItsPicturesThenDeleted() throws Exception {
+        signedUp(m -> { });
+        picture("a.png");
+        picture("b.png");
+        PersonalCenterActivity centre = centre();
+        tap(centre.findViewById(R.id.p_publish));
+        PublishLostActivity publish = open(PublishLostActivity.class);
+        type(publish, R.id.goods, "黑色钱包");
+        type(publish, R.id.money, "20");
+        addPicture(publish, 0);
+        addPicture(publish, 1);
+        tap(publish.findViewById(R.id.commit));
+        waitUntil(publish::isFinishing);
+        otherNotice(1);
+        long id = server.store().personal().lostList(1, null).get(0).get("id").getAsLong();
+        String[] names = server.store().personal().lost(id).get("restsPicture").getAsString().split("-");
+
+        tap(publish.findViewById(R.id.myPublish));
+        PublishRecordActivity mine = open(PublishRecordActivity.class);
+        RecyclerView list = allPages(mine, R.id.more);
+        assertEquals(1, list.getAdapter().getItemCount() - 1);
+        tap(list.getChildAt(0).findViewById(R.id.modify));
+        PublishLostActivity edit = open(PublishLostActivity.class);
+        assertEquals("黑色钱包", text(edit, R.id.goods));
+        RecyclerView grid = (RecyclerView) edit.findViewById(R.id.rv);
+        layout(grid);
+        tap(grid.getChildAt(0).findViewById(R.id.close));
+        type(edit, R.id.goods, "棕色钱包");
+        tap(edit.findViewById(R.id.commit));
+        waitUntil(edit::isFinishing);
+        // the notice itself changed, keeping its other picture by name
+        JsonObject saved = server.store().personal().lost(id);
+        assertEquals("棕色钱包", saved.get("restsTitle").getAsString());
+        assertEquals(names[1], saved.get("restsPicture").getAsString());
+        assertEquals("雨伞1", server.store().personal().lostList(2, null).get(0).get("restsTitle").getAsString());
+
+        tap(list.getChildAt(0).findViewById(R.id.delete));
+        waitUntil(() -> server.store().personal().lost(id) == null);
+        waitUntil(() -> {
+            layout(list);
+            return list.getAdapter().getItemCount() == 0;
+        });
+    }
+
+    /** The operator does something to the member, and its push reaches this device. */
+    void operator(String action, String query) throws Exception {
+        Map<?, ?> devices = ReflectionHelpers.getField(server.store().pushes(), "clientOfPhone");
+        waitUntil(() -> devices.containsKey(PHONE));
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "api/personal/operator/" + action
+                + "?phone=" + URLEncoder.encode(PHONE, "UTF-8") + "&" + query).openConnection();
+        assertEquals(200, c.getResponseCode());
+        c.disconnect();
+        PushClient.get().pullNow();
+    }
+
+    @Test
+    public void pushesBlacklistTheMemberAndNotifyNewNotices() throws Exception {
+        signedUp(m -> { });
+        server.store().editSettings(settings -> {
+            JsonObject services = settings.getAsJsonObject("appSetting").getAsJsonObject("serviceType");
+            for (String name : services.keySet()) services.addProperty(name, name.equals("daijia"));
+        });
+        loggedIn();
+        MapActivity map = startApp();
+        operator("blacklist", "on=true");
+        waitUntil(() -> App.getMyPreferences().getBoolean("memberInBlackList", false));
+        // the order screens then refuse
+        Fragment tab = map.getSupportFragmentManager().findFragmentByTag("com.garvoza.client.daijia.fragment.MapWithOutDJ");
+        waitUntil(() -> ((MultiStateView) tab.getView().findViewById(com.garvoza.client.daijia.R.id.price_state))
+                .getCurrentState() == MultiStateView.STATE_CONTENT);
+        tap(tab.getView().findViewById(com.garvoza.client.daijia.R.id.tv_btn_call_driver));
+        assertEquals(app.getString(com.garvoza.client.daijia.R.string.back_list), ShadowToast.getTextOfLatestToast());
+
+        operator("notice", "content=" + URLEncoder.encode("春节期间正常服务", "UTF-8"));
+        NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitUntil(() -> shadowOf(notices).getNotification(99) != null);
+        shadowOf(notices).getNotification(99).contentIntent.send();
+        NoticeActivity list = open(NoticeActivity.class);
+        RecyclerView rows = allPages(list, R.id.recycler_view);
+        assertEquals("春节期间正常服务", ((TextView) rows.getChildAt(0).findViewById(R.id.notice_content)).getText().toString());
+    }
+
+    @Test
+    public void eventCentreListsTheEventsAndOpensTheirPages() {
+        MapActivity map = startApp();
+        tap(map.findViewById(com.garvoza.client.base.R.id.imv_event));
+        EventActivity events = open(EventActivity.class);
+        RecyclerView list = (RecyclerView) events.findViewById(R.id.rv);
+        waitUntil(() -> {
+            layout(list);
+            return list.getChildCount() == 1;
+        });
+        tap(list.getChildAt(0));
+        assertEquals(server.baseUrl() + "web/activity.html", nextStarted(WebActivity.class).getStringExtra("this is web url"));
     }
 }

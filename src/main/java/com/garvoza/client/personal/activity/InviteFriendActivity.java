@@ -1,5 +1,6 @@
 package com.garvoza.client.personal.activity;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -190,6 +191,13 @@ public class InviteFriendActivity extends GeneralActivity {
             shareType = transaction;
             shareSucceed(shareType);
         }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // QQ and Qzone answer here; qqListener reports a completed share.
+        Sharer.onActivityQQResult(requestCode, resultCode, data, qqListener);
     }
 
     @Override
