@@ -15,6 +15,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Consumer;
 
 /**
  * What members post from the personal screens, kept in memory until {@link Store#reload}:
@@ -231,7 +232,7 @@ public final class Personal {
     }
 
     /** Changes one notice in place; fails when there is none of that id. */
-    public synchronized JsonObject updateLost(long id, java.util.function.Consumer<JsonObject> change) {
+    public synchronized JsonObject updateLost(long id, Consumer<JsonObject> change) {
         for (JsonObject notice : lost) {
             if (notice.get("id").getAsLong() == id) {
                 change.accept(notice);

@@ -1,15 +1,17 @@
 // Stand-in for the passenger server (not the real one): the personal part's calls and the operator.
 package stubserver;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 /**
  * member/api/rest/v3 (personal DjService), by the member's phone unless named:
@@ -210,11 +212,11 @@ public final class PersonalApi implements Api {
         return phone;
     }
 
-    private static Reply update(Store store, Request r, java.util.function.Consumer<JsonObject> change) {
+    private static Reply update(Store store, Request r, Consumer<JsonObject> change) {
         return update(store, r.string("phone"), change);
     }
 
-    private static Reply update(Store store, String phone, java.util.function.Consumer<JsonObject> change) {
+    private static Reply update(Store store, String phone, Consumer<JsonObject> change) {
         if (store.members().update(phone, change) == null) {
             throw ApiException.fail("用户不存在");
         }
@@ -284,7 +286,7 @@ public final class PersonalApi implements Api {
             int n = headers.indexOf("name=\"");
             if (n >= 0) {
                 Part part = new Part();
-                part.content = java.util.Arrays.copyOfRange(b, headersEnd + 4, end);
+                part.content = Arrays.copyOfRange(b, headersEnd + 4, end);
                 parts.put(headers.substring(n + 6, headers.indexOf('"', n + 6)), part);
             }
             pos = end + boundary.length + 2;

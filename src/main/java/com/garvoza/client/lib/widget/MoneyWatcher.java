@@ -4,6 +4,9 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
 /**
  * 金额输入：最多 limit 位小数（默认 2），不以多个 0 开头，以 "." 开头时补 "0"，超过 setMaxMoney 的上限时改为上限。
  */
@@ -53,8 +56,8 @@ public class MoneyWatcher implements TextWatcher {
         }
         try {
             if (!fixed.isEmpty() && Double.parseDouble(fixed) > maxMoney) {
-                fixed = new java.math.BigDecimal(maxMoney).setScale(Math.max(limit, 0),
-                        java.math.RoundingMode.DOWN).stripTrailingZeros().toPlainString();
+                fixed = new BigDecimal(maxMoney).setScale(Math.max(limit, 0),
+                        RoundingMode.DOWN).stripTrailingZeros().toPlainString();
             }
         } catch (NumberFormatException e) {
             // an unfinished number is left as it is

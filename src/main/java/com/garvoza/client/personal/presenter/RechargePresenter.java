@@ -6,7 +6,6 @@ import com.garvoza.client.lib.app.App;
 import com.garvoza.client.lib.exception.ExceptionUtil;
 import com.garvoza.client.lib.pay.Payer;
 import com.garvoza.client.lib.rxmvp.EObserver;
-import com.garvoza.client.personal.R;
 import com.garvoza.client.personal.contract.RechargeContract;
 
 import org.json.JSONObject;
