@@ -23,7 +23,8 @@ final class Apis {
                 new DaijiaApi(),
                 new ZucheApi(),
                 new ZhuanxianApi(),
-                new PaotuiApi()
+                new PaotuiApi(),
+                new PersonalApi()
         );
     }
 }

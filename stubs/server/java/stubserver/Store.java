@@ -42,6 +42,7 @@ public final class Store {
     private Members members;
     private Addresses addresses;
     private JsonObject zuche;
+    private Personal personal;
 
     Store(File dataDir, String base) {
         this.dataDir = dataDir;
@@ -65,11 +66,22 @@ public final class Store {
         members = new Members();
         addresses = new Addresses();
         zuche = Json.read(new File(dataDir, "zuche.json")).getAsJsonObject();
+        personal = new Personal(this);
     }
 
     /** The live zuche.json tree: rental settings, stores, cars, filters, rules, real-name uploads. */
     public synchronized JsonObject zuche() {
         return zuche;
+    }
+
+    /** The personal part's state (payments, notices, receipts, lost-item notices...). */
+    public synchronized Personal personal() {
+        return personal;
+    }
+
+    /** "http://127.0.0.1:PORT", as "{base}" is replaced. */
+    public String base() {
+        return base;
     }
 
     /** Members and their login codes. */

@@ -30,6 +30,17 @@ public class CommonUtil {
     }
 
     /**
+     * The number in the text, 0 when there is none (empty or not a number).
+     */
+    public static double s2d(CharSequence s) {
+        try {
+            return Double.parseDouble(s.toString().trim());
+        } catch (NumberFormatException | NullPointerException e) {
+            return 0;
+        }
+    }
+
+    /**
      * Rounds half up to the given number of decimals, e.g. df(1.2345, 2) is 1.23.
      */
     public static double df(double d, int digits) {
@@ -41,17 +52,6 @@ public class CommonUtil {
      */
     public static int generateViewId() {
         return android.view.View.generateViewId();
-    }
-
-    /**
-     * The number a text holds, 0 when it holds none (null, "", "abc").
-     */
-    public static double s2d(CharSequence text) {
-        try {
-            return Double.parseDouble(text.toString().trim());
-        } catch (NullPointerException | NumberFormatException e) {
-            return 0;
-        }
     }
 
     /**
