@@ -24,6 +24,8 @@ public class OrderActivity extends GeneralActivity {
         switch (flag) {
             case "service_daijia":
                 return "com.garvoza.client.daijia.fragment.OrderDJFragment";
+            case "service_zhuanche":
+                return "com.garvoza.client.zhuanche.fragment.OrderZCFragment";
             case "service_huoyun":
                 return "com.garvoza.client.freight.fragment.OrderHYFragment";
             case "service_paotui":

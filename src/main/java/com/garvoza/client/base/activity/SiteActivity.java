@@ -185,7 +185,8 @@ public class SiteActivity extends GeneralActivity {
 
     @OnClick(R2.id.tv_search)
     void ClickSearch() {
-        startActivityForResult(new Intent(this, ChioceSiteNoMapActivty.class), RQ_SITE);
+        startActivityForResult(new Intent(this, ChioceSiteNoMapActivty.class).putExtra(ChoiceSiteActivity.SEARCH_KEYWORD,
+                getIntent().getStringExtra(ChoiceSiteActivity.SEARCH_KEYWORD)), RQ_SITE);
     }
 
     @OnClick(R2.id.iv_back)

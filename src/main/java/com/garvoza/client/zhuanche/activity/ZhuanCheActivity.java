@@ -111,18 +111,18 @@ public class ZhuanCheActivity extends MVPActivity<ZhuanChePresenterImpl, ZhuanCh
 
     private CarTypeBean mCarBean;
 
-    @BindView(R.id.rlCoupon)
+    @BindView(R.id.rl_coupon)
     RelativeLayout rlCoupon;
 
-    @OnClick(R.id.tv_yuyue_offen_used)
+    @OnClick(R.id.like)
     void toLike() {
         ARouter.getInstance().build("/personal/FavorActivity").navigation();
     }
 
-    @BindView(R.id.tv_tips)
+    @BindView(R.id.tipValue)
     TextView tvTips;
 
-    @OnClick(R.id.tv_tips_sub)
+    @OnClick(R.id.tipsSub)
     void subTips() {
         // tvTips must always hold text that parses as a float. The decrement only runs at 1 or
         // more, so the button never drives the tip below 0; for example, 0.5 stays 0.5.
@@ -132,13 +132,13 @@ public class ZhuanCheActivity extends MVPActivity<ZhuanChePresenterImpl, ZhuanCh
         }
     }
 
-    @OnClick(R.id.tv_tips_add)
+    @OnClick(R.id.tipsAdd)
     void addTips() {
         float tipMoney = Float.parseFloat(tvTips.getText().toString());
         tvTips.setText(String.valueOf(tipMoney + 1));
     }
 
-    @OnClick(R.id.tv_tips)
+    @OnClick(R.id.tipValue)
     void showTip() {
         InputTipDialog dialog = new InputTipDialog(this);
         dialog.setOnInputTipListener(new InputTipDialog.OnInputTipListener() {
@@ -150,10 +150,10 @@ public class ZhuanCheActivity extends MVPActivity<ZhuanChePresenterImpl, ZhuanCh
         dialog.show();
     }
 
-    @BindView(R.id.tv_num)
+    @BindView(R.id.numValue)
     TextView tvNum;
 
-    @OnClick(R.id.iv_sub)
+    @OnClick(R.id.numSub)
     void sbuNum() {
         // tvNum must hold an integer. The decrement only runs at 2 or more, so the passenger count
         // never drops below 1. The increment has no upper bound.
@@ -163,7 +163,7 @@ public class ZhuanCheActivity extends MVPActivity<ZhuanChePresenterImpl, ZhuanCh
         }
     }
 
-    @OnClick(R.id.iv_add)
+    @OnClick(R.id.numAdd)
     void addNum() {
         int num = Integer.parseInt(tvNum.getText().toString());
         tvNum.setText(String.valueOf(num + 1));
@@ -519,11 +519,6 @@ public class ZhuanCheActivity extends MVPActivity<ZhuanChePresenterImpl, ZhuanCh
         //检查上车点
         if (mPresenter.fromSite == null) {
             MToast.showToast(this, R.string.zc_input_start);
-            return;
-        }
-        //检查下车点
-        if (mPresenter.toSite == null) {
-            MToast.showToast(this, R.string.zc_input_end);
             return;
         }
         //检查电话

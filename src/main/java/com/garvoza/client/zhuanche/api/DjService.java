@@ -3,15 +3,18 @@ package com.garvoza.client.zhuanche.api;
 import com.google.gson.JsonElement;
 import com.garvoza.client.base.entry.Coupon2;
 import com.garvoza.client.base.entry.Driver;
+import com.garvoza.client.base.entry.Event;
 import com.garvoza.client.base.entry.HistorySite;
 import com.garvoza.client.base.entry.HotCity;
 import com.garvoza.client.base.entry.Like;
 import com.garvoza.client.base.entry.MySite;
 import com.garvoza.client.base.entry.PayInfo;
+import com.garvoza.client.base.entry.PayOrderInfo;
 import com.garvoza.client.lib.http.EmResult;
 import com.garvoza.client.lib.http.EmResult2;
 import com.garvoza.client.zhuanche.entry.LineResult;
 import com.garvoza.client.zhuanche.entry.ZCBudget;
+import com.garvoza.client.zhuanche.entry.ZCPlace;
 
 import java.util.List;
 
@@ -241,4 +244,74 @@ public interface DjService {
                                                      @Field("passengerId") long passengerId,
                                                      @Field("payType") String payType,
                                                      @Field("groupType") String groupType);
+
+    /**
+     * 司机位置
+     * @param employId
+     * @param appKey
+     * @return
+     */
+    @GET("passenger/api/rest/v4up/queryEmployPlace")
+    Observable<EmResult<ZCPlace>> queryDriverPlace(@Query("employId") long employId, @Query("appKey") String appKey);
+
+    /**
+     * 专车活动
+     * @param appKey
+     * @return
+     */
+    @GET("api/zhuanche/queryEvents")
+    Observable<EmResult<List<Event>>> queryEvents(@Query("appKey") String appKey);
+
+    /**
+     * 结算信息
+     * @param orderId
+     * @param appKey
+     * @return
+     */
+    @GET("api/zhuanche/v4up/clientPayData")
+    Observable<EmResult<PayOrderInfo>> loadPayInfo(@Query("orderId") long orderId, @Query("appKey") String appKey);
+
+    /**
+     * 订单是否已支付
+     * @param orderId
+     * @param appKey
+     * @return
+     */
+    @GET("api/zhuanche/v4up/checkTask")
+    Observable<EmResult<Boolean>> checkStatus(@Query("orderId") long orderId, @Query("appKey") String appKey);
+
+    /**
+     * 余额、签单结算
+     * @param orderId
+     * @param passengerId
+     * @param payType
+     * @param appKey
+     * @return
+     */
+    @FormUrlEncoded
+    @POST("api/zhuanche/v4up/finishTask")
+    Observable<EmResult<Object>> finishTask(@Field("orderId") long orderId,
+                                           @Field("passengerId") long passengerId,
+                                           @Field("payType") String payType,
+                                           @Field("appKey") String appKey);
+
+    /**
+     * 微信结算
+     * @param orderId
+     * @param appKey
+     * @return
+     */
+    @FormUrlEncoded
+    @POST("api/zhuanche/v4up/wx/afterpay")
+    Observable<EmResult<JsonElement>> wxPay(@Field("orderId") long orderId, @Field("appKey") String appKey);
+
+    /**
+     * 支付宝结算
+     * @param orderId
+     * @param appKey
+     * @return
+     */
+    @FormUrlEncoded
+    @POST("api/zhuanche/v4up/alipay/afterpay")
+    Observable<EmResult<PayInfo>> alipayPay(@Field("orderId") long orderId, @Field("appKey") String appKey);
 }

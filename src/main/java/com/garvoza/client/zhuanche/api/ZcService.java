@@ -113,4 +113,30 @@ public interface ZcService {
     Observable<EmResult<ZCOrder>> findZCOne(@Query("orderId") long orderId,
                                      @Query("appKey") String appKey,
                                      @Query("serverUrl") String serverUrl);
+
+    /**
+     * 催单
+     *
+     * @param orderId
+     * @param appKey
+     * @return
+     */
+    @GET("api/orders/v4up/reminder")
+    Observable<EmResult<Object>> reminderOrder(@Query("orderId") long orderId, @Query("appKey") String appKey);
+
+    /**
+     * 评价司机
+     *
+     * @param orderId
+     * @param score
+     * @param content
+     * @param appKey
+     * @return
+     */
+    @FormUrlEncoded
+    @POST("api/orders/v4up/review")
+    Observable<EmResult<Object>> review(@Field("orderId") long orderId,
+                                        @Field("score") double score,
+                                        @Field("content") String content,
+                                        @Field("appKey") String appKey);
 }

@@ -29,35 +29,35 @@ public interface ZhuanCheContract {
 
     interface ZhuanCheModel extends BaseModel {
         /**
-         * areaId is boxed here but primitive in DjService.queryPrice, so a null must be handled
-         * before that call.
+         * The price of one car level: its price rule (priceId) for the service type, the route's
+         * minutes and mileage, the start time in seconds and the company's time zone.
          */
-        Observable<ZCBudget> queryPrice(long time, String starttime, int total, double mileage, Long areaId, String timeString);
+        Observable<ZCBudget> queryPrice(long priceId, String serviceType, int time, double mileage, Long serverTime, String timeZone);
 
         Observable<List<Coupon2>> queryCoupon();
 
-        Observable<List<CarTypeBean>> queryCarType(long serviceType);
+        Observable<List<CarTypeBean>> queryCarType(long companyId);
 
         Observable<List<Like>> queryLikes();
 
         /**
-         * Twenty positional arguments with runs of String and double. A swapped pair still
-         * compiles, so keep callers in this order.
+         * Twenty positional arguments with runs of String and double, named by what the
+         * presenter passes. A swapped pair still compiles, so keep callers in this order.
          */
         Observable<CreateResult> createOrder(Site start,
                                              Site end,
-                                             String timeString,
-                                             long serviceTypeId,
-                                             double price,
-                                             int totalTime,
+                                             String userPhone,
+                                             long serverTime,
+                                             double mileage,
+                                             int travelTime,
+                                             String memo,
                                              String flightNo,
                                              String trainNo,
-                                             String otherDesc,
-                                             long companyId,
-                                             String companyName,
+                                             long serviceTypeId,
+                                             String carTypes,
                                              double couponMoney,
-                                             double consumeMoney,
-                                             String busNumber, String esLikeCar, String esExpectTime, String esExpectMileage, String esZhCarItemId, long esAreaId, String timeZone);
+                                             double payMentMoney,
+                                             String busNumber, String likeCar, String esTime, String esMileage, String timeZoneId, long companyId, String companyName);
 
         Observable<PayInfo> alipayPrePay(long orderGroupId,
                                          double amount,

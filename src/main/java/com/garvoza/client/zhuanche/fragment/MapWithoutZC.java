@@ -31,6 +31,7 @@ import com.garvoza.client.base.activity.ValidCouponActivity;
 import com.garvoza.client.base.api.Api;
 import com.garvoza.client.base.base.BaseFragment;
 import com.garvoza.client.base.behavior.SiteFragment;
+import com.garvoza.client.base.behavior.UnionPayBehavior;
 import com.garvoza.client.base.entry.Company;
 import com.garvoza.client.base.entry.Coupon2;
 import com.garvoza.client.base.entry.Site;
@@ -52,6 +53,7 @@ import com.garvoza.client.lib.widget.MToast;
 import com.garvoza.client.lib.widget.MultiStateView;
 import com.garvoza.client.lib.widget.dialog.LoadingDialog;
 import com.garvoza.client.zhuanche.R;
+import com.garvoza.client.zhuanche.R2;
 import com.garvoza.client.zhuanche.adapter.ZCCarAdapter;
 import com.garvoza.client.zhuanche.contract.ZhuanCheContract;
 import com.garvoza.client.zhuanche.entry.CarTypeBean;
@@ -71,7 +73,7 @@ import rx.schedulers.Schedulers;
  * service kind, stored as queryStr, that decides which inputs are shown and how the start,
  * destination and price are filled in.
  */
-public class MapWithoutZC extends BaseFragment implements ZhuanCheContract.ZhuanCheView, SiteFragment {
+public class MapWithoutZC extends BaseFragment implements ZhuanCheContract.ZhuanCheView, SiteFragment, UnionPayBehavior {
     private TabLayout mTabLayout;
     private EditText etNo;
     private TextView tvFrom;
@@ -101,9 +103,9 @@ public class MapWithoutZC extends BaseFragment implements ZhuanCheContract.Zhuan
     private CarTypeBean mCarBean;
     private String currentTag;
     private View rootView;
-    @BindView(R2.id.tv_num)
+    @BindView(R2.id.numValue)
     TextView tvNum;
-    @BindView(R2.id.tv_tips)
+    @BindView(R2.id.tipValue)
     TextView tvTips;
 
     @Override
@@ -129,13 +131,13 @@ public class MapWithoutZC extends BaseFragment implements ZhuanCheContract.Zhuan
     private static final int RQ_CHOICE_COUPON = 5;
     private static final int RQ_LIKE_STR = 6;
 
-    @OnClick(R2.id.tv_zhuan_che_like)
+    @OnClick(R2.id.like)
     void toLike() {
         ARouter.getInstance().build("/personal/FavorActivity")
                 .navigation();
     }
 
-    @OnClick(R2.id.iv_sub_tips)
+    @OnClick(R2.id.tipsSub)
     void subTips() {
         float start = Float.parseFloat(tvTips.getText().toString());
         if (start >= 1) {
@@ -143,13 +145,13 @@ public class MapWithoutZC extends BaseFragment implements ZhuanCheContract.Zhuan
         }
     }
 
-    @OnClick(R2.id.iv_add_tips)
+    @OnClick(R2.id.tipsAdd)
     void addTips() {
         float start = Float.parseFloat(tvTips.getText().toString());
         tvTips.setText(String.valueOf(start + 1));
     }
 
-    @OnClick(R2.id.tv_zhuan_che_tip)
+    @OnClick(R2.id.tipValue)
     void showTip() {
         InputTipDialog dialog = new InputTipDialog(mActivity);
         dialog.setOnInputTipListener(new InputTipDialog.OnInputTipListener() {
@@ -161,7 +163,7 @@ public class MapWithoutZC extends BaseFragment implements ZhuanCheContract.Zhuan
         dialog.show();
     }
 
-    @OnClick(R2.id.iv_sub_num)
+    @OnClick(R2.id.numSub)
     void sbuNum() {
         int num = Integer.parseInt(tvNum.getText().toString());
         if (num >= 2) {
@@ -169,7 +171,7 @@ public class MapWithoutZC extends BaseFragment implements ZhuanCheContract.Zhuan
         }
     }
 
-    @OnClick(R2.id.iv_add_num)
+    @OnClick(R2.id.numAdd)
     void addNum() {
         int num = Integer.parseInt(tvNum.getText().toString());
         tvNum.setText(String.valueOf(num + 1));
@@ -460,7 +462,7 @@ public class MapWithoutZC extends BaseFragment implements ZhuanCheContract.Zhuan
                             @Override
                             public void onGranted(int requestCode) {
                                 //获取联系人
-                                PhoneHelper.getContacts(mActivity, RQ_READ_CONTACTS);
+                                PhoneHelper.getContacts(MapWithoutZC.this, RQ_READ_CONTACTS);
                             }
 
                             @Override
@@ -933,6 +935,14 @@ public class MapWithoutZC extends BaseFragment implements ZhuanCheContract.Zhuan
             default:
                 handleUnionPayResult(data);
         }
+    }
+
+    /**
+     * The UnionPay result the home screen receives (UnionPay answers the activity).
+     */
+    @Override
+    public void handleUnionPayResult(String result) {
+        handleUnionPayResult(new Intent().putExtra("pay_result", result));
     }
 
     /**

@@ -240,8 +240,8 @@ public class RunningPresenter extends RunningContract.Presenter implements EBDLo
         if (location != null && location.isSucceed()) {
             double latitude = location.getLatitude();
             double longitude = location.getLongitude();
-            float accuracy = location.getAccuracy();
-            mView.updateMyLocation(latitude, longitude, accuracy);
+            float accuracy = location.getRadius();
+            mView.updateMyLocation(latitude, longitude, location.getDirection());
             //将经纬度储存在preference中
             SharedPreferences.Editor edit = App.getMyPreferences().edit();
             // Stored as float under the keys "lat", "lng" and "accuracy", so readers get reduced

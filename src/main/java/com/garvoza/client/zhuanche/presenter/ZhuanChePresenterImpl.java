@@ -603,7 +603,7 @@ public class ZhuanChePresenterImpl extends ZhuanCheContract.Presenter implements
         count = 0;
         for (final CarTypeBean car : cars) {
             final int carCount = cars.size();
-            String newPriceId = car.getpriceId(queryStr);
+            long newPriceId = car.getpriceId(queryStr);
             final CarTypeBean carTemp = car;
             mRxManager.add(mModel.queryPrice(newPriceId, queryStr, mTime, mMileage, startTime / 1000, timeZone)
                     .subscribe(new EObserver<ZCBudget>() {
@@ -729,7 +729,7 @@ public class ZhuanChePresenterImpl extends ZhuanCheContract.Presenter implements
         }
 
         // When no airport matched above, the first POI in the list is reported as the airport.
-        if (airportSite == null && poiList.size() > 0) {
+        if (search_type == SEARCH_AIRPORT && airportSite == null && poiList.size() > 0) {
             airportSite = new Site();
             airportSite.name = poiList.get(0).name;
             airportSite.address = poiList.get(0).address;
