@@ -37,6 +37,16 @@ public final class Members {
         return member == null ? null : member.deepCopy();
     }
 
+    /** The member with this memberId, or null. */
+    public synchronized JsonObject findById(long memberId) {
+        for (JsonObject member : byPhone.values()) {
+            if (member.get("memberId").getAsLong() == memberId) {
+                return member.deepCopy();
+            }
+        }
+        return null;
+    }
+
     /** The member whose number (without the calling code) is the given one, or null. */
     public synchronized JsonObject findByNumber(String number) {
         for (Map.Entry<String, JsonObject> entry : byPhone.entrySet()) {
