@@ -11,4 +11,5 @@ public class CreateResult {
     public boolean aliPay;
     public boolean weixinPay;
     public boolean overdraw;
+    public boolean unionPay;
 }

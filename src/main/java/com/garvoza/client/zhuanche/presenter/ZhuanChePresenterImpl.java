@@ -410,6 +410,7 @@ public class ZhuanChePresenterImpl extends ZhuanCheContract.Presenter implements
                 .setWxPay(result.weixinPay)
                 .setBalance(true)
                 .setOverdraw(result.overdraw)
+                .setUnion(result.unionPay)
                 .setCancelOutside(true)
                 .setPayMoney(result.budgetPay)
                 .setPayClickListener(new PayDialog.OnPayClickListener() {
