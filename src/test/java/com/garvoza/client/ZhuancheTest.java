@@ -273,6 +273,7 @@ public class ZhuancheTest extends AppTest {
     private static void prepay(int way) {
         waitUntil(() -> latestDialog() != null && latestDialog().isShowing() && latestDialog().findViewById(R.id.rg_pay) != null);
         AlertDialog dialog = latestDialog();
+        assertEquals(View.VISIBLE, dialog.findViewById(way).getVisibility());
         tap(dialog.findViewById(way));
         tap(dialog.findViewById(R.id.pay_now));
     }

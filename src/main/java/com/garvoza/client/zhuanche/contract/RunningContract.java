@@ -12,8 +12,8 @@ import com.garvoza.client.zhuanche.entry.ZCPlace;
 import rx.Observable;
 
 /**
- * Contract for the in-progress order screen. Every model call takes the single order id, not a
- * group id.
+ * Contract for the in-progress order screen. The model calls take the single order id, not a
+ * group id; queryPlace takes the driver's employId.
  */
 public interface RunningContract {
 
@@ -31,7 +31,7 @@ public interface RunningContract {
     interface RModel extends BaseModel {
         Observable<ZCOrder> findOne(long orderId);
 
-        Observable<ZCPlace> queryPlace(long orderId);
+        Observable<ZCPlace> queryPlace(long employId);
 
         Observable<Object> addTips(double tips, long orderId);
 

@@ -22,14 +22,8 @@ public class RunningModel implements RunningContract.RModel {
         return io(Api.getInstance().zcService.findZCOne(orderId, Config.APP_KEY, ZhuanCheModelImpl.serverUrl()));
     }
 
-    /**
-     * Takes the driver's employId; no driver yet, no place.
-     */
     @Override
     public Observable<ZCPlace> queryPlace(long employId) {
-        if (employId <= 0) {
-            return Observable.just(null);
-        }
         return io(Api.getInstance().djService.queryDriverPlace(employId, Config.APP_KEY));
     }
 
