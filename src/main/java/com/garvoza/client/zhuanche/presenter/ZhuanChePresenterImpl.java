@@ -75,6 +75,11 @@ public class ZhuanChePresenterImpl extends ZhuanCheContract.Presenter implements
      * This counts price replies for the current estimate and is compared with the number of cars.
      */
     private int count;//估价回调次数
+    /**
+     * Numbers the estimates (each queryPrice); a price reply of an earlier one, which a new car
+     * list or route replaced, is dropped.
+     */
+    private int estimateId;
 
     public List<Coupon2> mCoupon2s;//优惠券
     public Coupon2 mCoupon;
@@ -251,6 +256,7 @@ public class ZhuanChePresenterImpl extends ZhuanCheContract.Presenter implements
      */
     @Override
     public void queryPrice() {
+        estimateId++;
 
         if (fromSite != null && toSite != null) {
             if(routeSearch == null){
@@ -273,6 +279,7 @@ public class ZhuanChePresenterImpl extends ZhuanCheContract.Presenter implements
      * falls back to zero distance and time.
      */
     public void queryPrice(Site fromSite, Site toSite) {
+        estimateId++;
 
         if (fromSite != null && toSite != null) {
             if(routeSearch == null){
@@ -602,6 +609,7 @@ public class ZhuanChePresenterImpl extends ZhuanCheContract.Presenter implements
         // list has answered with a non-null budget. A null budget or an error calls estimateFail
         // instead and never raises the count.
         count = 0;
+        final int estimate = estimateId;
         for (final CarTypeBean car : cars) {
             final int carCount = cars.size();
             long newPriceId = car.getpriceId(queryStr);
@@ -610,12 +618,14 @@ public class ZhuanChePresenterImpl extends ZhuanCheContract.Presenter implements
                     .subscribe(new EObserver<ZCBudget>() {
                         @Override
                         public void onError(Throwable e) {
+                            if (estimate != estimateId) return;
                             mView.estimateFail();
                             mView.showMsg(ExceptionUtil.message(e));
                         }
 
                         @Override
                         public void onNext(ZCBudget budget) {
+                            if (estimate != estimateId) return;
                             if (null != budget) {
 
                                 carTemp.money = budget.money;
