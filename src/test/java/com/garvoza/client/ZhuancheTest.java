@@ -84,11 +84,23 @@ public class ZhuancheTest extends AppTest {
         return startApp();
     }
 
-    /** The no-map tab once its cars are priced. */
+    /**
+     * The no-map tab once it is located and its cars are priced: the located start looks the
+     * company up again, which loads the cars anew, so the same cars stay priced for a while.
+     */
     private static Fragment noMapTab(MapActivity map) {
+        Object[] cars = {null};
+        long[] since = {0};
         waitUntil(() -> {
             Fragment tab = map.getSupportFragmentManager().findFragmentByTag(NO_MAP_TAB);
-            return tab != null && tab.getView() != null && priced(tab.getView());
+            if (tab == null || tab.getView() == null || text(tab.getView(), R.id.start_place).isEmpty()) return false;
+            Object adapter = ((RecyclerView) tab.getView().findViewById(R.id.rv_car)).getAdapter();
+            if (adapter != cars[0] || !priced(tab.getView())) {
+                cars[0] = adapter;
+                since[0] = System.currentTimeMillis();
+                return false;
+            }
+            return System.currentTimeMillis() - since[0] > 500;
         });
         return map.getSupportFragmentManager().findFragmentByTag(NO_MAP_TAB);
     }
