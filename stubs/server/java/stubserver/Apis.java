@@ -24,7 +24,8 @@ final class Apis {
                 new ZucheApi(),
                 new ZhuanxianApi(),
                 new PaotuiApi(),
-                new PersonalApi()
+                new PersonalApi(),
+                new ZhuancheApi()
         );
     }
 }

@@ -75,6 +75,11 @@ public class ZhuanChePresenterImpl extends ZhuanCheContract.Presenter implements
      * This counts price replies for the current estimate and is compared with the number of cars.
      */
     private int count;//估价回调次数
+    /**
+     * Numbers the estimates (each queryPrice); a price reply of an earlier one, which a new car
+     * list or route replaced, is dropped.
+     */
+    private int estimateId;
 
     public List<Coupon2> mCoupon2s;//优惠券
     public Coupon2 mCoupon;
@@ -251,6 +256,7 @@ public class ZhuanChePresenterImpl extends ZhuanCheContract.Presenter implements
      */
     @Override
     public void queryPrice() {
+        estimateId++;
 
         if (fromSite != null && toSite != null) {
             if(routeSearch == null){
@@ -273,6 +279,7 @@ public class ZhuanChePresenterImpl extends ZhuanCheContract.Presenter implements
      * falls back to zero distance and time.
      */
     public void queryPrice(Site fromSite, Site toSite) {
+        estimateId++;
 
         if (fromSite != null && toSite != null) {
             if(routeSearch == null){
@@ -410,6 +417,7 @@ public class ZhuanChePresenterImpl extends ZhuanCheContract.Presenter implements
                 .setWxPay(result.weixinPay)
                 .setBalance(true)
                 .setOverdraw(result.overdraw)
+                .setUnion(result.unionPay)
                 .setCancelOutside(true)
                 .setPayMoney(result.budgetPay)
                 .setPayClickListener(new PayDialog.OnPayClickListener() {
@@ -601,20 +609,23 @@ public class ZhuanChePresenterImpl extends ZhuanCheContract.Presenter implements
         // list has answered with a non-null budget. A null budget or an error calls estimateFail
         // instead and never raises the count.
         count = 0;
+        final int estimate = estimateId;
         for (final CarTypeBean car : cars) {
             final int carCount = cars.size();
-            String newPriceId = car.getpriceId(queryStr);
+            long newPriceId = car.getpriceId(queryStr);
             final CarTypeBean carTemp = car;
             mRxManager.add(mModel.queryPrice(newPriceId, queryStr, mTime, mMileage, startTime / 1000, timeZone)
                     .subscribe(new EObserver<ZCBudget>() {
                         @Override
                         public void onError(Throwable e) {
+                            if (estimate != estimateId) return;
                             mView.estimateFail();
                             mView.showMsg(ExceptionUtil.message(e));
                         }
 
                         @Override
                         public void onNext(ZCBudget budget) {
+                            if (estimate != estimateId) return;
                             if (null != budget) {
 
                                 carTemp.money = budget.money;
@@ -729,7 +740,7 @@ public class ZhuanChePresenterImpl extends ZhuanCheContract.Presenter implements
         }
 
         // When no airport matched above, the first POI in the list is reported as the airport.
-        if (airportSite == null && poiList.size() > 0) {
+        if (search_type == SEARCH_AIRPORT && airportSite == null && poiList.size() > 0) {
             airportSite = new Site();
             airportSite.name = poiList.get(0).name;
             airportSite.address = poiList.get(0).address;
