@@ -69,6 +69,7 @@ import com.garvoza.client.wxapi.WXEntryActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -89,6 +90,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.Locale;
 import java.util.Map;
 import java.util.function.Consumer;
@@ -405,7 +407,7 @@ public class PersonalTest extends AppTest {
         recharged(100);
         tap(centre.findViewById(R.id.p_invoice));
         InvoiceActivity invoice = open(InvoiceActivity.class);
-        waitUntil(() -> invoice.findViewById(R.id.btn_invoice).isEnabled());
+        waitUntil(() -> text(invoice, R.id.invoice_limit).equals("可开票金额：$100.00"));
         type(invoice, R.id.et_invoice, "150");
         assertEquals("100", text(invoice, R.id.et_invoice));
         type(invoice, R.id.et_invoice, "0");
@@ -484,7 +486,8 @@ public class PersonalTest extends AppTest {
         int[] pixels = new int[code.getWidth() * code.getHeight()];
         code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
         assertEquals(link, new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText());
+                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels))),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText());
         assertTrue(new File(Environment.getExternalStorageDirectory(), "emdj/picture/qr_img.png").isFile());
 
         tap(expand.findViewById(R.id.tv_qq));

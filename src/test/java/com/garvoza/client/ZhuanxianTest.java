@@ -357,7 +357,7 @@ public class ZhuanxianTest extends AppTest {
         long id = placed();
         ARouter.getInstance().build("/zhuanxian/ZXRunActivity").withLong("mOrderId", id).navigation();
         ZXRunActivity run = open(ZXRunActivity.class);
-        waitUntil(() -> run.findViewById(R.id.china_wait_layout).isShown());
+        waitUntil(() -> run.findViewById(R.id.china_wait_layout).isShown() && text(run, R.id.toolbar_tv).length() > 0);
         assertEquals("等待司机接单", text(run, R.id.toolbar_tv));
         assertEquals("北京南站", text(run, R.id.china_tv_start_place));
         tap(run.findViewById(R.id.addTips));
