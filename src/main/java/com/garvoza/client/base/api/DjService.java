@@ -4,12 +4,15 @@ import com.google.gson.JsonElement;
 import com.garvoza.client.base.entry.Company;
 import com.garvoza.client.base.entry.Country;
 import com.garvoza.client.base.entry.Coupon;
+import com.garvoza.client.base.entry.Event;
 import com.garvoza.client.base.entry.Member;
 import com.garvoza.client.base.entry.PayInfo;
 import com.garvoza.client.base.entry.PayOrderInfo;
 import com.garvoza.client.base.entry.Settings;
 import com.garvoza.client.lib.http.EmResult;
 import com.garvoza.client.lib.http.Page;
+
+import java.util.List;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -231,6 +234,15 @@ public interface DjService {
   Observable<EmResult<String>> unionPay(
       @Path("type") String type,
       @Field("orderId") long orderId
+  );
+
+  /**
+   * 活动: the events of a service page (EMModel)
+   */
+  @GET("api/{service}/queryEvents")
+  Observable<EmResult<List<Event>>> queryEvents(
+      @Path("service") String service,
+      @Query("appKey") String appKey
   );
 
 }

@@ -64,6 +64,10 @@ public class AddLineActivity extends MVPActivity<AddLinePresenterImpl, AddLineMo
     private WayPoint startWay;
     private WayPoint endWay;
     private boolean isFormVerify;
+    /**
+     * The position of the way point being edited, or -1 while a new one is added.
+     */
+    private int editWay = -1;
 
     public static final String SAVE_LINE = "save_line";
 
@@ -115,6 +119,7 @@ public class AddLineActivity extends MVPActivity<AddLinePresenterImpl, AddLineMo
         // New way points are accepted only while the adapter holds fewer than 10 items, so a saved
         // route has at most 12 points.
         if (wayAdapter.getItemCount() < 10) {
+            editWay = -1;
             Intent intent = new Intent(this, FillMsgActivity.class);
             intent.putExtra(FillMsgActivity.IS_NEED_CONTACT, false);
             startActivityForResult(intent, RQ_WAY_SITE);
@@ -196,7 +201,11 @@ public class AddLineActivity extends MVPActivity<AddLinePresenterImpl, AddLineMo
                 break;
             case RQ_WAY_SITE:
                 way = data.getParcelableExtra(FillMsgActivity.WAY_DATA);
-                wayAdapter.addWay(way);
+                if (editWay >= 0) {
+                    wayAdapter.setWay(editWay, way);
+                } else {
+                    wayAdapter.addWay(way);
+                }
                 // Scrolls to the bottom so the newly added way point is visible.
                 scrollView.fullScroll(View.FOCUS_DOWN);
                 break;
@@ -213,6 +222,7 @@ public class AddLineActivity extends MVPActivity<AddLinePresenterImpl, AddLineMo
     @Override
     public void onWayClick(WayPoint wayPoint) {
         // Opens the form prefilled with this way point; no contact is required for way points.
+        editWay = wayAdapter.getData().indexOf(wayPoint);
         Intent intent = new Intent(this, FillMsgActivity.class);
         intent.putExtra(FillMsgActivity.IS_NEED_CONTACT, false);
         intent.putExtra(FillMsgActivity.WAY_DATA, wayPoint);

@@ -34,15 +34,15 @@ public class FillMsgActivity extends GeneralActivity {
 
     @BindView(R2.id.toolbar)
     Toolbar toolbar;
-    @BindView(R2.id.place)
+    @BindView(R2.id.fre_place)
     TextView tvPlace;
-    @BindView(R2.id.et_name)
+    @BindView(R2.id.edit_fre_name)
     EditText etName;
     @BindView(R2.id.et_phone)
     EditText etPhone;
-    @BindView(R2.id.iv_area)
+    @BindView(R2.id.imv_area)
     ImageView imvArea;
-    @BindView(R2.id.tv_area)
+    @BindView(R2.id.area_code)
     TextView tvArea;
     @BindView(R2.id.root_view)
     View rootView;
@@ -59,7 +59,7 @@ public class FillMsgActivity extends GeneralActivity {
     public static final String IS_NEED_CONTACT = "is_need_contact";
     public static final String WAY_DATA = "freight_data";
 
-    @OnClick(R2.id.choice_area)
+    @OnClick(R2.id.view_di_qu)
     void choiceArea() {
         CountryDialogFragment fragment = new CountryDialogFragment();
         fragment.setOnStateCodeListener(new CountryDialogFragment.OnStateCodeListener() {
@@ -72,13 +72,13 @@ public class FillMsgActivity extends GeneralActivity {
         fragment.show(getSupportFragmentManager(), "countryDialog");
     }
 
-    @OnClick(R2.id.rl_place)
+    @OnClick(R2.id.ll_site)
     void toSite() {
         Intent intent = new Intent(this, ChoiceSiteActivity.class);
         startActivityForResult(intent, RQ_SITE);
     }
 
-    @OnClick(R2.id.choice)
+    @OnClick(R2.id.imv_contact)
     void toContact() {
         // Permission request code 1. The contacts picker opens with RQ_CONTACTS only after
         // READ_CONTACTS is granted.

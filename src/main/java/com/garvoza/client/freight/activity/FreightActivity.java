@@ -88,23 +88,23 @@ public class FreightActivity extends MVPActivity<FreightPresenterImpl, FreightMo
     RecyclerView rvWay;
     @BindView(R.id.cb_money)
     CheckBox cbMoney;
-    @BindView(R.id.state)
+    @BindView(R.id.price_state)
     MultiStateView priceState;
-    @BindView(R.id.tv_estimate)
+    @BindView(R.id.estimate_price)
     TextView tvEstimate;
-    @BindView(R.id.tv_time)
+    @BindView(R.id.txt_out_time)
     TextView tvTime;
-    @BindView(R.id.tv_tips)
+    @BindView(R.id.tipValue)
     TextView tvTips;
-    @BindView(R.id.end_tv)
+    @BindView(R.id.end_place)
     TextView tvEnd;
     @BindView(R.id.start_phone)
     TextView startPhone;
     @BindView(R.id.end_phone)
     TextView endPhone;
-    @BindView(R.id.start_tv)
+    @BindView(R.id.start_place)
     TextView tvStart;
-    @BindView(R.id.couponText)
+    @BindView(R.id.coupon_txt)
     TextView couponText;
     private WayPoint startWay, endWay;
     private FreightType currentType;
@@ -118,11 +118,15 @@ public class FreightActivity extends MVPActivity<FreightPresenterImpl, FreightMo
      * preselect it. It is 0 when none is chosen.
      */
     private int couponIndex = 0;
+    /**
+     * The position of the stop being edited, or -1 while a new one is added.
+     */
+    private int editWay = -1;
     private double deduction;
     private Budget mBudget;
     private Coupon2 mCoupon;
 
-    @OnClick({R.id.sub_tips})
+    @OnClick({R.id.tipsSub})
     void subTips() {
         // The tip text must always parse as a number. It is never lowered below 0; for example,
         // 0.5 stays 0.5 because it is under 1.
@@ -132,13 +136,13 @@ public class FreightActivity extends MVPActivity<FreightPresenterImpl, FreightMo
         }
     }
 
-    @OnClick({R.id.add_tips})
+    @OnClick({R.id.tipsAdd})
     void addTips() {
         float amount = Float.parseFloat(tvTips.getText().toString());
         tvTips.setText(String.valueOf(amount + 1));
     }
 
-    @OnClick({R.id.tv_tips})
+    @OnClick({R.id.tipValue})
     void showTip() {
         InputTipDialog inputTipDialog = new InputTipDialog(FreightActivity.this);
         inputTipDialog.setOnInputTipListener(new InputTipDialog.OnInputTipListener() {
@@ -151,7 +155,7 @@ public class FreightActivity extends MVPActivity<FreightPresenterImpl, FreightMo
         inputTipDialog.show();
     }
 
-    @OnClick(R.id.couponText)
+    @OnClick(R.id.coupon_txt)
     void choiceCoupon() {
         // The picker opens only when there is at least one coupon. The list is passed as JSON.
         List<Coupon2> couponList = mPresenter.getAllCoupon();
@@ -163,7 +167,7 @@ public class FreightActivity extends MVPActivity<FreightPresenterImpl, FreightMo
         }
     }
 
-    @OnClick(R.id.select_time)
+    @OnClick(R.id.view_time)
     void choiceTime() {
         TimeDialog timeDialog = new TimeDialog(this);
         timeDialog.setOnTimeSelectListener(new TimeDialog.OnTimeSelectListener() {
@@ -179,13 +183,13 @@ public class FreightActivity extends MVPActivity<FreightPresenterImpl, FreightMo
         timeDialog.show();
     }
 
-    @OnClick(R.id.history_lines)
+    @OnClick(R.id.toolbar_tv_right)
     void toLine() {
         Intent startLine = new Intent(this, LinesActivity.class);
         startActivityForResult(startLine, RQ_WAYS);
     }
 
-    @OnClick(R.id.ll_start)
+    @OnClick(R.id.rl_start)
     void toStart() {
         Intent startSite = new Intent(this, FillMsgActivity.class);
         startSite.putExtra("is_need_contact", true);
@@ -193,7 +197,7 @@ public class FreightActivity extends MVPActivity<FreightPresenterImpl, FreightMo
         startActivityForResult(startSite, RQ_START_SITE);
     }
 
-    @OnClick(R.id.ll_end)
+    @OnClick(R.id.rl_end)
     void toEnd() {
         Intent endSite = new Intent(this, FillMsgActivity.class);
         endSite.putExtra("is_need_contact", true);
@@ -201,12 +205,13 @@ public class FreightActivity extends MVPActivity<FreightPresenterImpl, FreightMo
         startActivityForResult(endSite, RQ_END_SITE);
     }
 
-    @OnClick(R.id.add_way)
+    @OnClick(R.id.add_jing_txt)
     void addOneWay() {
         // At most 10 intermediate stops are allowed. Adding an eleventh only shows a toast.
         if (wayAdapter.getItemCount() < 10) {
             // No freight_data is passed, so the page opens blank. Stops use is_need_contact false;
             // start and end use true.
+            editWay = -1;
             Intent endSite = new Intent(this, FillMsgActivity.class);
             endSite.putExtra("is_need_contact", false);
             startActivityForResult(endSite, RQ_WAY_SITE);
@@ -215,21 +220,21 @@ public class FreightActivity extends MVPActivity<FreightPresenterImpl, FreightMo
         }
     }
 
-    @OnClick(R.id.ll_mark)
+    @OnClick(R.id.mark_layout)
     void toMark() {
         Intent markIntent = new Intent(FreightActivity.this, FillRemarkActivity.class);
         markIntent.putExtra(FillRemarkActivity.FREIGHT_REMARK, markStr);
         startActivityForResult(markIntent, RQ_REMARK);
     }
 
-    @OnClick(R.id.price_detail)
+    @OnClick(R.id.price_container)
     void lookFee() {
         Intent intent = new Intent(this, FeeDetailActivity.class);
         intent.putExtra("budget", mBudget);
         startActivity(intent);
     }
 
-    @OnClick(R.id.estimate)
+    @OnClick(R.id.btn_next)
     void toNext() {
         // Both ends are checked first, then a finished estimate. getPrice() clears mBudget, so
         // submitting while a new estimate is pending is refused.
@@ -385,7 +390,11 @@ public class FreightActivity extends MVPActivity<FreightPresenterImpl, FreightMo
                 break;
             case RQ_WAY_SITE:
                 WayPoint way = data.getParcelableExtra("freight_data");
-                wayAdapter.addWay(way);
+                if (editWay >= 0) {
+                    wayAdapter.setWay(editWay, way);
+                } else {
+                    wayAdapter.addWay(way);
+                }
                 scrollView.fullScroll(View.FOCUS_DOWN);
                 getPrice();
                 break;
@@ -411,8 +420,10 @@ public class FreightActivity extends MVPActivity<FreightPresenterImpl, FreightMo
                 this.couponIndex = couponIndex;
                 mPresenter.setCoupon(coupon2);
                 // This re-renders the price from the stored budget without requesting a new
-                // estimate.
-                estimateSucceed(mBudget, coupon2);
+                // estimate. Without a budget yet, the pending estimate brings the coupon.
+                if (mBudget != null) {
+                    estimateSucceed(mBudget, coupon2);
+                }
                 break;
             default:
                 break;
@@ -459,6 +470,7 @@ public class FreightActivity extends MVPActivity<FreightPresenterImpl, FreightMo
     // WayAdapter.OnWayClickListener
     @Override
     public void onWayClick(WayPoint way) {
+        editWay = wayAdapter.getData().indexOf(way);
         Intent endSite = new Intent(this, FillMsgActivity.class);
         endSite.putExtra("is_need_contact", false);
         endSite.putExtra("freight_data", way);
@@ -522,9 +534,7 @@ public class FreightActivity extends MVPActivity<FreightPresenterImpl, FreightMo
     @SuppressLint("SetTextI18n")
     @Override
     public void estimateSucceed(Budget budget, Coupon2 coupon) {
-        if (coupon != null) {
-            mCoupon = coupon;
-        }
+        mCoupon = coupon;
         // content state
         priceState.setStatus(10001);
         // money is the amount payable after the coupon.
@@ -532,6 +542,7 @@ public class FreightActivity extends MVPActivity<FreightPresenterImpl, FreightMo
         tvEstimate.setText(CommonUtil.d2s(money, "0.00"));
         mBudget = budget;
         if (mCoupon == null) {
+            deduction = 0;
             // With no coupon applied, the label shows how many coupons can be used, or that there
             // are none.
             if (mPresenter.getAllCoupon() == null || mPresenter.getAllCoupon().size() == 0) {

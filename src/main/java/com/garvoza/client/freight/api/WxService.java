@@ -1,6 +1,7 @@
 package com.garvoza.client.freight.api;
 
 import com.garvoza.client.base.entry.Budget;
+import com.garvoza.client.base.entry.Coupon2;
 import com.garvoza.client.base.entry.Driver;
 import com.garvoza.client.freight.entry.FreightType;
 import com.garvoza.client.freight.entry.HYOrder;
@@ -9,6 +10,8 @@ import com.garvoza.client.freight.entry.ItemLine;
 import com.garvoza.client.lib.http.EmResult;
 import com.garvoza.client.lib.http.EmResult2;
 import com.garvoza.client.lib.http.Page;
+
+import java.util.List;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -158,4 +161,10 @@ public interface WxService {
                                               @Field("appKey") String appKey,
                                               @Field("sign") String sign,
                                               @Field("appId") String appId);
+
+  // 可用的货运优惠券
+  @GET("api/freight/listValidCouponsByPassenger")
+  Observable<EmResult<List<Coupon2>>> queryValidCoupons(@Query("passengerId") long passengerId,
+                                                        @Query("phone") String phone,
+                                                        @Query("appKey") String appKey);
 }

@@ -22,11 +22,10 @@ public class HYWithoutModel implements HYWithoutContract.HYWModel{
     @Override
     public Observable<List<FreightType>> queryFreightType() {
         SharedPreferences sp = App.getMyPreferences();
-        // A missing "companyId" preference reads as 0. That case throws DataException at call
-        // time, before any Observable exists, so callers must catch it rather than wait for
-        // onError.
+        // A missing "companyId" preference reads as 0. That case ends in onError with a
+        // DataException, as a failed request does.
         long companyId = sp.getLong("companyId", 0);
-        if (companyId==0)throw new DataException("company id error",-998);
+        if (companyId==0)return Observable.error(new DataException("company id error",-998));
 
         return Api.getInstance().wxService.queryTruckType(Config.APP_KEY,companyId)
                 .subscribeOn(Schedulers.io())

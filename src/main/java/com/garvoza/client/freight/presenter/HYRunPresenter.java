@@ -254,7 +254,7 @@ public class HYRunPresenter extends HYRunningContract.Presenter implements EBDLo
         if (location != null && location.isSucceed()) {
             double latitude = location.getLatitude();
             double longitude = location.getLongitude();
-            float accuracy = location.getAccuracy();
+            float accuracy = location.getRadius();
             mView.updateMyLocation(latitude, longitude, accuracy);
             //保存经纬度
             SharedPreferences.Editor editor = App.getMyPreferences().edit();

@@ -36,6 +36,10 @@ public class PayPresenter extends PayContract.Presenter implements Payer.OnAlipa
     private static final int DELAYED_INTERVAL = 1500;
     private long mOrderId; //订单id
     /**
+     * Set by the first successful load, which starts the one polling chain.
+     */
+    private boolean polling;
+    /**
      * Reads mOrderId at run time, so every poll checks the order set by the latest loadPayInfo.
      */
     private final Runnable checkTask = new Runnable() {
@@ -66,9 +70,11 @@ public class PayPresenter extends PayContract.Presenter implements Payer.OnAlipa
             @Override
             public void onNext(PayOrderInfo payInfo) {
                 if (payInfo != null) {
-                    // Every successful load posts one more poll, and addTips reloads. Each call
-                    // can therefore start an additional polling chain.
-                    mHandler.post(checkTask);   //开始循环监听支付状态
+                    // Only the first load starts polling; the reload after a tip keeps that chain.
+                    if (!polling) {
+                        polling = true;
+                        mHandler.post(checkTask);   //开始循环监听支付状态
+                    }
                 } else {
                     MToast.showToast(App.getInstance(), R.string.data_error);
                 }

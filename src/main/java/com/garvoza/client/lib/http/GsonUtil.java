@@ -2,6 +2,7 @@ package com.garvoza.client.lib.http;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,6 +36,21 @@ public class GsonUtil {
             return null;
         }
         return new ArrayList<>(Arrays.asList(array));
+    }
+
+    /**
+     * Parses a json array of cls, e.g. parseToArrayList(json, WayPoint.class). Null for null, blank
+     * or malformed json.
+     */
+    public static <T> ArrayList<T> parseToArrayList(String json, Class<T> cls) {
+        if (json == null || json.trim().isEmpty()) {
+            return null;
+        }
+        try {
+            return gson.fromJson(json, TypeToken.getParameterized(ArrayList.class, cls).getType());
+        } catch (JsonParseException e) {
+            return null;
+        }
     }
 
     public static String toJson(Object object) {

@@ -34,6 +34,28 @@ public class RxSchedulers {
     }
 
     /**
+     * As sTransformer, for a list result: unwraps EmResult2 to its list, called as
+     * {@code RxSchedulers.<List<X>>sTransformer2()}.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> Observable.Transformer<EmResult2<?>, T> sTransformer2() {
+        return new Observable.Transformer<EmResult2<?>, T>() {
+            @Override
+            public Observable<T> call(Observable<EmResult2<?>> observable) {
+                return observable.map(new Func1<EmResult2<?>, T>() {
+                    @Override
+                    public T call(EmResult2<?> result) {
+                        if (result.code != 0) {
+                            throw new DataException(result.message, result.code);
+                        }
+                        return (T) result.data;
+                    }
+                });
+            }
+        };
+    }
+
+    /**
      * Runs a call on io, unwraps its result and delivers on the main thread.
      */
     public static <T> Observable<T> io(Observable<EmResult<T>> call) {

@@ -1,0 +1,17 @@
+package com.garvoza.client.freight.activity;
+
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+public class OrderReviewActivity$$ARouter$$Autowired implements ISyringe {
+  private SerializationService serializationService;
+
+  @Override
+  public void inject(Object target) {
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
+    OrderReviewActivity substitute = (OrderReviewActivity)target;
+    substitute.orderId = substitute.getIntent().getLongExtra("orderId", substitute.orderId);
+    substitute.type = substitute.getIntent().getIntExtra("type", substitute.type);
+  }
+}
