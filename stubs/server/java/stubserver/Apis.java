@@ -21,7 +21,8 @@ final class Apis {
                 new OrderApi(),
                 new LoginApi(),
                 new DaijiaApi(),
-                new ZucheApi()
+                new ZucheApi(),
+                new FreightApi()
         );
     }
 }

@@ -40,6 +40,7 @@ public final class Store {
     private Coupons coupons;
     private Members members;
     private Addresses addresses;
+    private RoadLines roadLines;
 
     Store(File dataDir, String base) {
         this.dataDir = dataDir;
@@ -62,6 +63,7 @@ public final class Store {
         coupons = new Coupons(this);
         members = new Members();
         addresses = new Addresses();
+        roadLines = new RoadLines();
     }
 
     /** Members and their login codes. */
@@ -72,6 +74,11 @@ public final class Store {
     /** The members' saved addresses. */
     public synchronized Addresses addresses() {
         return addresses;
+    }
+
+    /** The members' saved freight routes. */
+    public synchronized RoadLines roadLines() {
+        return roadLines;
     }
 
     /** The orders of every service. */

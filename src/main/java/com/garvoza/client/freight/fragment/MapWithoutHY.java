@@ -150,6 +150,10 @@ public class MapWithoutHY extends BaseFragment implements HYWithoutContract.HYWY
 
     //隐藏或显示时调用
     private void onSwitch() {
+        // The host locates the start; its site is read at tap time.
+        if (activityPresenter != null) {
+            activityPresenter.locateMe(mActivity);
+        }
         presenter.queryEvent();
     }
 

@@ -1,0 +1,242 @@
+package com.garvoza.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.garvoza.client.base.activity.ChoiceSiteActivity;
+import com.garvoza.client.base.activity.FeeDetailActivity;
+import com.garvoza.client.base.activity.MapActivity;
+import com.garvoza.client.base.activity.SplashActivity;
+import com.garvoza.client.base.activity.ValidCouponActivity;
+import com.garvoza.client.base.entry.Budget;
+import com.garvoza.client.base.entry.Site;
+import com.garvoza.client.freight.R;
+import com.garvoza.client.freight.activity.FillMsgActivity;
+import com.garvoza.client.freight.activity.FillRemarkActivity;
+import com.garvoza.client.freight.activity.FreightActivity;
+import com.garvoza.client.freight.activity.FreightVerifyActivity;
+import com.garvoza.client.freight.entry.FreRequest;
+import com.garvoza.client.freight.entry.FreightType;
+import com.garvoza.client.lib.app.App;
+import com.garvoza.client.lib.http.GsonUtil;
+import com.garvoza.client.lib.utils.CommonUtil;
+import com.garvoza.client.lib.widget.MultiStateView;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class FreightTest extends AppTest {
+
+    /** The home screen with freight as its one service, logged in. */
+    private MapActivity home() {
+        server.store().editSettings(settings -> {
+            JsonObject services = settings.getAsJsonObject("appSetting").getAsJsonObject("serviceType");
+            for (String name : services.keySet()) services.addProperty(name, name.equals("freight"));
+        });
+        loggedIn();
+        return startApp();
+    }
+
+    private static Fragment tab(MapActivity map, String name) {
+        String tag = "com.garvoza.client.freight.fragment." + name;
+        waitUntil(() -> map.getSupportFragmentManager().findFragmentByTag(tag) != null
+                && map.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
+        return map.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    private static RecyclerView rows(View root, int id, int count) {
+        RecyclerView list = (RecyclerView) root.findViewById(id);
+        waitUntil(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 3000);
+            return list.getChildCount() == count;
+        });
+        return list;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    private static Site site(String name, double lat, double lng) {
+        Site site = new Site();
+        site.name = name;
+        site.address = name + "路1号";
+        site.latitude = lat;
+        site.longitude = lng;
+        return site;
+    }
+
+    private <T extends Activity> T open(Class<T> type) {
+        return Robolectric.buildActivity(type, nextStarted(type)).setup().get();
+    }
+
+    /** The screen opened for a result answers with it. */
+    private static void answer(Activity from, Intent opened, Intent result) {
+        shadowOf(from).receiveResult(opened, Activity.RESULT_OK, result);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Fills the point form the screen opened: a place, then a contact and phone unless null. */
+    private void point(Activity from, Site place, String name, String phone) {
+        Intent opened = nextStarted(FillMsgActivity.class);
+        FillMsgActivity fill = Robolectric.buildActivity(FillMsgActivity.class, opened).setup().get();
+        if (place != null) {
+            tap(fill.findViewById(R.id.ll_site));
+            answer(fill, nextStarted(ChoiceSiteActivity.class), new Intent().putExtra("this is site flag", place));
+        }
+        ((EditText) fill.findViewById(R.id.edit_fre_name)).setText(name);
+        if (phone != null) ((EditText) fill.findViewById(R.id.et_phone)).setText(phone);
+        tap(fill.findViewById(R.id.ensure));
+        answer(from, opened, shadowOf(fill).getResultIntent());
+    }
+
+    private static final Site STATION = site("北京站", 39.9029, 116.4272);
+    private static final Site WANGFUJING = site("王府井", 39.9149, 116.4115);
+
+    @Test
+    public void noMapTabRetriesUntilTheCompanyIsKnownThenOpensTheForm() {
+        server.store().editSettings(settings -> {
+            JsonObject services = settings.getAsJsonObject("appSetting").getAsJsonObject("serviceType");
+            for (String name : services.keySet()) services.addProperty(name, name.equals("freight"));
+        });
+        loggedIn();
+        grantStartPermissions();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent home = nextStarted(MapActivity.class);
+        // the company is not known yet: the list shows its retry state instead of failing
+        App.getPreferencesEditor().putLong("companyId", 0).apply();
+        MapActivity map = Robolectric.buildActivity(MapActivity.class, home).setup().get();
+        View tab = tab(map, "MapWithoutHY").getView();
+        MultiStateView state = (MultiStateView) tab.findViewById(R.id.multi_state);
+        waitUntil(() -> state.getCurrentState() == MultiStateView.STATE_ERROR);
+
+        App.getPreferencesEditor().putLong("companyId", 1).apply();
+        tap(state.getView(MultiStateView.STATE_ERROR));
+        RecyclerView types = rows(tab, R.id.rv, 2);
+        assertEquals("小面包车", text(types.getChildAt(0), R.id.type));
+        assertEquals("载重：0.8(吨)", text(types.getChildAt(0), R.id.weight));
+        assertEquals(View.VISIBLE, types.getChildAt(0).findViewById(R.id.town).getVisibility());
+        assertEquals(View.GONE, types.getChildAt(1).findViewById(R.id.town).getVisibility());
+
+        waitUntil(() -> map.getActivityPresenter().getStartSite().latitude != 0);
+        tap(types.getChildAt(1));
+        Intent form = nextStarted(FreightActivity.class);
+        assertEquals(12, ((FreightType) form.getParcelableExtra("hy_type")).id);
+        Site start = form.getParcelableExtra("start_site");
+        assertEquals(39.9087, start.latitude, 1e-4);
+    }
+
+    /** The order form as the no-map tab opens it for the first truck type, with its first estimate. */
+    private FreightActivity form() {
+        MapActivity map = home();
+        View tab = tab(map, "MapWithoutHY").getView();
+        RecyclerView types = rows(tab, R.id.rv, 2);
+        waitUntil(() -> map.getActivityPresenter().getStartSite().latitude != 0);
+        tap(types.getChildAt(0));
+        return open(FreightActivity.class);
+    }
+
+    private static void waitForPrice(FreightActivity form) {
+        waitUntil(() -> ((MultiStateView) form.findViewById(R.id.price_state)).getCurrentState() == MultiStateView.STATE_CONTENT);
+    }
+
+    @Test
+    public void fillsTheOrderAndItsPriceFollowsTheRouteAndCoupon() {
+        server.store().coupons().issue(PHONE, new JsonParser().parse(
+                "{couponType:'freight',couponTypeName:'货运券',type:1,money:10,days:30}").getAsJsonObject());
+        FreightActivity form = form();
+        assertEquals("+86-13800000000", text(form, R.id.start_phone));
+        assertEquals(View.INVISIBLE, form.findViewById(R.id.price_state).getVisibility());
+
+        tap(form.findViewById(R.id.rl_end));
+        point(form, STATION, "李四", "13900001111");
+        assertEquals("北京站  北京站路1号", text(form, R.id.end_place));
+        assertEquals("+86-13900001111", text(form, R.id.end_phone));
+        waitForPrice(form);
+        tap(form.findViewById(R.id.price_container));
+        Budget direct = nextStarted(FeeDetailActivity.class).getParcelableExtra("budget");
+        assertEquals(CommonUtil.d2s(direct.money, "0.00"), text(form, R.id.estimate_price));
+        assertEquals("1张优惠券可用", text(form, R.id.coupon_txt));
+
+        // a stop, then the stop edited: it stays one stop
+        tap(form.findViewById(R.id.add_jing_txt));
+        point(form, WANGFUJING, "王五", "13900002222");
+        RecyclerView stops = rows(form.getWindow().getDecorView(), R.id.rv_way, 1);
+        tap(stops.getChildAt(0));
+        point(form, null, "赵六", null);
+        stops = rows(form.getWindow().getDecorView(), R.id.rv_way, 1);
+        assertEquals("赵六 +86-13900002222", text(stops.getChildAt(0), R.id.way_contact));
+
+        // a coupon picked while the new estimate is on its way comes with the estimate
+        waitForPrice(form);
+        tap(form.findViewById(R.id.coupon_txt));
+        Intent coupons = nextStarted(ValidCouponActivity.class);
+        tap(form.findViewById(R.id.rl_end));
+        Intent end = nextStarted(FillMsgActivity.class);
+        shadowOf(form).receiveResult(end, Activity.RESULT_OK, new Intent().putExtra("freight_data",
+                (android.os.Parcelable) GsonUtil.parseJson("{lat:39.8652,lng:116.3786,address:'北京南站',phone:'+86-13900001111'}",
+                        com.garvoza.client.freight.entry.WayPoint.class)));
+        shadowOf(form).receiveResult(coupons, Activity.RESULT_OK, new Intent().putExtra("coupon_index", 0));
+        waitForPrice(form);
+        tap(form.findViewById(R.id.price_container));
+        Budget budget = nextStarted(FeeDetailActivity.class).getParcelableExtra("budget");
+        assertTrue(budget.money != direct.money);
+        assertEquals(CommonUtil.d2s(budget.money - 10, "0.00"), text(form, R.id.estimate_price));
+        // no coupon after all: the full price, and the order carries none
+        tap(form.findViewById(R.id.coupon_txt));
+        answer(form, nextStarted(ValidCouponActivity.class), new Intent().putExtra("coupon_index", -1));
+        assertEquals(CommonUtil.d2s(budget.money, "0.00"), text(form, R.id.estimate_price));
+        assertEquals("1张优惠券可用", text(form, R.id.coupon_txt));
+
+        tap(form.findViewById(R.id.mark_layout));
+        Intent remark = nextStarted(FillRemarkActivity.class);
+        FillRemarkActivity fill = Robolectric.buildActivity(FillRemarkActivity.class, remark).setup().get();
+        ((EditText) fill.findViewById(R.id.freight_edit)).setText("两箱书");
+        tap(fill.findViewById(R.id.remark_confirm));
+        answer(form, remark, shadowOf(fill).getResultIntent());
+        tap(form.findViewById(R.id.view_time));
+        click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+        tap(form.findViewById(R.id.cb_money));
+        ((EditText) latestDialog().findViewById(R.id.et_money)).setText("50");
+        click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+        tap(form.findViewById(R.id.cb_receipt));
+        tap(form.findViewById(R.id.tipsAdd));
+        tap(form.findViewById(R.id.tipsAdd));
+        tap(form.findViewById(R.id.tipsSub));
+
+        tap(form.findViewById(R.id.btn_next));
+        Intent next = nextStarted(FreightVerifyActivity.class);
+        FreRequest request = GsonUtil.parseJson(next.getStringExtra("freight_request"), FreRequest.class);
+        assertEquals(3, request.ways.size());
+        assertEquals("赵六", request.ways.get(1).contacts);
+        assertEquals("北京南站", request.ways.get(2).address);
+        assertEquals(0, request.couponId);
+        assertEquals(0, request.deduction, 0.001);
+        assertEquals("两箱书", request.memo);
+        assertEquals(CommonUtil.dateFormat(request.startTime, "MM月dd HH:mm"), text(form, R.id.txt_out_time));
+        assertEquals(50, request.returnMount, 0.001);
+        assertTrue(request.isNeedReturnMoney && request.isNeedReceipt && !request.isNeedMove);
+        assertEquals(1, request.payMentMoney, 0.001);
+        assertEquals(11, request.truckTypeId);
+    }
+}
