@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.garvoza.client.base.activity.ChoiceSiteActivity;
 import com.garvoza.client.base.activity.FeeDetailActivity;
 import com.garvoza.client.base.activity.MapActivity;
+import com.garvoza.client.base.activity.OrderActivity;
 import com.garvoza.client.base.activity.SplashActivity;
 import com.garvoza.client.base.activity.ValidCouponActivity;
 import com.garvoza.client.base.entry.Budget;
@@ -28,6 +29,8 @@ import com.garvoza.client.freight.activity.FillMsgActivity;
 import com.garvoza.client.freight.activity.FillRemarkActivity;
 import com.garvoza.client.freight.activity.FreightActivity;
 import com.garvoza.client.freight.activity.FreightVerifyActivity;
+import com.garvoza.client.freight.activity.AddLineActivity;
+import com.garvoza.client.freight.activity.LinesActivity;
 import com.garvoza.client.freight.entry.FreRequest;
 import com.garvoza.client.freight.entry.FreightType;
 import com.garvoza.client.lib.app.App;
@@ -39,6 +42,9 @@ import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class FreightTest extends AppTest {
 
@@ -238,5 +244,107 @@ public class FreightTest extends AppTest {
         assertTrue(request.isNeedReturnMoney && request.isNeedReceipt && !request.isNeedMove);
         assertEquals(1, request.payMentMoney, 0.001);
         assertEquals(11, request.truckTypeId);
+    }
+
+    /** The form filled to the station, on to its confirm screen. */
+    private Intent toConfirm(FreightActivity form) {
+        tap(form.findViewById(R.id.rl_end));
+        point(form, STATION, "李四", "13900001111");
+        waitForPrice(form);
+        tap(form.findViewById(R.id.btn_next));
+        return nextStarted(FreightVerifyActivity.class);
+    }
+
+    @Test
+    public void confirmsTheOrderOnceAndRefusesWhatItMustNot() {
+        FreightActivity form = form();
+        Intent confirm = toConfirm(form);
+        FreightVerifyActivity verify = Robolectric.buildActivity(FreightVerifyActivity.class, confirm).setup().get();
+        assertEquals("车型：小面包车", text(verify, R.id.car_type));
+        assertEquals("用车时间：现在", text(verify, R.id.tv_time));
+        assertEquals("$" + CommonUtil.df(Double.parseDouble(text(form, R.id.estimate_price)), 1), text(verify, R.id.yugu_money));
+        rows(verify.getWindow().getDecorView(), R.id.rv_way, 2);
+
+        App.getPreferencesEditor().putBoolean("memberInBlackList", true).apply();
+        tap(verify.findViewById(R.id.btn_create));
+        assertEquals(app.getString(R.string.back_list), ShadowToast.getTextOfLatestToast());
+        App.getPreferencesEditor().putBoolean("memberInBlackList", false).apply();
+        FreRequest request = ReflectionHelpers.getField(verify, "freRequest");
+        request.startTime = System.currentTimeMillis() - 1000;
+        tap(verify.findViewById(R.id.btn_create));
+        assertEquals(app.getString(R.string.server_time_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(server.store().orders().list("freight", 1).isEmpty());
+
+        request.startTime = 0;
+        tap(verify.findViewById(R.id.btn_create));
+        waitUntil(() -> latestDialog() != null && latestDialog().isShowing()
+                && app.getString(R.string.hy_add_often_way).equals(message(latestDialog())));
+        JsonObject order = server.store().orders().list("freight", 1).get(0);
+        assertEquals("北京站  北京站路1号", order.get("endAddress").getAsString());
+        assertEquals(Double.parseDouble(text(form, R.id.estimate_price)), order.get("budgetPay").getAsDouble(), 0.001);
+        click(latestDialog(), DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("service_huoyun", nextStarted(OrderActivity.class).getStringExtra("this_is_service_flag"));
+        assertTrue(form.isFinishing() && verify.isFinishing());
+
+        // the same order again: the earlier one is not finished, so the prompt leads to the orders
+        FreightVerifyActivity again = Robolectric.buildActivity(FreightVerifyActivity.class, confirm).setup().get();
+        tap(again.findViewById(R.id.btn_create));
+        waitUntil(() -> latestDialog().isShowing() && app.getString(R.string.have_no_pay).equals(message(latestDialog())));
+        click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+        nextStarted(OrderActivity.class);
+        assertEquals(1, server.store().orders().list("freight", 1).size());
+    }
+
+    @Test
+    public void savesTheRouteThenPicksAndStartsOrdersFromIt() {
+        FreightActivity form = form();
+        FreightVerifyActivity verify = Robolectric.buildActivity(FreightVerifyActivity.class, toConfirm(form)).setup().get();
+        tap(verify.findViewById(R.id.btn_create));
+        waitUntil(() -> latestDialog() != null && latestDialog().isShowing()
+                && app.getString(R.string.hy_add_often_way).equals(message(latestDialog())));
+        click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+        ActivityController<AddLineActivity> save = Robolectric.buildActivity(AddLineActivity.class, nextStarted(AddLineActivity.class)).setup();
+        assertEquals("北京站  北京站路1号", text(save.get(), R.id.end_place));
+        tap(save.get().findViewById(R.id.btn_save));
+        assertEquals(app.getString(R.string.hy_input_line_name), ShadowToast.getTextOfLatestToast());
+        ((EditText) save.get().findViewById(R.id.line_name)).setText("去北京站");
+        tap(save.get().findViewById(R.id.btn_save));
+        waitUntil(save.get()::isFinishing);
+        save.destroy();
+        nextStarted(OrderActivity.class);
+
+        // a new route with a stop, edited once
+        form = form();
+        tap(form.findViewById(R.id.toolbar_tv_right));
+        Intent picker = nextStarted(LinesActivity.class);
+        ActivityController<LinesActivity> lines = Robolectric.buildActivity(LinesActivity.class, picker).setup();
+        rows(lines.get().getWindow().getDecorView(), R.id.rv_site, 1);
+        tap(lines.get().findViewById(R.id.fl_add));
+        AddLineActivity add = open(AddLineActivity.class);
+        ((EditText) add.findViewById(R.id.line_name)).setText("王府井送货");
+        tap(add.findViewById(R.id.rl_start));
+        point(add, site("天安门", 39.9087, 116.3975), "张三", "13800000000");
+        tap(add.findViewById(R.id.add_jing_txt));
+        point(add, STATION, "", "13900001111");
+        tap(rows(add.getWindow().getDecorView(), R.id.rv_way, 1).getChildAt(0));
+        point(add, site("北京南站", 39.8652, 116.3786), "", null);
+        tap(add.findViewById(R.id.rl_end));
+        point(add, WANGFUJING, "王五", "13900002222");
+        tap(add.findViewById(R.id.btn_save));
+        waitUntil(add::isFinishing);
+        lines.pause().stop().restart().start().resume();
+        RecyclerView list = rows(lines.get().getWindow().getDecorView(), R.id.rv_site, 2);
+        assertEquals("天安门  天安门路1号 → 王府井  王府井路1号", text(list.getChildAt(1), R.id.line_route));
+        assertEquals(3, server.store().roadLines().list(1).get(1).getAsJsonArray("waypoints").size());
+
+        // the first route is deleted, the new one picked into the form
+        tap(list.getChildAt(0).findViewById(R.id.line_delete));
+        list = rows(lines.get().getWindow().getDecorView(), R.id.rv_site, 1);
+        tap(list.getChildAt(0));
+        answer(form, picker, shadowOf(lines.get()).getResultIntent());
+        assertEquals("王府井  王府井路1号", text(form, R.id.end_place));
+        assertEquals("北京南站  北京南站路1号", text(rows(form.getWindow().getDecorView(), R.id.rv_way, 1).getChildAt(0), R.id.way_address));
+        waitForPrice(form);
+        assertEquals(1, server.store().roadLines().list(1).size());
     }
 }
