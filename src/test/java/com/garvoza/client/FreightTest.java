@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garvoza.client.base.activity.ChoiceSiteActivity;
+import com.garvoza.client.base.activity.LoginActivity;
 import com.garvoza.client.base.activity.FeeDetailActivity;
 import com.garvoza.client.base.activity.MapActivity;
 import com.garvoza.client.base.activity.OrderActivity;
@@ -50,12 +52,16 @@ public class FreightTest extends AppTest {
 
     /** The home screen with freight as its one service, logged in. */
     private MapActivity home() {
+        onlyFreight();
+        loggedIn();
+        return startApp();
+    }
+
+    private void onlyFreight() {
         server.store().editSettings(settings -> {
             JsonObject services = settings.getAsJsonObject("appSetting").getAsJsonObject("serviceType");
             for (String name : services.keySet()) services.addProperty(name, name.equals("freight"));
         });
-        loggedIn();
-        return startApp();
     }
 
     private static Fragment tab(MapActivity map, String name) {
@@ -121,10 +127,7 @@ public class FreightTest extends AppTest {
 
     @Test
     public void noMapTabRetriesUntilTheCompanyIsKnownThenOpensTheForm() {
-        server.store().editSettings(settings -> {
-            JsonObject services = settings.getAsJsonObject("appSetting").getAsJsonObject("serviceType");
-            for (String name : services.keySet()) services.addProperty(name, name.equals("freight"));
-        });
+        onlyFreight();
         loggedIn();
         grantStartPermissions();
         Robolectric.buildActivity(SplashActivity.class).setup();
@@ -346,5 +349,44 @@ public class FreightTest extends AppTest {
         assertEquals("北京南站  北京南站路1号", text(rows(form.getWindow().getDecorView(), R.id.rv_way, 1).getChildAt(0), R.id.way_address));
         waitForPrice(form);
         assertEquals(1, server.store().roadLines().list(1).size());
+    }
+
+    @Test
+    public void mapModeTabOpensWhereNoMapIsDrawn() {
+        locateAt(43.6532, -79.3832, "CA");
+        server.store().roadLines().add(new JsonParser().parse("{passengerId:1,addressName:'仓库',waypoints:[{lat:43.6426,"
+                + "lng:-79.3871,address:'CN Tower',phone:'+1-4165550100'},{lat:43.6532,lng:-79.3832,address:'City Hall'}]}").getAsJsonObject());
+        onlyFreight();
+        MapActivity map = startApp();
+        assertTrue(App.getInstance().getMapMode());
+        View tab = tab(map, "MapHY").getView();
+        tap(tab.findViewById(R.id.imv_location));
+        waitUntil(() -> text(tab, R.id.tv_out_set_place).equals("290 Bremner Blvd, Toronto, ON M5V 3L9"));
+        assertEquals("Cargo Van入城", ((TabLayout) tab.findViewById(R.id.tabs)).getTabAt(0).getText().toString());
+        assertEquals("载重：1.0", text(tab, R.id.tv_carrying_capacity));
+        waitUntil(() -> text(map.getWindow().getDecorView(), com.garvoza.client.base.R.id.info_number).startsWith("1\n"));
+        waitUntil(() -> App.getMyPreferences().getLong("freight_maxId", 0) == 2);
+
+        tap(tab.findViewById(R.id.ensure));
+        nextStarted(LoginActivity.class);
+        loggedIn();
+        tap(tab.findViewById(R.id.rl_time));
+        click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+        String time = text(tab, R.id.time_tv);
+        tap(tab.findViewById(R.id.ensure));
+        Intent form = nextStarted(FreightActivity.class);
+        assertEquals(41, ((FreightType) form.getParcelableExtra("hy_type")).id);
+        assertEquals(43.6426, ((Site) form.getParcelableExtra("start_site")).latitude, 1e-3);
+        assertEquals(time, CommonUtil.dateFormat(form.getLongExtra("start_time", 0), "MM月dd HH:mm"));
+
+        // an order started from a common route
+        tap(tab.findViewById(R.id.tv_normal_routes));
+        LinesActivity lines = open(LinesActivity.class);
+        tap(rows(lines.getWindow().getDecorView(), R.id.rv_site, 1).getChildAt(0));
+        FreightActivity fromLine = open(FreightActivity.class);
+        assertEquals("CN Tower", text(fromLine, R.id.start_place));
+        assertEquals("City Hall", text(fromLine, R.id.end_place));
+        waitForPrice(fromLine);
+        assertTrue(lines.isFinishing());
     }
 }
