@@ -6,7 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.net.Uri;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,6 +22,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.garvoza.client.base.activity.CancelOrderActivity;
 import com.garvoza.client.base.activity.ChoiceSiteActivity;
 import com.garvoza.client.base.activity.LoginActivity;
 import com.garvoza.client.base.activity.FeeDetailActivity;
@@ -31,6 +38,7 @@ import com.garvoza.client.freight.activity.FillMsgActivity;
 import com.garvoza.client.freight.activity.FillRemarkActivity;
 import com.garvoza.client.freight.activity.FreightActivity;
 import com.garvoza.client.freight.activity.FreightVerifyActivity;
+import com.garvoza.client.freight.activity.HyRunActivity;
 import com.garvoza.client.freight.activity.AddLineActivity;
 import com.garvoza.client.freight.activity.LinesActivity;
 import com.garvoza.client.freight.entry.FreRequest;
@@ -43,8 +51,17 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Collections;
+import java.util.Scanner;
+
+import stubpush.PushClient;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -388,5 +405,104 @@ public class FreightTest extends AppTest {
         assertEquals("City Hall", text(fromLine, R.id.end_place));
         waitForPrice(fromLine);
         assertTrue(lines.isFinishing());
+    }
+
+    /** A call to the stand-in server as the driver or another device makes it; the reply's code. */
+    private static int call(String method, String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        c.setRequestMethod(method);
+        try (InputStream in = c.getInputStream()) {
+            return new JsonParser().parse(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getAsJsonObject().get("code").getAsInt();
+        }
+    }
+
+    /** The driver does something to the order, and its push reaches the app. */
+    private static void driver(String action, long orderId) throws Exception {
+        assertEquals(0, call("GET", "api/freight/driver/" + action + "?orderId=" + orderId));
+        PushClient.get().pullNow();
+    }
+
+    /** An order of the member from 天安门 by 王府井 to 北京站, taken through the driver's steps. */
+    private static long placed(String... steps) throws Exception {
+        JsonObject o = new JsonParser().parse("{passengerPhone:'" + PHONE + "',companyId:1,truckTypeId:11,truckTypeName:'小面包车',"
+                + "startAddress:'天安门',startLat:39.9087,startLng:116.3975,endAddress:'北京站',endLat:39.9029,endLng:116.4272,"
+                + "wayPoints:[{lat:39.9087,lng:116.3975,address:'天安门'},{lat:39.9149,lng:116.4115,address:'王府井',phone:'+86-13900002222'},"
+                + "{lat:39.9029,lng:116.4272,address:'北京站'}],budgetPay:40,payment:0,serverTime:1700000000000,"
+                + "treatment:false,review:false,timeZoneId:'Asia/Shanghai'}").getAsJsonObject();
+        long id = server.store().orders().create("freight", 1, o).get("id").getAsLong();
+        for (String step : steps) {
+            assertEquals(0, step.equals("pay") ? call("POST", "api/freight/finishTask?payType=balance&orderId=" + id)
+                    : call("GET", "api/freight/driver/" + step + "?orderId=" + id));
+        }
+        return id;
+    }
+
+    private static JsonObject order(long id) {
+        return server.store().orders().get(id);
+    }
+
+    private static void tip(Activity screen, String money) {
+        tap(screen.findViewById(R.id.addTips));
+        ((EditText) latestDialog().findViewById(R.id.etValue)).setText(money);
+        tap(latestDialog().findViewById(R.id.btnSure));
+    }
+
+    private static void menu(HyRunActivity run, int item) {
+        tap(run.findViewById(R.id.toolbar_more));
+        android.widget.PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void followsTheRunningOrderThroughItsPushes() throws Exception {
+        home();
+        long id = placed();
+        // as the order list opens it
+        ARouter.getInstance().build(Uri.parse("arouter://client.garvoza.com/freight/HyRunActivity?mOrderId=" + id)).navigation();
+        HyRunActivity run = open(HyRunActivity.class);
+        waitUntil(() -> run.findViewById(R.id.china_wait_layout).isShown());
+        assertEquals("等待司机接单", text(run, R.id.toolbar_tv));
+        tip(run, "5");
+        waitUntil(() -> text(run, R.id.tips).equals("小费:$5"));
+        assertEquals(5, order(id).get("payment").getAsDouble(), 0.001);
+        menu(run, 1);
+        waitUntil(() -> app.getString(R.string.remind_succeed).equals(ShadowToast.getTextOfLatestToast()));
+        tap(run.findViewById(R.id.imv_rotate));
+        assertTrue(run.findViewById(R.id.expand_sub).isShown());
+        assertEquals("王府井", text(rows(run.getWindow().getDecorView(), R.id.rv_way, 1).getChildAt(0), R.id.way_address));
+
+        driver("accept", id);
+        waitUntil(() -> text(run, R.id.driver_info).equals("接单司机：赵师傅(HY701)"));
+        assertEquals("车辆信息：京A**345", text(run, R.id.car_info));
+        assertEquals("货运服务中", text(run, R.id.toolbar_tv));
+        assertFalse(run.findViewById(R.id.layoutTips).isShown());
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        tap(run.findViewById(R.id.driver_phone));
+        assertEquals("tel:13900000701", nextIntent().getData().toString());
+        menu(run, 3);
+        assertEquals("tel:010-65550001", nextIntent().getData().toString());
+        menu(run, 2);
+        Intent cancel = nextStarted(CancelOrderActivity.class);
+        assertEquals(id, cancel.getLongExtra("order_id", 0));
+        assertEquals(4, cancel.getIntExtra("order_type", 0));
+
+        // in the background a push becomes notification 4, which opens the running order
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 0, null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+        driver("arrive", id);
+        NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitUntil(() -> shadowOf(notices).getNotification(4) != null);
+        shadowOf(notices).getNotification(4).contentIntent.send();
+        assertEquals(id, nextStarted(HyRunActivity.class).getLongExtra("mOrderId", 0));
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+
+        // the driver cancels: the prompt closes the running screen
+        driver("cancel", id);
+        waitUntil(() -> latestDialog() != null && latestDialog().isShowing() && "货运订单".contentEquals(
+                ((TextView) latestDialog().findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText()));
+        click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertTrue(run.isFinishing());
     }
 }
