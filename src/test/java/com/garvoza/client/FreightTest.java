@@ -39,6 +39,10 @@ import com.garvoza.client.freight.activity.FillRemarkActivity;
 import com.garvoza.client.freight.activity.FreightActivity;
 import com.garvoza.client.freight.activity.FreightVerifyActivity;
 import com.garvoza.client.freight.activity.HyRunActivity;
+import com.garvoza.client.freight.activity.OrderEstimateActivity;
+import com.garvoza.client.freight.activity.OrderReviewActivity;
+import com.garvoza.client.freight.activity.PayActivity;
+import com.garvoza.client.lib.widget.RatingBar;
 import com.garvoza.client.freight.activity.AddLineActivity;
 import com.garvoza.client.freight.activity.LinesActivity;
 import com.garvoza.client.freight.entry.FreRequest;
@@ -55,6 +59,7 @@ import org.junit.Test;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.Scanner;
 
@@ -504,5 +509,54 @@ public class FreightTest extends AppTest {
                 ((TextView) latestDialog().findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText()));
         click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
         assertTrue(run.isFinishing());
+    }
+
+    @Test
+    public void paysTheSettledOrderWithEachWay() throws Exception {
+        home();
+        long id = placed();
+        driver("accept", id);
+        assertEquals(String.valueOf(id), Uri.parse(nextStarted(HyRunActivity.class).getStringExtra(ARouter.RAW_URI))
+                .getQueryParameter("mOrderId"));
+        driver("confirm", id);
+        PayActivity pay = open(PayActivity.class);
+        double cash = order(id).get("payMoney").getAsDouble();
+        waitUntil(() -> text(pay, R.id.finalPay).equals("$" + CommonUtil.d2s(cash)));
+        tip(pay, "2");
+        waitUntil(() -> text(pay, R.id.finalPay).equals("$" + CommonUtil.d2s(cash + 2)));
+        tip(pay, "1");
+        waitUntil(() -> text(pay, R.id.finalPay).equals("$" + CommonUtil.d2s(cash + 3)));
+
+        String[] answers = {app.getString(R.string.pay_wx_not_installed), app.getString(R.string.pay_cancel),
+                app.getString(R.string.base_cancel_pay)};
+        int[] ways = {R.id.wx_pay, R.id.alipay_pay, R.id.union_pay};
+        for (int i = 0; i < ways.length; i++) {
+            ShadowToast.reset();
+            tap(pay.findViewById(ways[i]));
+            tap(pay.findViewById(R.id.pay_now));
+            click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+            if (ways[i] == R.id.union_pay) {
+                Intent opened = nextIntent();
+                Activity union = Robolectric.buildActivity(com.unionpay.uppay.PayActivity.class, opened).setup().get();
+                answer(pay, opened, shadowOf(union).getResultIntent());
+            }
+            final String answer = answers[i];
+            waitUntil(() -> answer.equals(ShadowToast.getTextOfLatestToast()));
+        }
+        assertEquals(4, order(id).get("status").getAsInt());
+
+        // paid meanwhile (as a payment notice reaches the server): the status polls open the rating screen once
+        assertEquals(0, call("POST", "api/freight/finishTask?payType=wx&orderId=" + id));
+        int rating = 0;
+        for (long end = System.currentTimeMillis() + 4000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                assertEquals(id, next.getLongExtra("orderId", 0));
+                rating++;
+            }
+        }
+        assertEquals(1, rating);
+        assertEquals(app.getString(R.string.settlement_complete), ShadowToast.getTextOfLatestToast());
     }
 }
