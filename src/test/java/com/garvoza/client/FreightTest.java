@@ -559,4 +559,59 @@ public class FreightTest extends AppTest {
         assertEquals(1, rating);
         assertEquals(app.getString(R.string.settlement_complete), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void paysByBalanceThenRatesTheDriverAndSeesTheReview() throws Exception {
+        home();
+        long id = placed("accept", "confirm");
+        // as the order list opens a settled order
+        ARouter.getInstance().build(Uri.parse("arouter://client.garvoza.com/freight/PayActivity?orderId=" + id)).navigation();
+        PayActivity pay = open(PayActivity.class);
+        waitUntil(() -> text(pay, R.id.finalPay).length() > 1);
+        tap(pay.findViewById(R.id.pay_now));
+        click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+        OrderEstimateActivity rate = open(OrderEstimateActivity.class);
+        assertEquals("balance", order(id).get("payType").getAsString());
+        waitUntil(() -> text(rate, R.id.name).equals("赵师傅"));
+        ((RatingBar) rate.findViewById(R.id.rating)).setStarMark(4);
+        ((EditText) rate.findViewById(R.id.edit_review)).setText("准时");
+        tap(rate.findViewById(R.id.upload_review));
+        waitUntil(rate::isFinishing);
+        assertEquals(app.getString(R.string.estimate_succeed), ShadowToast.getTextOfLatestToast());
+        assertEquals(4, order(id).get("orderScore").getAsDouble(), 0.001);
+
+        ARouter.getInstance().build(Uri.parse("arouter://client.garvoza.com/freight/OrderReviewActivity?orderId=" + id)).navigation();
+        OrderReviewActivity review = open(OrderReviewActivity.class);
+        waitUntil(() -> text(review, R.id.order_content).equals("准时"));
+        assertEquals(4, ((RatingBar) review.findViewById(R.id.rating)).getStarMark(), 0.001);
+        assertEquals("HY701", text(review, R.id.no));
+        assertEquals(CommonUtil.d2s(order(id).get("realPay").getAsDouble(), "0.00"), text(review, R.id.allPay));
+        assertEquals("王府井", text(rows(review.getWindow().getDecorView(), R.id.way_points, 1).getChildAt(0), R.id.way_address));
+    }
+
+    @Test
+    public void orderRowsOpenTheScreenOfTheirStatus() throws Exception {
+        long running = placed("accept"), settled = placed("accept", "confirm"),
+                paid = placed("accept", "confirm", "pay");
+        long rated = placed("accept", "confirm", "pay");
+        assertEquals(0, call("POST", "api/freight/review?score=5&orderId=" + rated));
+        placed("cancel");
+        loggedIn();
+        ARouter.getInstance().build("/base/OrderActivity").withString("this_is_service_flag", "service_huoyun").navigation();
+        OrderActivity orders = open(OrderActivity.class);
+        RecyclerView list = (RecyclerView) orders.findViewById(R.id.recyclerView);
+        waitUntil(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 3000);
+            return list.getChildCount() >= 5;
+        });
+        Object[][] opens = {{OrderReviewActivity.class, "orderId", rated}, {OrderEstimateActivity.class, "orderId", paid},
+                {PayActivity.class, "orderId", settled}, {HyRunActivity.class, "mOrderId", running}};
+        for (int i = 0; i < opens.length; i++) {
+            tap(list.getChildAt(i + 1));
+            assertEquals(opens[i][2], nextStarted((Class<? extends Activity>) opens[i][0]).getLongExtra((String) opens[i][1], 0));
+        }
+        tap(list.getChildAt(0));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
 }

@@ -4,20 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.core.LogisticsCenter;
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.garvoza.client.base.R;
 import com.garvoza.client.base.activity.CancelOrderActivity;
 import com.garvoza.client.base.activity.OrderActivity;
+import com.garvoza.client.freight.activity.HyRunActivity;
 import com.garvoza.client.freight.fragment.OrderHYFragment;
 import com.garvoza.client.lib.widget.MultiStateView;
 import com.garvoza.client.lib.widget.more.BaseMoreAdapter;
@@ -29,10 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class OrdersTest extends AppTest {
-
-    /** Stands in for the screens of modules not in the build. */
-    public static class Opened extends Activity {
-    }
 
     /** A freight or paotui order of the logged-in passenger, with the fields its entry reads. */
     private long order(String service, int status) {
@@ -67,10 +60,8 @@ public class OrdersTest extends AppTest {
         assertEquals("天安门", ((TextView) list.getChildAt(0).findViewById(R.id.start_addr)).getText().toString());
         assertEquals("等待接单", ((TextView) list.getChildAt(0).findViewById(R.id.order_status)).getText().toString());
 
-        LogisticsCenter.addRouteGroupDynamic("freight", atlas -> atlas.put("/freight/HyRunActivity",
-                RouteMeta.build(RouteType.ACTIVITY, Opened.class, "/freight/HyRunActivity", "freight", null, -1, 0)));
         list.getChildAt(0).performClick();
-        Intent intent = nextStarted(Opened.class);
+        Intent intent = nextStarted(HyRunActivity.class);
         assertEquals(String.valueOf(id), Uri.parse(intent.getStringExtra(ARouter.RAW_URI)).getQueryParameter("mOrderId"));
     }
 
