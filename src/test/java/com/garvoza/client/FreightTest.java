@@ -209,17 +209,7 @@ public class FreightTest extends AppTest {
         assertEquals(CommonUtil.d2s(direct.money, "0.00"), text(form, R.id.estimate_price));
         assertEquals("1张优惠券可用", text(form, R.id.coupon_txt));
 
-        // a stop, then the stop edited: it stays one stop
-        tap(form.findViewById(R.id.add_jing_txt));
-        point(form, WANGFUJING, "王五", "13900002222");
-        RecyclerView stops = rows(form.getWindow().getDecorView(), R.id.rv_way, 1);
-        tap(stops.getChildAt(0));
-        point(form, null, "赵六", null);
-        stops = rows(form.getWindow().getDecorView(), R.id.rv_way, 1);
-        assertEquals("赵六 +86-13900002222", text(stops.getChildAt(0), R.id.way_contact));
-
         // a coupon picked while the new estimate is on its way comes with the estimate
-        waitForPrice(form);
         tap(form.findViewById(R.id.coupon_txt));
         Intent coupons = nextStarted(ValidCouponActivity.class);
         tap(form.findViewById(R.id.rl_end));
@@ -233,11 +223,21 @@ public class FreightTest extends AppTest {
         Budget budget = nextStarted(FeeDetailActivity.class).getParcelableExtra("budget");
         assertTrue(budget.money != direct.money);
         assertEquals(CommonUtil.d2s(budget.money - 10, "0.00"), text(form, R.id.estimate_price));
+
+        // a stop, then the stop edited: it stays one stop
+        tap(form.findViewById(R.id.add_jing_txt));
+        point(form, WANGFUJING, "王五", "13900002222");
+        RecyclerView stops = rows(form.getWindow().getDecorView(), R.id.rv_way, 1);
+        tap(stops.getChildAt(0));
+        point(form, null, "赵六", null);
+        stops = rows(form.getWindow().getDecorView(), R.id.rv_way, 1);
+        assertEquals("赵六 +86-13900002222", text(stops.getChildAt(0), R.id.way_contact));
+
         // no coupon after all: the full price, and the order carries none
         tap(form.findViewById(R.id.coupon_txt));
         answer(form, nextStarted(ValidCouponActivity.class), new Intent().putExtra("coupon_index", -1));
-        assertEquals(CommonUtil.d2s(budget.money, "0.00"), text(form, R.id.estimate_price));
-        assertEquals("1张优惠券可用", text(form, R.id.coupon_txt));
+        waitUntil(() -> text(form, R.id.estimate_price).equals(CommonUtil.d2s(budget.money, "0.00"))
+                && text(form, R.id.coupon_txt).equals("1张优惠券可用"));
 
         tap(form.findViewById(R.id.mark_layout));
         Intent remark = nextStarted(FillRemarkActivity.class);
@@ -255,6 +255,7 @@ public class FreightTest extends AppTest {
         tap(form.findViewById(R.id.tipsAdd));
         tap(form.findViewById(R.id.tipsSub));
 
+        waitForPrice(form);
         tap(form.findViewById(R.id.btn_next));
         Intent next = nextStarted(FreightVerifyActivity.class);
         FreRequest request = GsonUtil.parseJson(next.getStringExtra("freight_request"), FreRequest.class);
