@@ -72,11 +72,13 @@ import org.robolectric.util.ReflectionHelpers;
 
 public class FreightTest extends AppTest {
 
-    /** The home screen with freight as its one service, logged in. */
+    /** The home screen with freight as its one service, logged in, once its event banner has shown. */
     private MapActivity home() {
         onlyFreight();
         loggedIn();
-        return startApp();
+        MapActivity map = startApp();
+        waitUntil(() -> App.getMyPreferences().getLong("freight_maxId", 0) == 2);
+        return map;
     }
 
     private void onlyFreight() {
@@ -467,8 +469,8 @@ public class FreightTest extends AppTest {
         // as the order list opens it
         ARouter.getInstance().build(Uri.parse("arouter://client.garvoza.com/freight/HyRunActivity?mOrderId=" + id)).navigation();
         HyRunActivity run = open(HyRunActivity.class);
-        waitUntil(() -> run.findViewById(R.id.china_wait_layout).isShown());
-        assertEquals("等待司机接单", text(run, R.id.toolbar_tv));
+        waitUntil(() -> text(run, R.id.toolbar_tv).equals("等待司机接单"));
+        assertTrue(run.findViewById(R.id.china_wait_layout).isShown());
         tip(run, "5");
         waitUntil(() -> text(run, R.id.tips).equals("小费:$5"));
         assertEquals(5, order(id).get("payment").getAsDouble(), 0.001);
@@ -563,8 +565,9 @@ public class FreightTest extends AppTest {
 
     @Test
     public void paysByBalanceThenRatesTheDriverAndSeesTheReview() throws Exception {
-        home();
+        // settled before this device is bound to the member, so no push reaches it
         long id = placed("accept", "confirm");
+        home();
         // as the order list opens a settled order
         ARouter.getInstance().build(Uri.parse("arouter://client.garvoza.com/freight/PayActivity?orderId=" + id)).navigation();
         PayActivity pay = open(PayActivity.class);
