@@ -11,9 +11,9 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.net.Uri;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -25,8 +25,8 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.garvoza.client.base.activity.CancelOrderActivity;
 import com.garvoza.client.base.activity.ChoiceSiteActivity;
-import com.garvoza.client.base.activity.LoginActivity;
 import com.garvoza.client.base.activity.FeeDetailActivity;
+import com.garvoza.client.base.activity.LoginActivity;
 import com.garvoza.client.base.activity.MapActivity;
 import com.garvoza.client.base.activity.OrderActivity;
 import com.garvoza.client.base.activity.SplashActivity;
@@ -34,27 +34,32 @@ import com.garvoza.client.base.activity.ValidCouponActivity;
 import com.garvoza.client.base.entry.Budget;
 import com.garvoza.client.base.entry.Site;
 import com.garvoza.client.freight.R;
+import com.garvoza.client.freight.activity.AddLineActivity;
 import com.garvoza.client.freight.activity.FillMsgActivity;
 import com.garvoza.client.freight.activity.FillRemarkActivity;
 import com.garvoza.client.freight.activity.FreightActivity;
 import com.garvoza.client.freight.activity.FreightVerifyActivity;
 import com.garvoza.client.freight.activity.HyRunActivity;
+import com.garvoza.client.freight.activity.LinesActivity;
 import com.garvoza.client.freight.activity.OrderEstimateActivity;
 import com.garvoza.client.freight.activity.OrderReviewActivity;
 import com.garvoza.client.freight.activity.PayActivity;
-import com.garvoza.client.lib.widget.RatingBar;
-import com.garvoza.client.freight.activity.AddLineActivity;
-import com.garvoza.client.freight.activity.LinesActivity;
 import com.garvoza.client.freight.entry.FreRequest;
 import com.garvoza.client.freight.entry.FreightType;
 import com.garvoza.client.lib.app.App;
 import com.garvoza.client.lib.http.GsonUtil;
 import com.garvoza.client.lib.utils.CommonUtil;
 import com.garvoza.client.lib.widget.MultiStateView;
+import com.garvoza.client.lib.widget.RatingBar;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -64,11 +69,6 @@ import java.util.Collections;
 import java.util.Scanner;
 
 import stubpush.PushClient;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowPopupMenu;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 public class FreightTest extends AppTest {
 
