@@ -25,7 +25,8 @@ final class Apis {
                 new ZhuanxianApi(),
                 new PaotuiApi(),
                 new PersonalApi(),
-                new ZhuancheApi()
+                new ZhuancheApi(),
+                new FreightApi()
         );
     }
 }

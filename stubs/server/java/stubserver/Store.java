@@ -43,6 +43,7 @@ public final class Store {
     private Addresses addresses;
     private JsonObject zuche;
     private Personal personal;
+    private RoadLines roadLines;
 
     Store(File dataDir, String base) {
         this.dataDir = dataDir;
@@ -67,6 +68,7 @@ public final class Store {
         addresses = new Addresses();
         zuche = Json.read(new File(dataDir, "zuche.json")).getAsJsonObject();
         personal = new Personal(this);
+        roadLines = new RoadLines();
     }
 
     /** The live zuche.json tree: rental settings, stores, cars, filters, rules, real-name uploads. */
@@ -92,6 +94,11 @@ public final class Store {
     /** The members' saved addresses. */
     public synchronized Addresses addresses() {
         return addresses;
+    }
+
+    /** The members' saved freight routes. */
+    public synchronized RoadLines roadLines() {
+        return roadLines;
     }
 
     /** The orders of every service. */
