@@ -40,8 +40,11 @@ import com.garvoza.client.lib.app.App;
 import com.garvoza.client.lib.utils.CommonUtil;
 import com.garvoza.client.lib.widget.MultiStateView;
 import com.garvoza.client.lib.widget.RatingBar;
+import com.garvoza.client.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -72,13 +75,24 @@ public class DaijiaTest extends AppTest {
         return startApp();
     }
 
-    /** The daijia tab of the home screen, once its first estimate is shown. */
+    /**
+     * The daijia tab of the home screen, once its start-up estimates are done: the tab locates its
+     * start again when it opens, which looks the company up and estimates anew, so the shown
+     * estimate has to stay for a while.
+     */
     private static Fragment daijiaTab(MapActivity map) {
         String name = App.getInstance().getMapMode() ? "com.garvoza.client.daijia.fragment.MapDJ"
                 : "com.garvoza.client.daijia.fragment.MapWithOutDJ";
+        long[] since = {0};
         waitUntil(() -> {
             Fragment tab = map.getSupportFragmentManager().findFragmentByTag(name);
-            return tab != null && tab.getView() != null && text(tab, R.id.estimate_price).length() > 0;
+            if (tab == null || tab.getView() == null || text(tab, R.id.estimate_price).isEmpty()
+                    || ((MultiStateView) tab.getView().findViewById(R.id.price_state)).getCurrentState() != 10001) {
+                since[0] = 0;
+                return false;
+            }
+            if (since[0] == 0) since[0] = System.currentTimeMillis();
+            return System.currentTimeMillis() - since[0] > 1500;
         });
         return map.getSupportFragmentManager().findFragmentByTag(name);
     }
@@ -316,6 +330,14 @@ public class DaijiaTest extends AppTest {
             waitUntil(() -> answer.equals(ShadowToast.getTextOfLatestToast()));
         }
         assertEquals(2, order(id).get("status").getAsInt());
+        // paid in WeChat: its answer has the screen wait for the server's result
+        PayResp paid = new PayResp();
+        paid.errCode = BaseResp.ErrCode.ERR_OK;
+        wechatAnswers(WXPayEntryActivity.class, paid);
+        waitUntil(() -> {
+            TextView shown = (TextView) ShadowDialog.getLatestDialog().findViewById(com.garvoza.client.lib.R.id.msg);
+            return shown != null && app.getString(R.string.check_pay_result).contentEquals(shown.getText());
+        });
 
         tap(pay.findViewById(R.id.balance_pay));
         tap(pay.findViewById(R.id.pay_now));

@@ -77,7 +77,7 @@ public class FreightTest extends AppTest {
         onlyFreight();
         loggedIn();
         MapActivity map = startApp();
-        waitUntil(() -> App.getMyPreferences().getLong("freight_maxId", 0) == 2);
+        waitUntil(() -> App.getMyPreferences().getLong("freight_maxId", 0) == 3);
         return map;
     }
 
@@ -390,7 +390,7 @@ public class FreightTest extends AppTest {
         assertEquals("Cargo Van入城", ((TabLayout) tab.findViewById(R.id.tabs)).getTabAt(0).getText().toString());
         assertEquals("载重：1.0", text(tab, R.id.tv_carrying_capacity));
         waitUntil(() -> text(map.getWindow().getDecorView(), com.garvoza.client.base.R.id.info_number).startsWith("1\n"));
-        waitUntil(() -> App.getMyPreferences().getLong("freight_maxId", 0) == 2);
+        waitUntil(() -> App.getMyPreferences().getLong("freight_maxId", 0) == 3);
 
         tap(tab.findViewById(R.id.ensure));
         nextStarted(LoginActivity.class);
