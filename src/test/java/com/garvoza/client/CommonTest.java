@@ -36,6 +36,7 @@ import com.garvoza.client.base.view.SelectDaohangDialog;
 import com.garvoza.client.base.view.TimeDialog;
 import com.garvoza.client.lib.app.App;
 import com.garvoza.client.lib.http.GsonUtil;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -67,6 +68,8 @@ public class CommonTest extends AppTest {
 
     @Test
     public void welcomeCouponsPopUpOnResumeUntilDismissed() throws Exception {
+        // no event banner to show over the popup
+        server.store().editSettings(settings -> settings.add("events", new JsonArray()));
         loggedIn();
         ActivityController<MapActivity> home = startHome();
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -85,7 +88,10 @@ public class CommonTest extends AppTest {
 
     @Test
     public void boundPushClientDeliversANewCouponToThePopup() {
-        server.store().editSettings(settings -> settings.remove("coupons"));
+        server.store().editSettings(settings -> {
+            settings.remove("coupons");
+            settings.add("events", new JsonArray());
+        });
         loggedIn();
         startHome();
         // the home screen binds the client id and then forgets it

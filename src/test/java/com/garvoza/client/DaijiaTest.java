@@ -265,7 +265,7 @@ public class DaijiaTest extends AppTest {
         // as the order list opens a running order
         ARouter.getInstance().build("/daijia/DJRunningActivity").withLong("mOrderId", id).navigation();
         DJRunningActivity run = open(DJRunningActivity.class);
-        waitUntil(() -> run.findViewById(R.id.china_wait_layout).isShown());
+        waitUntil(() -> run.findViewById(R.id.china_wait_layout).isShown() && !text(run, R.id.tips).isEmpty());
         tip(run, "5");
         waitUntil(() -> text(run, R.id.tips).equals("小费:$5"));
         assertEquals(5, order(id).get("payment").getAsDouble(), 0.001);
