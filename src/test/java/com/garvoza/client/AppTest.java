@@ -6,26 +6,41 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.garvoza.client.base.R;
 import com.garvoza.client.base.activity.MapActivity;
+import com.garvoza.client.base.activity.OrderActivity;
 import com.garvoza.client.base.activity.SplashActivity;
 import com.garvoza.client.base.entry.Member;
+import com.garvoza.client.base.entry.Site;
 import com.garvoza.client.base.util.EMUtil;
 import com.garvoza.client.lib.app.ActivityManager;
 import com.garvoza.client.lib.app.App;
 import com.garvoza.client.lib.mapapi.MapApi;
 import com.garvoza.client.lib.pay.Payer;
+import com.garvoza.client.lib.widget.RatingBar;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -39,14 +54,22 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
+import stubpush.PushClient;
 import stubserver.StubServer;
 
 /**
@@ -219,5 +242,180 @@ public abstract class AppTest {
         grantStartPermissions();
         Robolectric.buildActivity(SplashActivity.class).setup();
         return Robolectric.buildActivity(MapActivity.class, nextStarted(MapActivity.class)).setup();
+    }
+
+    /** The home screen offers this service alone. */
+    protected static void onlyService(String service) {
+        server.store().editSettings(settings -> {
+            JsonObject services = settings.getAsJsonObject("appSetting").getAsJsonObject("serviceType");
+            for (String name : services.keySet()) services.addProperty(name, name.equals(service));
+        });
+    }
+
+    /** The activity the app starts next, which must be of the given class, shown. */
+    protected <T extends Activity> T open(Class<T> type) {
+        return Robolectric.buildActivity(type, nextStarted(type)).setup().get();
+    }
+
+    /** The screen opened for a result answers with it. */
+    protected static void answer(Activity from, Intent opened, Intent result) {
+        shadowOf(from).receiveResult(opened, Activity.RESULT_OK, result);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of the screen's TextView of this id. */
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the TextView of this id in the view. */
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Types the text into the screen's field of this id. */
+    protected static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** A place of this name at these coordinates. */
+    protected static Site site(String name, double lat, double lng) {
+        Site site = new Site();
+        site.name = name;
+        site.latitude = lat;
+        site.longitude = lng;
+        return site;
+    }
+
+    /** The phone's contact picker answers the screen with this contact. */
+    protected void contactPicked(Activity from, String name, String phone) {
+        Uri contact = Uri.parse("content://com.android.contacts/data/phones/7");
+        shadowOf(app.getContentResolver()).setCursor(contact, new BaseCursor() {
+            @Override public boolean moveToFirst() { return true; }
+            @Override public String getString(int column) { return column == 0 ? name : phone; }
+            @Override public void close() { }
+        });
+        answer(from, nextIntent(), new Intent().setData(contact));
+    }
+
+    /** Whether the events' banner shows. */
+    protected static boolean bannerShown() {
+        boolean banner = false;
+        for (Dialog d : ShadowDialog.getShownDialogs()) banner |= d.isShowing() && d.findViewById(R.id.rv_banner) != null;
+        return banner;
+    }
+
+    /** Picks the item of the screen's toolbar menu. */
+    protected static void menu(Activity screen, int item) {
+        tap(screen.findViewById(R.id.toolbar_more));
+        android.widget.PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Adds a tip through the screen's tip dialog. */
+    protected static void tip(Activity screen, String money) {
+        tap(screen.findViewById(R.id.addTips));
+        ((EditText) latestDialog().findViewById(R.id.etValue)).setText(money);
+        tap(latestDialog().findViewById(R.id.btnSure));
+    }
+
+    /** The app in the background, or back in the foreground, as the system's process list tells it. */
+    protected void background(boolean background) {
+        android.app.ActivityManager.RunningAppProcessInfo process =
+                new android.app.ActivityManager.RunningAppProcessInfo(app.getPackageName(), 0, null);
+        process.importance = background ? android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND
+                : android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        shadowOf((android.app.ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setProcesses(Collections.singletonList(process));
+    }
+
+    /** Waits for the app's notification of this id and opens it. */
+    protected void openNotification(int id) throws PendingIntent.CanceledException {
+        NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitUntil(() -> shadowOf(notices).getNotification(id) != null);
+        shadowOf(notices).getNotification(id).contentIntent.send();
+    }
+
+    /** Waits for the prompt of this title; the prompt. */
+    protected static AlertDialog prompt(String title) {
+        waitUntil(() -> latestDialog() != null && latestDialog().isShowing() && title.contentEquals(
+                ((TextView) latestDialog().findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText()));
+        return latestDialog();
+    }
+
+    /** A call to the stand-in server, as the app or the driver makes it; the envelope's data. */
+    protected static JsonObject call(String method, String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        c.setRequestMethod(method);
+        try (InputStream in = c.getInputStream()) {
+            JsonObject reply = new JsonParser().parse(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getAsJsonObject();
+            assertEquals(reply.toString(), 0, reply.get("code").getAsInt());
+            return reply.get("data").isJsonObject() ? reply.getAsJsonObject("data") : reply;
+        }
+    }
+
+    /** The stand-in driver does something to the service's order, and its push reaches the app. */
+    protected static void driver(String service, String action, long orderId) throws Exception {
+        call("GET", "api/" + service + "/driver/" + action + "?orderId=" + orderId);
+        PushClient.get().pullNow();
+    }
+
+    /** The order as the server keeps it. */
+    protected static JsonObject order(long id) {
+        return server.store().orders().get(id);
+    }
+
+    /** The UnionPay screen the app opened answers it (unpaid, as the stand-in does). */
+    protected void unionPayAnswers(Activity from) {
+        Intent opened = nextIntent();
+        Activity union = Robolectric.buildActivity(com.unionpay.uppay.PayActivity.class, opened).setup().get();
+        answer(from, opened, shadowOf(union).getResultIntent());
+    }
+
+    /** On the pay screen, WeChat (not installed), Alipay and UnionPay each answer unpaid. */
+    protected void sdkWaysUnpaid(Activity pay) {
+        String[] answers = {app.getString(R.string.pay_wx_not_installed), app.getString(R.string.pay_cancel),
+                app.getString(R.string.base_cancel_pay)};
+        int[] ways = {R.id.wx_pay, R.id.alipay_pay, R.id.union_pay};
+        for (int i = 0; i < ways.length; i++) {
+            ShadowToast.reset();
+            tap(pay.findViewById(ways[i]));
+            tap(pay.findViewById(R.id.pay_now));
+            click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+            if (ways[i] == R.id.union_pay) unionPayAnswers(pay);
+            final String answer = answers[i];
+            waitUntil(() -> answer.equals(ShadowToast.getTextOfLatestToast()));
+        }
+    }
+
+    /** Rates four stars with this review on the rating screen, which closes and says so. */
+    protected void reviewFourStars(Activity rate, String review) {
+        ((RatingBar) rate.findViewById(R.id.rating)).setStarMark(4);
+        type(rate, R.id.edit_review, review);
+        tap(rate.findViewById(R.id.upload_review));
+        waitUntil(rate::isFinishing);
+        assertEquals(app.getString(R.string.estimate_succeed), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The order list of the service flag, opened by its route, once it has laid out this many rows. */
+    protected RecyclerView orderRows(String flag, int count) {
+        ARouter.getInstance().build("/base/OrderActivity").withString("this_is_service_flag", flag).navigation();
+        OrderActivity orders = open(OrderActivity.class);
+        RecyclerView rows = (RecyclerView) orders.findViewById(R.id.recyclerView);
+        waitUntil(() -> {
+            rows.measure(0, 0);
+            rows.layout(0, 0, 1000, 3000);
+            return rows.getChildCount() >= count;
+        });
+        return rows;
+    }
+
+    /** Taps the rows from the first given on: each opens its line of opens, {screen, id extra, order id}. */
+    protected void rowsOpen(RecyclerView rows, int first, Object[][] opens) {
+        for (int i = 0; i < opens.length; i++) {
+            tap(rows.getChildAt(first + i));
+            assertEquals(opens[i][2], nextStarted((Class<? extends Activity>) opens[i][0]).getLongExtra((String) opens[i][1], 0));
+        }
     }
 }

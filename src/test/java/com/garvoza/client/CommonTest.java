@@ -51,9 +51,8 @@ import stubpush.PushClient;
 
 public class CommonTest extends AppTest {
 
-    private static String text(Object root, int id) {
-        View view = root instanceof Activity ? ((Activity) root).findViewById(id) : ((AlertDialog) root).findViewById(id);
-        return ((TextView) view).getText().toString();
+    private static String text(AlertDialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     /** Runs the main looper for a while, for things that should not happen. */
@@ -121,7 +120,7 @@ public class CommonTest extends AppTest {
         MemoActivity memo = Robolectric.buildActivity(MemoActivity.class,
                 new Intent(app, MemoActivity.class).putExtra("memo_text", "靠近东门")).setup().get();
         assertEquals("4/40", text(memo, R.id.tv_number));
-        ((EditText) memo.findViewById(R.id.et)).setText("北门");
+        type(memo, R.id.et, "北门");
         memo.findViewById(R.id.ensure).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(memo).getResultCode());
         assertEquals("北门", shadowOf(memo).getResultIntent().getStringExtra("memo_text"));

@@ -5,15 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.app.ActivityManager;
-import android.app.Dialog;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -30,7 +24,6 @@ import com.garvoza.client.base.activity.OrderActivity;
 import com.garvoza.client.base.activity.UsualSiteActivity;
 import com.garvoza.client.base.activity.ValidCouponActivity;
 import com.garvoza.client.base.entry.Budget;
-import com.garvoza.client.base.entry.Site;
 import com.garvoza.client.daijia.R;
 import com.garvoza.client.daijia.activity.DJRunningActivity;
 import com.garvoza.client.daijia.activity.OrderEstimateActivity;
@@ -47,29 +40,15 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Collections;
-import java.util.Scanner;
-
-import stubpush.PushClient;
 
 public class DaijiaTest extends AppTest {
 
     /** The home screen with daijia as its one service, logged in. */
     private MapActivity home() {
-        server.store().editSettings(settings -> {
-            JsonObject services = settings.getAsJsonObject("appSetting").getAsJsonObject("serviceType");
-            for (String name : services.keySet()) services.addProperty(name, name.equals("daijia"));
-        });
+        onlyService("daijia");
         loggedIn();
         if (!"CN".equals(FixGeocoder.countryCode)) App.getPreferencesEditor().putLong("memberCompanyId", 4).apply();
         return startApp();
@@ -98,47 +77,7 @@ public class DaijiaTest extends AppTest {
     }
 
     private static String text(Fragment tab, int id) {
-        return ((TextView) tab.getView().findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    /** A call to the stand-in server, as the app or the driver makes it; the envelope's data. */
-    private static JsonObject call(String method, String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        c.setRequestMethod(method);
-        try (InputStream in = c.getInputStream()) {
-            JsonObject reply = new JsonParser().parse(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getAsJsonObject();
-            assertEquals(reply.toString(), 0, reply.get("code").getAsInt());
-            return reply.get("data").isJsonObject() ? reply.getAsJsonObject("data") : reply;
-        }
-    }
-
-    /** The driver does something to the order, and its push reaches the app. */
-    private static void driver(String action, long orderId) throws Exception {
-        call("GET", "api/daijia/driver/" + action + "?orderId=" + orderId);
-        PushClient.get().pullNow();
-    }
-
-    private static JsonObject order(long id) {
-        return server.store().orders().get(id);
-    }
-
-
-    private static Site site(String name, double lat, double lng) {
-        Site site = new Site();
-        site.name = name;
-        site.latitude = lat;
-        site.longitude = lng;
-        return site;
-    }
-
-    /** The screen opened for a result answers with it. */
-    private void answer(Activity from, Intent opened, Intent result) {
-        shadowOf(from).receiveResult(opened, Activity.RESULT_OK, result);
-        shadowOf(Looper.getMainLooper()).idle();
+        return text(tab.getView(), id);
     }
 
     @Test
@@ -154,9 +93,7 @@ public class DaijiaTest extends AppTest {
         tabs.getTabAt(1).select();
         tabs.getTabAt(0).select();
         waitUntil(() -> App.getMyPreferences().getLong("daijia_maxId", 0) == 1);
-        boolean banner = false;
-        for (Dialog d : ShadowDialog.getShownDialogs()) banner |= d.isShowing() && d.findViewById(R.id.rv_banner) != null;
-        assertTrue(banner);
+        assertTrue(bannerShown());
 
         tap(v.findViewById(R.id.choice_end));
         answer(map, nextStarted(ChoiceSiteActivity.class), new Intent().putExtra("this is site flag", site("北京站", 39.9029, 116.4272)));
@@ -184,13 +121,7 @@ public class DaijiaTest extends AppTest {
         tap(map.getSupportFragmentManager().findFragmentByTag("countryDialog").getView().findViewById(R.id.canadaSelect));
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
         tap(v.findViewById(R.id.img_contacts));
-        Uri contact = Uri.parse("content://com.android.contacts/data/phones/7");
-        shadowOf(app.getContentResolver()).setCursor(contact, new BaseCursor() {
-            @Override public boolean moveToFirst() { return true; }
-            @Override public String getString(int column) { return column == 0 ? "李四" : "416-555-0199"; }
-            @Override public void close() { }
-        });
-        answer(map, nextIntent(), new Intent().setData(contact));
+        contactPicked(map, "李四", "416-555-0199");
         tap(v.findViewById(R.id.img_tips));
         ((EditText) latestDialog().findViewById(R.id.etValue)).setText("5");
         tap(latestDialog().findViewById(R.id.btnSure));
@@ -249,16 +180,6 @@ public class DaijiaTest extends AppTest {
         return book(map, daijiaTab(map), R.id.tv_btn_call_driver);
     }
 
-    private <T extends Activity> T open(Class<T> type) {
-        return Robolectric.buildActivity(type, nextStarted(type)).setup().get();
-    }
-
-    private static void tip(Activity screen, String money) {
-        tap(screen.findViewById(R.id.addTips));
-        ((EditText) latestDialog().findViewById(R.id.etValue)).setText(money);
-        tap(latestDialog().findViewById(R.id.btnSure));
-    }
-
     @Test
     public void followsARunningOrder() throws Exception {
         long id = book();
@@ -270,65 +191,42 @@ public class DaijiaTest extends AppTest {
         waitUntil(() -> text(run, R.id.tips).equals("小费:$5"));
         assertEquals(5, order(id).get("payment").getAsDouble(), 0.001);
 
-        driver("accept", id);
+        driver("daijia", "accept", id);
         waitUntil(() -> text(run, R.id.china_driver_info).equals("接单司机：李师傅(DJ501)"));
         assertEquals("代驾服务中", text(run, R.id.toolbar_tv));
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         tap(run.findViewById(R.id.china_driver_phone));
         assertEquals("tel:13900000501", nextIntent().getData().toString());
-        tap(run.findViewById(R.id.toolbar_more));
-        android.widget.PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(2));
+        menu(run, 2);
         Intent cancel = nextStarted(CancelOrderActivity.class);
         assertEquals(id, cancel.getLongExtra("order_id", 0));
         assertEquals(1, cancel.getIntExtra("order_type", 0));
 
         // in the background a push becomes a notification, which opens the running order
-        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 0, null);
-        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
-        driver("arrive", id);
-        NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        waitUntil(() -> shadowOf(notices).getNotification(1) != null);
-        shadowOf(notices).getNotification(1).contentIntent.send();
+        background(true);
+        driver("daijia", "arrive", id);
+        openNotification(1);
         assertEquals(id, nextStarted(DJRunningActivity.class).getLongExtra("mOrderId", 0));
-        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        background(false);
 
         // the driver cancels: the prompt closes the running screen
-        driver("cancel", id);
-        waitUntil(() -> latestDialog() != null && latestDialog().isShowing() && "代驾订单".contentEquals(
-                ((TextView) latestDialog().findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText()));
-        click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+        driver("daijia", "cancel", id);
+        click(prompt("代驾订单"), DialogInterface.BUTTON_POSITIVE);
         assertTrue(run.isFinishing());
     }
 
     @Test
     public void paysTheSettledOrder() throws Exception {
         long id = book();
-        driver("accept", id);
+        driver("daijia", "accept", id);
         nextStarted(DJRunningActivity.class);
-        driver("confirm", id);
+        driver("daijia", "confirm", id);
         PayActivity pay = open(PayActivity.class);
         waitUntil(() -> text(pay, R.id.finalPay).equals("$39"));
         tip(pay, "2");
         waitUntil(() -> text(pay, R.id.finalPay).equals("$41"));
 
-        String[] answers = {app.getString(R.string.pay_wx_not_installed), app.getString(R.string.pay_cancel),
-                app.getString(R.string.base_cancel_pay)};
-        int[] ways = {R.id.wx_pay, R.id.alipay_pay, R.id.union_pay};
-        for (int i = 0; i < ways.length; i++) {
-            ShadowToast.reset();
-            tap(pay.findViewById(ways[i]));
-            tap(pay.findViewById(R.id.pay_now));
-            click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
-            if (ways[i] == R.id.union_pay) {
-                Intent opened = nextIntent();
-                Activity union = Robolectric.buildActivity(com.unionpay.uppay.PayActivity.class, opened).setup().get();
-                answer(pay, opened, shadowOf(union).getResultIntent());
-            }
-            final String answer = answers[i];
-            waitUntil(() -> answer.equals(ShadowToast.getTextOfLatestToast()));
-        }
+        sdkWaysUnpaid(pay);
         assertEquals(2, order(id).get("status").getAsInt());
         // paid in WeChat: its answer has the screen wait for the server's result
         PayResp paid = new PayResp();
@@ -355,11 +253,7 @@ public class DaijiaTest extends AppTest {
         ARouter.getInstance().build(Uri.parse("arouter://client.example/daijia/OrderEstimateActivity?orderId=" + id)).navigation();
         OrderEstimateActivity rate = open(OrderEstimateActivity.class);
         waitUntil(() -> text(rate, R.id.name).equals("李师傅"));
-        ((RatingBar) rate.findViewById(R.id.rating)).setStarMark(4);
-        ((EditText) rate.findViewById(R.id.edit_review)).setText("准时");
-        tap(rate.findViewById(R.id.upload_review));
-        waitUntil(rate::isFinishing);
-        assertEquals(app.getString(R.string.estimate_succeed), ShadowToast.getTextOfLatestToast());
+        reviewFourStars(rate, "准时");
 
         ARouter.getInstance().build("/daijia/OrderReviewActivity").withLong("orderId", id).navigation();
         OrderReviewActivity review = open(OrderReviewActivity.class);
@@ -391,20 +285,10 @@ public class DaijiaTest extends AppTest {
                 paid = placed("accept", "confirm", "pay"), rated = placed("accept", "confirm", "pay", "review");
         placed("cancel");
         loggedIn();
-        ARouter.getInstance().build("/base/OrderActivity").withString("this_is_service_flag", "service_daijia").navigation();
-        OrderActivity orders = open(OrderActivity.class);
-        RecyclerView rows = (RecyclerView) orders.findViewById(R.id.recyclerView);
-        waitUntil(() -> {
-            rows.measure(0, 0);
-            rows.layout(0, 0, 1000, 3000);
-            return rows.getChildCount() >= 5;
-        });
+        RecyclerView rows = orderRows("service_daijia", 5);
         Object[][] opens = {{OrderReviewActivity.class, "orderId", rated}, {OrderEstimateActivity.class, "orderId", paid},
                 {PayActivity.class, "orderId", settled}, {DJRunningActivity.class, "mOrderId", running}};
-        for (int i = 0; i < opens.length; i++) {
-            tap(rows.getChildAt(i + 1));
-            assertEquals(opens[i][2], nextStarted((Class<? extends Activity>) opens[i][0]).getLongExtra((String) opens[i][1], 0));
-        }
+        rowsOpen(rows, 1, opens);
         tap(rows.getChildAt(0));
         assertTrue(shadowOf(app).getNextStartedActivity() == null);
     }

@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -20,7 +17,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.garvoza.client.base.activity.CancelOrderActivity;
@@ -57,35 +53,20 @@ import com.google.gson.JsonParser;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
-import java.util.Collections;
-import java.util.Scanner;
-
-import stubpush.PushClient;
 
 public class FreightTest extends AppTest {
 
     /** The home screen with freight as its one service, logged in, once its event banner has shown. */
     private MapActivity home() {
-        onlyFreight();
+        onlyService("freight");
         loggedIn();
         MapActivity map = startApp();
         waitUntil(() -> App.getMyPreferences().getLong("freight_maxId", 0) == 3);
         return map;
-    }
-
-    private void onlyFreight() {
-        server.store().editSettings(settings -> {
-            JsonObject services = settings.getAsJsonObject("appSetting").getAsJsonObject("serviceType");
-            for (String name : services.keySet()) services.addProperty(name, name.equals("freight"));
-        });
     }
 
     private static Fragment tab(MapActivity map, String name) {
@@ -105,31 +86,11 @@ public class FreightTest extends AppTest {
         return list;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    private static Site site(String name, double lat, double lng) {
-        Site site = new Site();
-        site.name = name;
+    /** A place whose address is its name and 路1号. */
+    private static Site place(String name, double lat, double lng) {
+        Site site = site(name, lat, lng);
         site.address = name + "路1号";
-        site.latitude = lat;
-        site.longitude = lng;
         return site;
-    }
-
-    private <T extends Activity> T open(Class<T> type) {
-        return Robolectric.buildActivity(type, nextStarted(type)).setup().get();
-    }
-
-    /** The screen opened for a result answers with it. */
-    private static void answer(Activity from, Intent opened, Intent result) {
-        shadowOf(from).receiveResult(opened, Activity.RESULT_OK, result);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Fills the point form the screen opened: a place, then a contact and phone unless null. */
@@ -140,18 +101,18 @@ public class FreightTest extends AppTest {
             tap(fill.findViewById(R.id.ll_site));
             answer(fill, nextStarted(ChoiceSiteActivity.class), new Intent().putExtra("this is site flag", place));
         }
-        ((EditText) fill.findViewById(R.id.edit_fre_name)).setText(name);
-        if (phone != null) ((EditText) fill.findViewById(R.id.et_phone)).setText(phone);
+        type(fill, R.id.edit_fre_name, name);
+        if (phone != null) type(fill, R.id.et_phone, phone);
         tap(fill.findViewById(R.id.ensure));
         answer(from, opened, shadowOf(fill).getResultIntent());
     }
 
-    private static final Site STATION = site("北京站", 39.9029, 116.4272);
-    private static final Site WANGFUJING = site("王府井", 39.9149, 116.4115);
+    private static final Site STATION = place("北京站", 39.9029, 116.4272);
+    private static final Site WANGFUJING = place("王府井", 39.9149, 116.4115);
 
     @Test
     public void noMapTabRetriesUntilTheCompanyIsKnownThenOpensTheForm() {
-        onlyFreight();
+        onlyService("freight");
         loggedIn();
         grantStartPermissions();
         Robolectric.buildActivity(SplashActivity.class).setup();
@@ -244,7 +205,7 @@ public class FreightTest extends AppTest {
         tap(form.findViewById(R.id.mark_layout));
         Intent remark = nextStarted(FillRemarkActivity.class);
         FillRemarkActivity fill = Robolectric.buildActivity(FillRemarkActivity.class, remark).setup().get();
-        ((EditText) fill.findViewById(R.id.freight_edit)).setText("两箱书");
+        type(fill, R.id.freight_edit, "两箱书");
         tap(fill.findViewById(R.id.remark_confirm));
         answer(form, remark, shadowOf(fill).getResultIntent());
         tap(form.findViewById(R.id.view_time));
@@ -335,7 +296,7 @@ public class FreightTest extends AppTest {
         assertEquals("北京站  北京站路1号", text(save.get(), R.id.end_place));
         tap(save.get().findViewById(R.id.btn_save));
         assertEquals(app.getString(R.string.hy_input_line_name), ShadowToast.getTextOfLatestToast());
-        ((EditText) save.get().findViewById(R.id.line_name)).setText("去北京站");
+        type(save.get(), R.id.line_name, "去北京站");
         tap(save.get().findViewById(R.id.btn_save));
         waitUntil(save.get()::isFinishing);
         save.destroy();
@@ -349,13 +310,13 @@ public class FreightTest extends AppTest {
         rows(lines.get().getWindow().getDecorView(), R.id.rv_site, 1);
         tap(lines.get().findViewById(R.id.fl_add));
         AddLineActivity add = open(AddLineActivity.class);
-        ((EditText) add.findViewById(R.id.line_name)).setText("王府井送货");
+        type(add, R.id.line_name, "王府井送货");
         tap(add.findViewById(R.id.rl_start));
-        point(add, site("天安门", 39.9087, 116.3975), "张三", "13800000000");
+        point(add, place("天安门", 39.9087, 116.3975), "张三", "13800000000");
         tap(add.findViewById(R.id.add_jing_txt));
         point(add, STATION, "", "13900001111");
         tap(rows(add.getWindow().getDecorView(), R.id.rv_way, 1).getChildAt(0));
-        point(add, site("北京南站", 39.8652, 116.3786), "", null);
+        point(add, place("北京南站", 39.8652, 116.3786), "", null);
         tap(add.findViewById(R.id.rl_end));
         point(add, WANGFUJING, "王五", "13900002222");
         tap(add.findViewById(R.id.btn_save));
@@ -381,7 +342,7 @@ public class FreightTest extends AppTest {
         locateAt(43.6532, -79.3832, "CA");
         server.store().roadLines().add(new JsonParser().parse("{passengerId:1,addressName:'仓库',waypoints:[{lat:43.6426,"
                 + "lng:-79.3871,address:'CN Tower',phone:'+1-4165550100'},{lat:43.6532,lng:-79.3832,address:'City Hall'}]}").getAsJsonObject());
-        onlyFreight();
+        onlyService("freight");
         MapActivity map = startApp();
         assertTrue(App.getInstance().getMapMode());
         View tab = tab(map, "MapHY").getView();
@@ -389,7 +350,7 @@ public class FreightTest extends AppTest {
         waitUntil(() -> text(tab, R.id.tv_out_set_place).equals("290 Bremner Blvd, Toronto, ON M5V 3L9"));
         assertEquals("Cargo Van入城", ((TabLayout) tab.findViewById(R.id.tabs)).getTabAt(0).getText().toString());
         assertEquals("载重：1.0", text(tab, R.id.tv_carrying_capacity));
-        waitUntil(() -> text(map.getWindow().getDecorView(), com.garvoza.client.base.R.id.info_number).startsWith("1\n"));
+        waitUntil(() -> text(map, com.garvoza.client.base.R.id.info_number).startsWith("1\n"));
         waitUntil(() -> App.getMyPreferences().getLong("freight_maxId", 0) == 3);
 
         tap(tab.findViewById(R.id.ensure));
@@ -415,21 +376,6 @@ public class FreightTest extends AppTest {
         assertTrue(lines.isFinishing());
     }
 
-    /** A call to the stand-in server as the driver or another device makes it; the reply's code. */
-    private static int call(String method, String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        c.setRequestMethod(method);
-        try (InputStream in = c.getInputStream()) {
-            return new JsonParser().parse(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getAsJsonObject().get("code").getAsInt();
-        }
-    }
-
-    /** The driver does something to the order, and its push reaches the app. */
-    private static void driver(String action, long orderId) throws Exception {
-        assertEquals(0, call("GET", "api/freight/driver/" + action + "?orderId=" + orderId));
-        PushClient.get().pullNow();
-    }
-
     /** An order of the member from 天安门 by 王府井 to 北京站, taken through the driver's steps. */
     private static long placed(String... steps) throws Exception {
         JsonObject o = new JsonParser().parse("{passengerPhone:'" + PHONE + "',companyId:1,truckTypeId:11,truckTypeName:'小面包车',"
@@ -439,27 +385,10 @@ public class FreightTest extends AppTest {
                 + "treatment:false,review:false,timeZoneId:'Asia/Shanghai'}").getAsJsonObject();
         long id = server.store().orders().create("freight", 1, o).get("id").getAsLong();
         for (String step : steps) {
-            assertEquals(0, step.equals("pay") ? call("POST", "api/freight/finishTask?payType=balance&orderId=" + id)
-                    : call("GET", "api/freight/driver/" + step + "?orderId=" + id));
+            call(step.equals("pay") ? "POST" : "GET", step.equals("pay") ? "api/freight/finishTask?payType=balance&orderId=" + id
+                    : "api/freight/driver/" + step + "?orderId=" + id);
         }
         return id;
-    }
-
-    private static JsonObject order(long id) {
-        return server.store().orders().get(id);
-    }
-
-    private static void tip(Activity screen, String money) {
-        tap(screen.findViewById(R.id.addTips));
-        ((EditText) latestDialog().findViewById(R.id.etValue)).setText(money);
-        tap(latestDialog().findViewById(R.id.btnSure));
-    }
-
-    private static void menu(HyRunActivity run, int item) {
-        tap(run.findViewById(R.id.toolbar_more));
-        android.widget.PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -480,7 +409,7 @@ public class FreightTest extends AppTest {
         assertTrue(run.findViewById(R.id.expand_sub).isShown());
         assertEquals("王府井", text(rows(run.getWindow().getDecorView(), R.id.rv_way, 1).getChildAt(0), R.id.way_address));
 
-        driver("accept", id);
+        driver("freight", "accept", id);
         waitUntil(() -> text(run, R.id.driver_info).equals("接单司机：赵师傅(HY701)"));
         assertEquals("车辆信息：京A**345", text(run, R.id.car_info));
         assertEquals("货运服务中", text(run, R.id.toolbar_tv));
@@ -496,21 +425,15 @@ public class FreightTest extends AppTest {
         assertEquals(4, cancel.getIntExtra("order_type", 0));
 
         // in the background a push becomes notification 4, which opens the running order
-        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 0, null);
-        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
-        driver("arrive", id);
-        NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        waitUntil(() -> shadowOf(notices).getNotification(4) != null);
-        shadowOf(notices).getNotification(4).contentIntent.send();
+        background(true);
+        driver("freight", "arrive", id);
+        openNotification(4);
         assertEquals(id, nextStarted(HyRunActivity.class).getLongExtra("mOrderId", 0));
-        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        background(false);
 
         // the driver cancels: the prompt closes the running screen
-        driver("cancel", id);
-        waitUntil(() -> latestDialog() != null && latestDialog().isShowing() && "货运订单".contentEquals(
-                ((TextView) latestDialog().findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText()));
-        click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+        driver("freight", "cancel", id);
+        click(prompt("货运订单"), DialogInterface.BUTTON_POSITIVE);
         assertTrue(run.isFinishing());
     }
 
@@ -518,10 +441,10 @@ public class FreightTest extends AppTest {
     public void paysTheSettledOrderWithEachWay() throws Exception {
         home();
         long id = placed();
-        driver("accept", id);
+        driver("freight", "accept", id);
         assertEquals(String.valueOf(id), Uri.parse(nextStarted(HyRunActivity.class).getStringExtra(ARouter.RAW_URI))
                 .getQueryParameter("mOrderId"));
-        driver("confirm", id);
+        driver("freight", "confirm", id);
         PayActivity pay = open(PayActivity.class);
         double cash = order(id).get("payMoney").getAsDouble();
         waitUntil(() -> text(pay, R.id.finalPay).equals("$" + CommonUtil.d2s(cash)));
@@ -530,26 +453,11 @@ public class FreightTest extends AppTest {
         tip(pay, "1");
         waitUntil(() -> text(pay, R.id.finalPay).equals("$" + CommonUtil.d2s(cash + 3)));
 
-        String[] answers = {app.getString(R.string.pay_wx_not_installed), app.getString(R.string.pay_cancel),
-                app.getString(R.string.base_cancel_pay)};
-        int[] ways = {R.id.wx_pay, R.id.alipay_pay, R.id.union_pay};
-        for (int i = 0; i < ways.length; i++) {
-            ShadowToast.reset();
-            tap(pay.findViewById(ways[i]));
-            tap(pay.findViewById(R.id.pay_now));
-            click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
-            if (ways[i] == R.id.union_pay) {
-                Intent opened = nextIntent();
-                Activity union = Robolectric.buildActivity(com.unionpay.uppay.PayActivity.class, opened).setup().get();
-                answer(pay, opened, shadowOf(union).getResultIntent());
-            }
-            final String answer = answers[i];
-            waitUntil(() -> answer.equals(ShadowToast.getTextOfLatestToast()));
-        }
+        sdkWaysUnpaid(pay);
         assertEquals(4, order(id).get("status").getAsInt());
 
         // paid meanwhile (as a payment notice reaches the server): the status polls open the rating screen once
-        assertEquals(0, call("POST", "api/freight/finishTask?payType=wx&orderId=" + id));
+        call("POST", "api/freight/finishTask?payType=wx&orderId=" + id);
         int rating = 0;
         for (long end = System.currentTimeMillis() + 4000; System.currentTimeMillis() < end; Thread.sleep(50)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -577,11 +485,7 @@ public class FreightTest extends AppTest {
         OrderEstimateActivity rate = open(OrderEstimateActivity.class);
         assertEquals("balance", order(id).get("payType").getAsString());
         waitUntil(() -> text(rate, R.id.name).equals("赵师傅"));
-        ((RatingBar) rate.findViewById(R.id.rating)).setStarMark(4);
-        ((EditText) rate.findViewById(R.id.edit_review)).setText("准时");
-        tap(rate.findViewById(R.id.upload_review));
-        waitUntil(rate::isFinishing);
-        assertEquals(app.getString(R.string.estimate_succeed), ShadowToast.getTextOfLatestToast());
+        reviewFourStars(rate, "准时");
         assertEquals(4, order(id).get("orderScore").getAsDouble(), 0.001);
 
         ARouter.getInstance().build(Uri.parse("arouter://client.garvoza.com/freight/OrderReviewActivity?orderId=" + id)).navigation();
@@ -598,23 +502,13 @@ public class FreightTest extends AppTest {
         long running = placed("accept"), settled = placed("accept", "confirm"),
                 paid = placed("accept", "confirm", "pay");
         long rated = placed("accept", "confirm", "pay");
-        assertEquals(0, call("POST", "api/freight/review?score=5&orderId=" + rated));
+        call("POST", "api/freight/review?score=5&orderId=" + rated);
         placed("cancel");
         loggedIn();
-        ARouter.getInstance().build("/base/OrderActivity").withString("this_is_service_flag", "service_huoyun").navigation();
-        OrderActivity orders = open(OrderActivity.class);
-        RecyclerView list = (RecyclerView) orders.findViewById(R.id.recyclerView);
-        waitUntil(() -> {
-            list.measure(0, 0);
-            list.layout(0, 0, 1000, 3000);
-            return list.getChildCount() >= 5;
-        });
+        RecyclerView list = orderRows("service_huoyun", 5);
         Object[][] opens = {{OrderReviewActivity.class, "orderId", rated}, {OrderEstimateActivity.class, "orderId", paid},
                 {PayActivity.class, "orderId", settled}, {HyRunActivity.class, "mOrderId", running}};
-        for (int i = 0; i < opens.length; i++) {
-            tap(list.getChildAt(i + 1));
-            assertEquals(opens[i][2], nextStarted((Class<? extends Activity>) opens[i][0]).getLongExtra((String) opens[i][1], 0));
-        }
+        rowsOpen(list, 1, opens);
         tap(list.getChildAt(0));
         assertNull(shadowOf(app).getNextStartedActivity());
     }

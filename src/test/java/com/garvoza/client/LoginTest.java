@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.garvoza.client.base.R;
 import com.garvoza.client.base.activity.LoginActivity;
@@ -27,23 +25,19 @@ public class LoginTest extends AppTest {
     private LoginActivity openLogin() {
         MapActivity map = startApp();
         tap(map.findViewById(R.id.btn_user));
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, nextStarted(LoginActivity.class)).setup().get();
+        LoginActivity login = open(LoginActivity.class);
         waitUntil(() -> "+86".equals(text(login, R.id.area_code)));
         return login;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /**
      * Asks a code for the number and types the one the server sent.
      */
     private void getCode(LoginActivity login, String number) {
-        ((EditText) login.findViewById(R.id.et_phone)).setText(number);
+        type(login, R.id.et_phone, number);
         tap(login.findViewById(R.id.get_code));
         waitUntil(() -> text(login, R.id.get_code).endsWith("s"));
-        ((EditText) login.findViewById(R.id.et_code)).setText(codeSentTo("+86-" + number));
+        type(login, R.id.et_code, codeSentTo("+86-" + number));
     }
 
     private String codeSentTo(String phone) {
@@ -57,7 +51,7 @@ public class LoginTest extends AppTest {
     @Test
     public void newMemberLogsInWithCodeAndProfile() throws InterruptedException {
         LoginActivity login = openLogin();
-        ((EditText) login.findViewById(R.id.et_phone)).setText("123");
+        type(login, R.id.et_phone, "123");
         tap(login.findViewById(R.id.get_code));
         assertEquals(app.getString(R.string.phone_format), ShadowToast.getTextOfLatestToast());
 
@@ -73,7 +67,7 @@ public class LoginTest extends AppTest {
         tap(login.findViewById(R.id.btn_login));
         Intent fill = nextStarted(NewUserActivity.class);
         NewUserActivity newUser = Robolectric.buildActivity(NewUserActivity.class, fill).setup().get();
-        ((EditText) newUser.findViewById(R.id.et_name)).setText("李四");
+        type(newUser, R.id.et_name, "李四");
         tap(newUser.findViewById(R.id.btn_done));
         assertTrue(newUser.isFinishing());
         shadowOf(login).receiveResult(fill, Activity.RESULT_OK, shadowOf(newUser).getResultIntent());
@@ -97,7 +91,7 @@ public class LoginTest extends AppTest {
         server.store().members().login("+86-13900000000", codeSentTo("+86-13900000000"), "李四", "先生");
         LoginActivity login = openLogin();
         getCode(login, "13900000000");
-        ((EditText) login.findViewById(R.id.et_code)).setText("x");
+        type(login, R.id.et_code, "x");
         tap(login.findViewById(R.id.ck_agreement));
         tap(login.findViewById(R.id.btn_login));
         waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));

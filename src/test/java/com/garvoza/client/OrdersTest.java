@@ -22,7 +22,6 @@ import com.garvoza.client.paotui.fragment.OrderPTFragment;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class OrdersTest extends AppTest {
@@ -40,13 +39,13 @@ public class OrdersTest extends AppTest {
 
     private OrderActivity orders(String flag) {
         ARouter.getInstance().build("/base/OrderActivity").withString("this_is_service_flag", flag).navigation();
-        return Robolectric.buildActivity(OrderActivity.class, nextStarted(OrderActivity.class)).setup().get();
+        return open(OrderActivity.class);
     }
 
     private CancelOrderActivity cancelScreen(long orderId, int type) {
         ARouter.getInstance().build("/base/CancelOrderActivity").withLong("order_id", orderId)
                 .withInt("order_type", type).navigation();
-        return Robolectric.buildActivity(CancelOrderActivity.class, nextStarted(CancelOrderActivity.class)).setup().get();
+        return open(CancelOrderActivity.class);
     }
 
     @Test
@@ -57,8 +56,8 @@ public class OrdersTest extends AppTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.order_content) instanceof OrderHYFragment);
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getChildCount() > 0);
-        assertEquals("天安门", ((TextView) list.getChildAt(0).findViewById(R.id.start_addr)).getText().toString());
-        assertEquals("等待接单", ((TextView) list.getChildAt(0).findViewById(R.id.order_status)).getText().toString());
+        assertEquals("天安门", text(list.getChildAt(0), R.id.start_addr));
+        assertEquals("等待接单", text(list.getChildAt(0), R.id.order_status));
 
         list.getChildAt(0).performClick();
         Intent intent = nextStarted(HyRunActivity.class);

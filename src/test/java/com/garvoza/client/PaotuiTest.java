@@ -7,21 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.app.Dialog;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -53,21 +47,14 @@ import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.util.Collections;
 import java.util.List;
-import java.util.Scanner;
 
 import me.iwf.photopicker.PhotoPickerActivity;
 import stubpush.PushClient;
@@ -79,10 +66,7 @@ public class PaotuiTest extends AppTest {
 
     /** The home screen with paotui as its one service. */
     private MapActivity home() {
-        server.store().editSettings(settings -> {
-            JsonObject services = settings.getAsJsonObject("appSetting").getAsJsonObject("serviceType");
-            for (String name : services.keySet()) services.addProperty(name, name.equals("paotui"));
-        });
+        onlyService("paotui");
         return startApp();
     }
 
@@ -145,8 +129,7 @@ public class PaotuiTest extends AppTest {
         Fragment tab = tab(map, NO_MAP_TAB);
         waitUntil(() -> ReflectionHelpers.getField(tab, "startSite") != null);
         tap(grid(tab).getChildAt(index));
-        PaotuiVerifyActivity form = Robolectric.buildActivity(PaotuiVerifyActivity.class,
-                nextStarted(PaotuiVerifyActivity.class)).setup().get();
+        PaotuiVerifyActivity form = open(PaotuiVerifyActivity.class);
         priced(form);
         return form;
     }
@@ -156,28 +139,6 @@ public class PaotuiTest extends AppTest {
         waitUntil(() -> ((MultiStateView) form.findViewById(R.id.price_state)).getCurrentState() == MultiStateView.STATE_CONTENT
                 && text(form.findViewById(R.id.total_money)).length() > 0);
         return text(form.findViewById(R.id.total_money));
-    }
-
-    private static String text(Activity screen, int id) {
-        return text(screen.findViewById(id));
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    private static Site site(String name, double lat, double lng) {
-        Site site = new Site();
-        site.name = name;
-        site.latitude = lat;
-        site.longitude = lng;
-        return site;
-    }
-
-    /** The screen opened for a result answers with it. */
-    private void answer(Activity from, Intent opened, Intent result) {
-        shadowOf(from).receiveResult(opened, Activity.RESULT_OK, result);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static RecyclerView laidOut(Activity screen, int id) {
@@ -231,13 +192,7 @@ public class PaotuiTest extends AppTest {
         ((CheckBox) laidOut(form, R.id.pt_service_rv).getChildAt(0)).setChecked(true);
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
         tap(form.findViewById(R.id.contract_icon_2));
-        Uri contact = Uri.parse("content://com.android.contacts/data/phones/9");
-        shadowOf(app.getContentResolver()).setCursor(contact, new BaseCursor() {
-            @Override public boolean moveToFirst() { return true; }
-            @Override public String getString(int column) { return column == 0 ? "李四" : "139 0000 0999"; }
-            @Override public void close() { }
-        });
-        answer(form, nextIntent(), new Intent().setData(contact));
+        contactPicked(form, "李四", "139 0000 0999");
         assertEquals("13900000999", text(form, R.id.end_contract_phone));
         tap(form.findViewById(R.id.pt_set_time_rel));
         click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
@@ -374,21 +329,6 @@ public class PaotuiTest extends AppTest {
         assertTrue(detail.isFinishing());
     }
 
-    /** The driver call of the stand-in server: the runner does something to the order, and its push reaches the app. */
-    private static void runner(String action, long orderId) throws Exception {
-        call("GET", "api/paotui/driver/" + action + "?orderId=" + orderId);
-        PushClient.get().pullNow();
-    }
-
-    private static void call(String method, String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        c.setRequestMethod(method);
-        try (InputStream in = c.getInputStream()) {
-            String reply = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-            assertEquals(reply, 0, new JsonParser().parse(reply).getAsJsonObject().get("code").getAsInt());
-        }
-    }
-
     /** An errand order of the member in Beijing (8 kg, goods 20, tip 5), taken through these steps. */
     private static long placed(String... steps) throws Exception {
         JsonObject o = new JsonParser().parse("{passengerPhone:'" + PHONE + "',companyId:1,typeId:1,startAddress:'天安门',"
@@ -408,14 +348,6 @@ public class PaotuiTest extends AppTest {
         return id;
     }
 
-    private <T extends Activity> T open(Class<T> type) {
-        return Robolectric.buildActivity(type, nextStarted(type)).setup().get();
-    }
-
-    private static JsonObject order(long id) {
-        return server.store().orders().get(id);
-    }
-
     @Test
     public void mapModeTabWhereNoMapIsDrawn() throws Exception {
         locateAt(43.6532, -79.3832, "CA");
@@ -431,9 +363,7 @@ public class PaotuiTest extends AppTest {
         assertEquals("1", text(map.findViewById(com.garvoza.client.base.R.id.driver_no)));
         assertEquals("290 Bremner Blvd, Toronto, ON M5V 3L9", text(map.findViewById(com.garvoza.client.base.R.id.pt_start)));
         assertEquals(2, App.getMyPreferences().getLong("paotui_maxId", 0));
-        boolean banner = false;
-        for (Dialog d : ShadowDialog.getShownDialogs()) banner |= d.isShowing() && d.findViewById(com.garvoza.client.base.R.id.rv_banner) != null;
-        assertTrue(banner);
+        assertTrue(bannerShown());
         tap(window.getView(MultiStateView.STATE_SPECIAL));
         answer(map, nextStarted(ChoiceSiteActivity.class), new Intent().putExtra("this is site flag", site("CN Tower", 43.6426, -79.3871)));
 
@@ -458,15 +388,13 @@ public class PaotuiTest extends AppTest {
         assertEquals("等待跑腿员接单", text(run, com.garvoza.client.base.R.id.toolbar_tv));
         assertEquals(View.GONE, run.findViewById(R.id.driver_container).getVisibility());
 
-        runner("accept", id);
+        driver("paotui", "accept", id);
         waitUntil(() -> text(run, com.garvoza.client.base.R.id.toolbar_tv).equals("跑腿员已接单"));
         assertEquals("跑腿员：赵跑腿(PT701)", text(run, R.id.driver_info));
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         tap(run.findViewById(R.id.driver_phone));
         assertEquals("tel:13900000701", nextIntent().getData().toString());
-        tap(run.findViewById(R.id.toolbar_more));
-        android.widget.PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(2));
+        menu(run, 2);
         Intent opened = nextStarted(CancelOrderActivity.class);
         assertEquals(3, opened.getIntExtra("order_type", 0));
         CancelOrderActivity cancel = Robolectric.buildActivity(CancelOrderActivity.class, opened).setup().get();
@@ -482,24 +410,20 @@ public class PaotuiTest extends AppTest {
         loggedIn();
         home();
         long id = placed();
-        runner("accept", id);
+        driver("paotui", "accept", id);
         PTRunningActivity run = open(PTRunningActivity.class);
         waitUntil(() -> text(run, com.garvoza.client.base.R.id.toolbar_tv).equals("跑腿员已接单"));
 
         // in the background a step becomes notification 3, which opens the running order
-        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 0, null);
-        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
-        runner("arrive", id);
-        NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        waitUntil(() -> shadowOf(notices).getNotification(3) != null);
-        shadowOf(notices).getNotification(3).contentIntent.send();
+        background(true);
+        driver("paotui", "arrive", id);
+        openNotification(3);
         assertEquals(id, nextStarted(PTRunningActivity.class).getLongExtra("mOrderId", 0));
-        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        background(false);
 
-        runner("run", id);
+        driver("paotui", "run", id);
         waitUntil(() -> text(run, com.garvoza.client.base.R.id.toolbar_tv).equals("跑腿服务中"));
-        runner("confirm", id);
+        driver("paotui", "confirm", id);
         assertEquals(id, nextStarted(PTPayActivity.class).getLongExtra("orderId", 0));
         assertTrue(run.isFinishing());
     }
@@ -532,11 +456,7 @@ public class PaotuiTest extends AppTest {
             tap(pay.findViewById(ways[i]));
             tap(pay.findViewById(R.id.ensure));
             click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
-            if (ways[i] == R.id.union_pay) {
-                Intent opened = nextIntent();
-                Activity union = Robolectric.buildActivity(com.unionpay.uppay.PayActivity.class, opened).setup().get();
-                answer(pay, opened, shadowOf(union).getResultIntent());
-            }
+            if (ways[i] == R.id.union_pay) unionPayAnswers(pay);
             final String answer = answers[i];
             waitUntil(() -> answer.equals(ShadowToast.getTextOfLatestToast()));
         }
@@ -557,11 +477,7 @@ public class PaotuiTest extends AppTest {
         ARouter.getInstance().build(Uri.parse("arouter://client.example/paotui/OrderEstimateActivity?orderId=" + id)).navigation();
         OrderEstimateActivity rate = open(OrderEstimateActivity.class);
         waitUntil(() -> text(rate, R.id.name).equals("赵跑腿"));
-        ((RatingBar) rate.findViewById(R.id.rating)).setStarMark(4);
-        type(rate, R.id.edit_review, "准时");
-        tap(rate.findViewById(R.id.upload_review));
-        waitUntil(rate::isFinishing);
-        assertEquals(app.getString(R.string.estimate_succeed), ShadowToast.getTextOfLatestToast());
+        reviewFourStars(rate, "准时");
 
         ARouter.getInstance().build("/paotui/OrderReviewActivity").withLong("orderId", id).navigation();
         OrderReviewActivity review = open(OrderReviewActivity.class);
@@ -583,10 +499,6 @@ public class PaotuiTest extends AppTest {
         waitUntil(() -> laidOut(orders, R.id.recyclerView).getChildCount() >= 4);
         Object[][] opens = {{OrderReviewActivity.class, "orderId", rated}, {OrderEstimateActivity.class, "orderId", paid},
                 {PTPayActivity.class, "orderId", settled}, {PTRunningActivity.class, "mOrderId", running}};
-        RecyclerView rows = laidOut(orders, R.id.recyclerView);
-        for (int i = 0; i < opens.length; i++) {
-            tap(rows.getChildAt(i));
-            assertEquals(opens[i][2], nextStarted((Class<? extends Activity>) opens[i][0]).getLongExtra((String) opens[i][1], 0));
-        }
+        rowsOpen(laidOut(orders, R.id.recyclerView), 0, opens);
     }
 }

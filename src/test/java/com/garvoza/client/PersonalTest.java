@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -20,10 +18,8 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.garvoza.client.base.activity.MapActivity;
@@ -139,18 +135,6 @@ public class PersonalTest extends AppTest {
             return found[0] != null;
         });
         return found[0];
-    }
-
-    <T extends Activity> T open(Class<T> type) {
-        return Robolectric.buildActivity(type, nextStarted(type)).setup().get();
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     /** Lays the list out until it holds all its pages (its footer says there is no more). */
@@ -297,8 +281,8 @@ public class PersonalTest extends AppTest {
         AccountActivity account = open(AccountActivity.class);
         RecyclerView list = allPages(account, R.id.more);
         assertEquals(12, list.getAdapter().getItemCount() - 1);
-        assertEquals("+12.00$", ((TextView) list.getChildAt(0).findViewById(R.id.ac_pay_money)).getText().toString());
-        assertEquals("78.00$", ((TextView) list.getChildAt(0).findViewById(R.id.ac_balance)).getText().toString());
+        assertEquals("+12.00$", text(list.getChildAt(0), R.id.ac_pay_money));
+        assertEquals("78.00$", text(list.getChildAt(0), R.id.ac_balance));
     }
 
     @Test
@@ -383,7 +367,7 @@ public class PersonalTest extends AppTest {
         RecyclerView list = allPages(notices, R.id.recycler_view);
         assertEquals(12, list.getAdapter().getItemCount() - 1);
         View first = list.getChildAt(0);
-        assertEquals("通知12", ((TextView) first.findViewById(R.id.notice_content)).getText().toString());
+        assertEquals("通知12", text(first, R.id.notice_content));
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.notice_details).getVisibility());
         tap(first.findViewById(R.id.notice_details));
         assertEquals(server.baseUrl() + "web/activity.html", nextStarted(WebActivity.class).getStringExtra("this is web url"));
@@ -415,8 +399,8 @@ public class PersonalTest extends AppTest {
         InvoiceRecordActivity records = open(InvoiceRecordActivity.class);
         assertTrue(invoice.isFinishing());
         RecyclerView list = allPages(records, R.id.more);
-        assertEquals("$30.5", ((TextView) list.getChildAt(0).findViewById(R.id.record_money)).getText().toString());
-        assertEquals("公司抬头", ((TextView) list.getChildAt(0).findViewById(R.id.record_remark)).getText().toString());
+        assertEquals("$30.5", text(list.getChildAt(0), R.id.record_money));
+        assertEquals("公司抬头", text(list.getChildAt(0), R.id.record_remark));
         assertEquals(69.5, server.store().personal().invoiceLimit(PHONE), 0.001);
     }
 
@@ -448,7 +432,7 @@ public class PersonalTest extends AppTest {
             layout(tags);
             return tags.getChildCount() == 6;
         });
-        assertEquals("安静", ((TextView) tags.getChildAt(0).findViewById(R.id.content)).getText().toString());
+        assertEquals("安静", text(tags.getChildAt(0), R.id.content));
         tap(tags.getChildAt(0));
         tap(tags.getChildAt(2));
         LikeCatcher catcher = new LikeCatcher();
@@ -720,10 +704,7 @@ public class PersonalTest extends AppTest {
     @Test
     public void pushesBlacklistTheMemberAndNotifyNewNotices() throws Exception {
         signedUp(m -> { });
-        server.store().editSettings(settings -> {
-            JsonObject services = settings.getAsJsonObject("appSetting").getAsJsonObject("serviceType");
-            for (String name : services.keySet()) services.addProperty(name, name.equals("daijia"));
-        });
+        onlyService("daijia");
         loggedIn();
         MapActivity map = startApp();
         operator("blacklist", "on=true");
@@ -736,12 +717,10 @@ public class PersonalTest extends AppTest {
         assertEquals(app.getString(com.garvoza.client.daijia.R.string.back_list), ShadowToast.getTextOfLatestToast());
 
         operator("notice", "content=" + URLEncoder.encode("春节期间正常服务", "UTF-8"));
-        NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        waitUntil(() -> shadowOf(notices).getNotification(99) != null);
-        shadowOf(notices).getNotification(99).contentIntent.send();
+        openNotification(99);
         NoticeActivity list = open(NoticeActivity.class);
         RecyclerView rows = allPages(list, R.id.recycler_view);
-        assertEquals("春节期间正常服务", ((TextView) rows.getChildAt(0).findViewById(R.id.notice_content)).getText().toString());
+        assertEquals("春节期间正常服务", text(rows.getChildAt(0), R.id.notice_content));
     }
 
     @Test

@@ -21,7 +21,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.RadioButton;
@@ -73,7 +72,7 @@ import java.util.List;
 public class RentTest extends AppTest {
 
     /** A rental order of the logged-in passenger, with the fields the booking sends. */
-    private long order(int status) {
+    private long placed(int status) {
         JsonObject o = new JsonObject();
         o.addProperty("orderNo", "ZC1");
         o.addProperty("passengerPhone", PHONE);
@@ -94,23 +93,19 @@ public class RentTest extends AppTest {
     /** The details screen, opened from the first row of the zuche order list. */
     private RentOrderDetailsActivity details() {
         ARouter.getInstance().build("/base/OrderActivity").withString("this_is_service_flag", "service_zuche").navigation();
-        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class, nextStarted(OrderActivity.class)).setup().get();
+        OrderActivity orders = open(OrderActivity.class);
         assertTrue(orders.getSupportFragmentManager().findFragmentById(R.id.order_content) instanceof RentOrderManage);
         final RecyclerView list = (RecyclerView) orders.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getChildCount() > 0);
-        assertEquals("国贸店", ((TextView) list.getChildAt(0).findViewById(R.id.start_addr)).getText().toString());
+        assertEquals("国贸店", text(list.getChildAt(0), R.id.start_addr));
         list.getChildAt(0).performClick();
-        return Robolectric.buildActivity(RentOrderDetailsActivity.class, nextStarted(RentOrderDetailsActivity.class)).setup().get();
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return open(RentOrderDetailsActivity.class);
     }
 
     @Test
     public void rentalOrdersShowAndARowOpensItsDetails() {
         loggedIn();
-        order(0);
+        placed(0);
         RentOrderDetailsActivity details = details();
         assertEquals("订单状态:待付款", text(details, R.id.tv_status));
         assertEquals(View.VISIBLE, details.findViewById(R.id.rl_pay).getVisibility());
@@ -121,20 +116,20 @@ public class RentTest extends AppTest {
     @Test
     public void cancellingFromTheDetailsCancelsTheOrder() {
         loggedIn();
-        long id = order(10);
+        long id = placed(10);
         RentOrderDetailsActivity details = details();
         tap(details.findViewById(R.id.tv_cancel_order));
         click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
         waitUntil(details::isFinishing);
         assertEquals(app.getString(R.string.cancel_succeed), ShadowToast.getTextOfLatestToast());
-        assertEquals(-5, server.store().orders().get(id).get("status").getAsInt());
+        assertEquals(-5, order(id).get("status").getAsInt());
     }
 
     @Test
     public void payingByBalanceIsRefusedWhenShortThenPaysAndClosesTheScreens() {
         loggedIn();
         server.store().members().login(PHONE, server.store().members().issueCode(PHONE, 1), "张三", "先生");
-        long id = order(0);
+        long id = placed(0);
         RentOrderDetailsActivity details = details();
         tap(details.findViewById(R.id.tv_pay));
         Intent intent = nextStarted(PayRentActivity.class);
@@ -150,25 +145,24 @@ public class RentTest extends AppTest {
         tap(pay.findViewById(R.id.zu_ensure));
         waitUntil(pay::isFinishing);
         assertTrue(details.isFinishing());
-        assertEquals(1, server.store().orders().get(id).get("isPay").getAsInt());
+        assertEquals(1, order(id).get("isPay").getAsInt());
         assertEquals(140, server.store().members().find(PHONE).get("memberBalance").getAsDouble(), 0.001);
     }
 
     @Test
     public void ratingAFinishedRentalClosesTheScreens() {
         loggedIn();
-        long id = order(45);
+        long id = placed(45);
         RentOrderDetailsActivity details = details();
         assertEquals("订单状态:待评价", text(details, R.id.tv_status));
         tap(details.findViewById(R.id.tv_to_rate));
-        RentOrderEstimateActivity rate = Robolectric.buildActivity(RentOrderEstimateActivity.class,
-                nextStarted(RentOrderEstimateActivity.class)).setup().get();
+        RentOrderEstimateActivity rate = open(RentOrderEstimateActivity.class);
         ((RatingBar) rate.findViewById(R.id.rating)).setStarMark(4);
-        ((EditText) rate.findViewById(R.id.et_content)).setText("车很干净");
+        type(rate, R.id.et_content, "车很干净");
         tap(rate.findViewById(R.id.ensure));
         waitUntil(rate::isFinishing);
         assertTrue(details.isFinishing());
-        JsonObject order = server.store().orders().get(id);
+        JsonObject order = order(id);
         assertEquals(4, order.get("score").getAsDouble(), 0.001);
         assertEquals("车很干净", order.get("scoreMemo").getAsString());
     }
@@ -181,10 +175,7 @@ public class RentTest extends AppTest {
 
     /** The home screen with zuche as its one service, in Beijing; its booking panel once the settings are in. */
     private View rentTab() {
-        server.store().editSettings(settings -> {
-            JsonObject services = settings.getAsJsonObject("appSetting").getAsJsonObject("serviceType");
-            for (String name : services.keySet()) services.addProperty(name, name.equals("zuche"));
-        });
+        onlyService("zuche");
         App.getPreferencesEditor().putString("city", "北京市").apply();
         // the booking outlives a test's app: a new one starts with both switches off
         RentData.getInstance().takeCarWay = RentData.getInstance().backCarWay = 0;
@@ -195,16 +186,6 @@ public class RentTest extends AppTest {
             return tab != null && tab.getView() != null && text(tab.getView(), R.id.tv_pass).length() > 0;
         });
         return map.getSupportFragmentManager().findFragmentByTag(TAB).getView();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** The screen opened for a result answers with it. */
-    private static void answer(Activity from, Intent opened, Intent result) {
-        shadowOf(from).receiveResult(opened, Activity.RESULT_OK, result);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -233,12 +214,10 @@ public class RentTest extends AppTest {
         return shadowOf(stores).getResultIntent();
     }
 
-    private static Site site(String name, double lat, double lng) {
-        Site site = new Site();
-        site.name = name;
+    /** A place whose address is its name. */
+    private static Site place(String name, double lat, double lng) {
+        Site site = site(name, lat, lng);
         site.address = name;
-        site.latitude = lat;
-        site.longitude = lng;
         return site;
     }
 
@@ -263,14 +242,14 @@ public class RentTest extends AppTest {
         Intent opened = nextStarted(StoreActivity.class);
         answer(map, opened, pickStore(opened, "西单店"));
         tap(v.findViewById(R.id.zu_ensure));
-        return open(CarActivity.class, nextStarted(CarActivity.class));
+        return open(CarActivity.class);
     }
 
     /** The confirm screen of the first car (大众朗逸, $150 a day) of 西单店. */
     private ConfirmOrderActivity confirm() {
         CarActivity cars = cars();
         tap(row((RecyclerView) cars.findViewById(R.id.rv_car), R.id.car_name, "大众朗逸").findViewById(R.id.rl1));
-        return open(ConfirmOrderActivity.class, nextStarted(ConfirmOrderActivity.class));
+        return open(ConfirmOrderActivity.class);
     }
 
     /** Switches the optional service of that name on the confirm screen. */
@@ -315,7 +294,7 @@ public class RentTest extends AppTest {
         tap(v.findViewById(R.id.switch_huan));
         assertEquals("", text(v, R.id.zu_end_address));
         tap(v.findViewById(R.id.zu_end_address));
-        answer(map, nextStarted(ChoiceSiteActivity.class), new Intent().putExtra("this is site flag", site("北京站", 39.9029, 116.4272)));
+        answer(map, nextStarted(ChoiceSiteActivity.class), new Intent().putExtra("this is site flag", place("北京站", 39.9029, 116.4272)));
         waitUntil(() -> "北京站".equals(text(v, R.id.zu_end_address)));
         RentData data = RentData.getInstance();
         assertEquals("国贸店", data.getBackStore().shopName);
@@ -344,7 +323,7 @@ public class RentTest extends AppTest {
         // a door-to-door place beyond every store's range
         tap(v.findViewById(R.id.switch_qu));
         tap(v.findViewById(R.id.zu_start_address));
-        answer(map, nextStarted(ChoiceSiteActivity.class), new Intent().putExtra("this is site flag", site("白云山", 23.1800, 113.3000)));
+        answer(map, nextStarted(ChoiceSiteActivity.class), new Intent().putExtra("this is site flag", place("白云山", 23.1800, 113.3000)));
         waitUntil(() -> app.getString(R.string.rent_no_range).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", text(v, R.id.zu_start_address));
 
@@ -361,7 +340,7 @@ public class RentTest extends AppTest {
     /** The filter screen opened from the car list's toolbar. */
     private ScreenActivity filter(CarActivity cars) {
         shadowOf(cars).clickMenuItem(R.id.rent_menu_screen);
-        ScreenActivity screen = open(ScreenActivity.class, nextStarted(ScreenActivity.class));
+        ScreenActivity screen = open(ScreenActivity.class);
         waitUntil(() -> ((RecyclerView) screen.findViewById(R.id.rv_select)).getChildCount() > 0);
         return screen;
     }
@@ -457,7 +436,7 @@ public class RentTest extends AppTest {
         service(confirm, "不计免赔");
         tap(confirm.findViewById(R.id.ll_type));
         tap(confirm.findViewById(R.id.ensure));
-        FeeDetailsActivity fees = open(FeeDetailsActivity.class, nextStarted(FeeDetailsActivity.class));
+        FeeDetailsActivity fees = open(FeeDetailsActivity.class);
         assertEquals("$150.00", text(fees, R.id.tv_rent_money));
         assertEquals("$50.00 x 1", text(fees, R.id.tv_basicPremium));
         assertEquals("$20.00", text(fees, R.id.tv_counterFee2));
@@ -497,20 +476,20 @@ public class RentTest extends AppTest {
         assertEquals("4天", text(v, R.id.tv_pass));
         tap(v.findViewById(R.id.switch_qu));
         tap(v.findViewById(R.id.zu_start_address));
-        answer(map, nextStarted(ChoiceSiteActivity.class), new Intent().putExtra("this is site flag", site("天安门", 39.9087, 116.3975)));
+        answer(map, nextStarted(ChoiceSiteActivity.class), new Intent().putExtra("this is site flag", place("天安门", 39.9087, 116.3975)));
         waitUntil(() -> "天安门".equals(text(v, R.id.zu_start_address)));
         tap(v.findViewById(R.id.zu_end_address));
         Intent opened = nextStarted(StoreActivity.class);
         answer(map, opened, pickStore(opened, "国贸店"));
         tap(v.findViewById(R.id.zu_ensure));
-        CarActivity cars = open(CarActivity.class, nextStarted(CarActivity.class));
+        CarActivity cars = open(CarActivity.class);
         tap(row((RecyclerView) cars.findViewById(R.id.rv_car), R.id.car_name, "大众朗逸").findViewById(R.id.rl1));
-        ConfirmOrderActivity confirm = open(ConfirmOrderActivity.class, nextStarted(ConfirmOrderActivity.class));
+        ConfirmOrderActivity confirm = open(ConfirmOrderActivity.class);
         assertEquals(app.getString(R.string.rent_take_door), text(confirm, R.id.qu_type));
         assertEquals("天安门", text(confirm, R.id.tv_start_address));
         service(confirm, "不计免赔");
         tap(confirm.findViewById(R.id.ensure));
-        FeeDetailsActivity fees = open(FeeDetailsActivity.class, nextStarted(FeeDetailsActivity.class));
+        FeeDetailsActivity fees = open(FeeDetailsActivity.class);
 
         RentData data = RentData.getInstance();
         assertEquals("西单店", data.getBookStore().shopName);
@@ -552,7 +531,7 @@ public class RentTest extends AppTest {
         index.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, y, 0));
         assertEquals(View.GONE, cities.findViewById(R.id.tv_center).getVisibility());
 
-        ((EditText) cities.findViewById(R.id.et_city)).setText("tianj");
+        type(cities, R.id.et_city, "tianj");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, rows.getAdapter().getItemCount());
         tap(row(rows, R.id.tv_name, "天津市"));
@@ -575,10 +554,6 @@ public class RentTest extends AppTest {
         answer(realName, opened, shadowOf(picker).getResultIntent());
     }
 
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
     @Test
     public void realNameChecksTheIdNumberAndUploadsThreePhotos() throws Exception {
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
@@ -588,7 +563,7 @@ public class RentTest extends AppTest {
         }
         ConfirmOrderActivity confirm = confirm();
         shadowOf(confirm).clickMenuItem(R.id.rent_menu_real_name);
-        RealNameActivity realName = open(RealNameActivity.class, nextStarted(RealNameActivity.class));
+        RealNameActivity realName = open(RealNameActivity.class);
         type(realName, R.id.et_name, "张三");
         type(realName, R.id.et_id, "110101199003071234");
         type(realName, R.id.et_driver, "110101199003071233");
@@ -621,14 +596,14 @@ public class RentTest extends AppTest {
     public void rulesListTheirSectionsAndOpenANoticesText() {
         CarActivity cars = cars();
         shadowOf(cars).clickMenuItem(R.id.rent_menu_rule);
-        RuleActivity rules = open(RuleActivity.class, nextStarted(RuleActivity.class));
+        RuleActivity rules = open(RuleActivity.class);
         RecyclerView list = (RecyclerView) rules.findViewById(R.id.rv_rule);
         tap(row(list, R.id.tv_title, "预订规则"));
         assertNull(shadowOf(app).getNextStartedActivity());
         // two sections of two notices; the section without notices is left out
         assertEquals(6, list.getAdapter().getItemCount());
         tap(row(list, R.id.tv_title, "租车条件"));
-        Rule2Activity notice = open(Rule2Activity.class, nextStarted(Rule2Activity.class));
+        Rule2Activity notice = open(Rule2Activity.class);
         assertEquals("年满18周岁，持有效身份证和一年以上驾龄的驾驶证，取车前完成实名认证。", text(notice, R.id.tv));
     }
 }

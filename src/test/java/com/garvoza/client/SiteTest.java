@@ -8,8 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.garvoza.client.base.R;
 import com.garvoza.client.base.activity.AddAddressActivity;
@@ -49,12 +47,12 @@ public class SiteTest extends AppTest {
     }
 
     private static String text(RecyclerView rv, int row, int id) {
-        return ((TextView) rv.getChildAt(row).findViewById(id)).getText().toString();
+        return text(rv.getChildAt(row), id);
     }
 
     /** Types a keyword and lets the search's debounce pass. */
     private static void search(Activity activity, String keyword) {
-        ((EditText) activity.findViewById(R.id.et_search)).setText(keyword);
+        type(activity, R.id.et_search, keyword);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
     }
 

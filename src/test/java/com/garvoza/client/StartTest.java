@@ -66,7 +66,7 @@ public class StartTest extends AppTest {
         splash.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_GRANTED,
                 PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
 
-        MapActivity map = Robolectric.buildActivity(MapActivity.class, nextStarted(MapActivity.class)).setup().get();
+        MapActivity map = open(MapActivity.class);
         assertFalse(App.getInstance().getMapMode());
         assertEquals("北京分公司", App.getMyPreferences().getString("companyName", null));
         assertEquals(View.VISIBLE, tabs(map).getVisibility());

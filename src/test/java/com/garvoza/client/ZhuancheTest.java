@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -18,8 +15,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.garvoza.client.base.activity.CancelOrderActivity;
@@ -35,7 +30,6 @@ import com.garvoza.client.lib.app.App;
 import com.garvoza.client.lib.rxbus.RxBus;
 import com.garvoza.client.lib.utils.CommonUtil;
 import com.garvoza.client.lib.widget.MultiStateView;
-import com.garvoza.client.lib.widget.RatingBar;
 import com.garvoza.client.zhuanche.R;
 import com.garvoza.client.zhuanche.activity.CollectDriverActivity;
 import com.garvoza.client.zhuanche.activity.OrderEstimateActivity;
@@ -47,19 +41,9 @@ import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.fakes.BaseCursor;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
-import java.util.Collections;
-import java.util.Scanner;
-
-import stubpush.PushClient;
 
 public class ZhuancheTest extends AppTest {
 
@@ -76,10 +60,7 @@ public class ZhuancheTest extends AppTest {
 
     /** The home screen with zhuanche as its one service, the member logged in. */
     private MapActivity home() {
-        server.store().editSettings(settings -> {
-            JsonObject services = settings.getAsJsonObject("appSetting").getAsJsonObject("serviceType");
-            for (String name : services.keySet()) services.addProperty(name, name.equals("zhuanche"));
-        });
+        onlyService("zhuanche");
         member();
         return startApp();
     }
@@ -110,10 +91,6 @@ public class ZhuancheTest extends AppTest {
                 && text(form, R.id.total_money).length() > 0;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** Waits for the view to show the text; the text it shows when it never does. */
     private static void waitText(View root, int id, String expected) {
         try {
@@ -132,51 +109,12 @@ public class ZhuancheTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
     }
 
-    private static Site site(String name, double lat, double lng) {
-        Site site = new Site();
-        site.name = name;
-        site.latitude = lat;
-        site.longitude = lng;
-        return site;
-    }
-
-    /** The screen opened for a result answers with it. */
-    private static void answer(Activity from, Intent opened, Intent result) {
-        shadowOf(from).receiveResult(opened, Activity.RESULT_OK, result);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Picks the end on the form through the address book. */
     private void chooseEnd(Activity host, View form, Site end) {
         String before = text(form, R.id.total_money);
         tap(form.findViewById(R.id.end_view));
         answer(host, nextStarted(SiteActivity.class), new Intent().putExtra("this is site flag", end));
         waitUntil(() -> priced(form) && !before.equals(text(form, R.id.total_money)));
-    }
-
-    /** A call to the stand-in server, as the app or the driver makes it; the envelope's data. */
-    private static JsonObject call(String path) throws Exception {
-        return call(path, false);
-    }
-
-    private static JsonObject call(String path, boolean post) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        c.setRequestMethod(post ? "POST" : "GET");
-        try (InputStream in = c.getInputStream()) {
-            JsonObject reply = new JsonParser().parse(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getAsJsonObject();
-            assertEquals(reply.toString(), 0, reply.get("code").getAsInt());
-            return reply.get("data").isJsonObject() ? reply.getAsJsonObject("data") : reply;
-        }
-    }
-
-    /** The driver does something to the order, and its push reaches the app. */
-    private static void driver(String action, long orderId) throws Exception {
-        call("api/zhuanche/driver/" + action + "?orderId=" + orderId);
-        PushClient.get().pullNow();
-    }
-
-    private static JsonObject order(long id) {
-        return server.store().orders().get(id);
     }
 
     private static JsonObject lastOrder() {
@@ -213,13 +151,7 @@ public class ZhuancheTest extends AppTest {
         tap(map.getSupportFragmentManager().findFragmentByTag("countryDialog").getView().findViewById(R.id.chinaSelect));
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
         tap(form.findViewById(R.id.iv_contacts));
-        Uri contact = Uri.parse("content://com.android.contacts/data/phones/9");
-        shadowOf(app.getContentResolver()).setCursor(contact, new BaseCursor() {
-            @Override public boolean moveToFirst() { return true; }
-            @Override public String getString(int column) { return column == 0 ? "李四" : "139-0000-0001"; }
-            @Override public void close() { }
-        });
-        answer(map, nextIntent(), new Intent().setData(contact));
+        contactPicked(map, "李四", "139-0000-0001");
         assertEquals("13900000001", text(form, R.id.et_phone));
         tap(form.findViewById(R.id.tipsAdd));
         tap(form.findViewById(R.id.tipsAdd));
@@ -264,23 +196,6 @@ public class ZhuancheTest extends AppTest {
         return map;
     }
 
-    private <T extends Activity> T open(Class<T> type) {
-        return Robolectric.buildActivity(type, nextStarted(type)).setup().get();
-    }
-
-    private static void menu(Activity screen, int item) {
-        tap(screen.findViewById(R.id.toolbar_more));
-        android.widget.PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void tip(Activity screen, String money) {
-        tap(screen.findViewById(R.id.addTips));
-        ((EditText) latestDialog().findViewById(R.id.etValue)).setText(money);
-        tap(latestDialog().findViewById(R.id.btnSure));
-    }
-
     /** Chooses the pay way in the prepay dialog and pays. */
     private static void prepay(int way) {
         waitUntil(() -> latestDialog() != null && latestDialog().isShowing() && latestDialog().findViewById(R.id.rg_pay) != null);
@@ -302,11 +217,7 @@ public class ZhuancheTest extends AppTest {
             if (i > 0) tap(noMapTab(map).getView().findViewById(R.id.ensure));
             ShadowToast.reset();
             prepay(ways[i]);
-            if (ways[i] == R.id.union_pay) {
-                Intent opened = nextIntent();
-                Activity union = Robolectric.buildActivity(com.unionpay.uppay.PayActivity.class, opened).setup().get();
-                answer(map, opened, shadowOf(union).getResultIntent());
-            }
+            if (ways[i] == R.id.union_pay) unionPayAnswers(map);
             final String answer = answers[i];
             waitUntil(() -> answer.equals(ShadowToast.getTextOfLatestToast()));
         }
@@ -361,9 +272,7 @@ public class ZhuancheTest extends AppTest {
         tabs.getTabAt(1).select();
         tabs.getTabAt(0).select();
         waitUntil(() -> App.getMyPreferences().getLong("zhuanche_maxId", 0) == 7);
-        boolean banner = false;
-        for (Dialog d : ShadowDialog.getShownDialogs()) banner |= d.isShowing() && d.findViewById(R.id.rv_banner) != null;
-        assertTrue(banner);
+        assertTrue(bannerShown());
         // the modes are also offered in the more dialog
         tap(tab.findViewById(R.id.rl_more));
         latestDialog().getListView().performItemClick(null, 1, 1);
@@ -410,7 +319,7 @@ public class ZhuancheTest extends AppTest {
         tap(liji.findViewById(R.id.ensure));
         assertEquals("请填写终点", ShadowToast.getTextOfLatestToast());
         ZhuanCheActivity rizu = form("rizu");
-        assertEquals("约$550", text(rizu.getWindow().getDecorView(), R.id.total_money));
+        assertEquals("约$550", text(rizu, R.id.total_money));
         tap(rizu.findViewById(R.id.ensure));
         nextStarted(OrderActivity.class);
         JsonObject order = lastOrder();
@@ -447,7 +356,7 @@ public class ZhuancheTest extends AppTest {
         // the places near the fix first, so that they come before the search's
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
         waitUntil(() -> ((MultiStateView) root.findViewById(R.id.state_view)).getCurrentState() == 10001);
-        ((EditText) search.findViewById(R.id.et_search)).setText(keyword);
+        type(search, R.id.et_search, keyword);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         waitUntil(() -> keyword.equals(text(rows(root, R.id.rv).getChildAt(0), R.id.tv_name)));
         tap(rows(root, R.id.rv).getChildAt(0));
@@ -532,9 +441,10 @@ public class ZhuancheTest extends AppTest {
         long id = server.store().orders().create("zhuanche", 1, o).get("id").getAsLong();
         server.store().orders().update(id, x -> x.addProperty("groupId", id));
         for (String step : steps) {
-            call(step.equals("pay") ? "api/zhuanche/v4up/finishTask?payType=balance&passengerId=1&orderId=" + id
+            call(step.equals("pay") || step.equals("review") ? "POST" : "GET",
+                    step.equals("pay") ? "api/zhuanche/v4up/finishTask?payType=balance&passengerId=1&orderId=" + id
                     : step.equals("review") ? "api/orders/v4up/review?score=5&orderId=" + id
-                    : "api/zhuanche/driver/" + step + "?orderId=" + id, step.equals("pay") || step.equals("review"));
+                    : "api/zhuanche/driver/" + step + "?orderId=" + id);
         }
         return id;
     }
@@ -550,7 +460,7 @@ public class ZhuancheTest extends AppTest {
         waitText(run.getWindow().getDecorView(), com.garvoza.client.base.R.id.toolbar_tv, app.getString(R.string.zc_title_wait));
         assertTrue(run.findViewById(R.id.china_wait_layout).isShown());
         tip(run, "5");
-        waitUntil(() -> text(run.getWindow().getDecorView(), R.id.tips).equals("$5.0"));
+        waitUntil(() -> text(run, R.id.tips).equals("$5.0"));
         assertEquals(5, order(id).get("payment").getAsDouble(), 0.001);
         menu(run, 1);
         waitUntil(() -> app.getString(R.string.zc_remind_succeed).equals(ShadowToast.getTextOfLatestToast()));
@@ -563,16 +473,16 @@ public class ZhuancheTest extends AppTest {
         assertEquals("tel:" + App.getMyPreferences().getString("emergency phone", null), nextIntent().getData().toString());
 
         // the driver takes it: the push refreshes the open screen
-        driver("accept", id);
-        waitUntil(() -> text(run.getWindow().getDecorView(), R.id.china_driver_name).equals("赵师傅"));
-        assertEquals("京A·60101", text(run.getWindow().getDecorView(), R.id.china_car_num));
+        driver("zhuanche", "accept", id);
+        waitUntil(() -> text(run, R.id.china_driver_name).equals("赵师傅"));
+        assertEquals("京A·60101", text(run, R.id.china_car_num));
         assertEquals(View.GONE, run.findViewById(R.id.addTips).getVisibility());
         tap(run.findViewById(R.id.china_driver_phone));
         assertEquals("tel:13900000601", nextIntent().getData().toString());
-        driver("arrive", id);
-        waitUntil(() -> app.getString(R.string.zc_title_arrive).equals(text(run.getWindow().getDecorView(), com.garvoza.client.base.R.id.toolbar_tv)));
-        driver("run", id);
-        waitUntil(() -> app.getString(R.string.zc_title_service).equals(text(run.getWindow().getDecorView(), com.garvoza.client.base.R.id.toolbar_tv)));
+        driver("zhuanche", "arrive", id);
+        waitUntil(() -> app.getString(R.string.zc_title_arrive).equals(text(run, com.garvoza.client.base.R.id.toolbar_tv)));
+        driver("zhuanche", "run", id);
+        waitUntil(() -> app.getString(R.string.zc_title_service).equals(text(run, com.garvoza.client.base.R.id.toolbar_tv)));
 
         // in service the trip is shared, here by SMS
         ShadowToast.reset();
@@ -591,32 +501,24 @@ public class ZhuancheTest extends AppTest {
         book();
         nextStarted(OrderActivity.class);
         long id = lastOrder().get("id").getAsLong();
-        driver("accept", id);
-        ZCRunningActivity run = Robolectric.buildActivity(ZCRunningActivity.class, nextStarted(ZCRunningActivity.class)).setup().get();
+        driver("zhuanche", "accept", id);
+        ZCRunningActivity run = open(ZCRunningActivity.class);
         assertEquals(id, run.mOrderId);
 
         // in the background a push becomes a notification, which opens the running order
-        android.app.ActivityManager.RunningAppProcessInfo process =
-                new android.app.ActivityManager.RunningAppProcessInfo(app.getPackageName(), 0, null);
-        process.importance = android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
-        shadowOf((android.app.ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
-                .setProcesses(Collections.singletonList(process));
-        driver("arrive", id);
-        NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        waitUntil(() -> shadowOf(notices).getNotification(2) != null);
-        shadowOf(notices).getNotification(2).contentIntent.send();
+        background(true);
+        driver("zhuanche", "arrive", id);
+        openNotification(2);
         assertEquals(id, nextStarted(ZCRunningActivity.class).getLongExtra("mOrderId", 0));
-        process.importance = android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        background(false);
 
         // the driver cancels: the prompt closes the running screen
-        driver("cancel", id);
-        waitUntil(() -> latestDialog() != null && latestDialog().isShowing() && "专车订单".contentEquals(
-                ((TextView) latestDialog().findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText()));
-        click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+        driver("zhuanche", "cancel", id);
+        click(prompt("专车订单"), DialogInterface.BUTTON_POSITIVE);
         assertTrue(run.isFinishing());
 
         // another order's settlement opens its pay screen
-        driver("confirm", next);
+        driver("zhuanche", "confirm", next);
         assertEquals(next, nextStarted(PayActivity.class).getLongExtra("orderId", 0));
     }
 
@@ -626,25 +528,10 @@ public class ZhuancheTest extends AppTest {
         member();
         tip(payScreen(id), "2");
         PayActivity pay = payScreen(id);
-        waitUntil(() -> text(pay.getWindow().getDecorView(), R.id.finalPay).equals("$32"));
-        assertEquals("$30.00", text(pay.getWindow().getDecorView(), R.id.service_cash));
+        waitUntil(() -> text(pay, R.id.finalPay).equals("$32"));
+        assertEquals("$30.00", text(pay, R.id.service_cash));
 
-        String[] answers = {app.getString(R.string.pay_wx_not_installed), app.getString(R.string.pay_cancel),
-                app.getString(R.string.base_cancel_pay)};
-        int[] ways = {R.id.wx_pay, R.id.alipay_pay, R.id.union_pay};
-        for (int i = 0; i < ways.length; i++) {
-            ShadowToast.reset();
-            tap(pay.findViewById(ways[i]));
-            tap(pay.findViewById(R.id.pay_now));
-            click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
-            if (ways[i] == R.id.union_pay) {
-                Intent opened = nextIntent();
-                Activity union = Robolectric.buildActivity(com.unionpay.uppay.PayActivity.class, opened).setup().get();
-                answer(pay, opened, shadowOf(union).getResultIntent());
-            }
-            final String answer = answers[i];
-            waitUntil(() -> answer.equals(ShadowToast.getTextOfLatestToast()));
-        }
+        sdkWaysUnpaid(pay);
         assertTrue(order(id).get("treatment").getAsBoolean());
 
         tap(pay.findViewById(R.id.balance_pay));
@@ -657,12 +544,8 @@ public class ZhuancheTest extends AppTest {
         // the rating screen, as the pay screen opens it
         ARouter.getInstance().build(Uri.parse("arouter://client.example/zhuanche/OrderEstimateActivity?orderId=" + id)).navigation();
         OrderEstimateActivity rate = open(OrderEstimateActivity.class);
-        waitUntil(() -> text(rate.getWindow().getDecorView(), R.id.name).equals("赵师傅"));
-        ((RatingBar) rate.findViewById(R.id.rating)).setStarMark(4);
-        ((EditText) rate.findViewById(R.id.edit_review)).setText("车很干净");
-        tap(rate.findViewById(R.id.upload_review));
-        waitUntil(rate::isFinishing);
-        assertEquals(app.getString(R.string.estimate_succeed), ShadowToast.getTextOfLatestToast());
+        waitUntil(() -> text(rate, R.id.name).equals("赵师傅"));
+        reviewFourStars(rate, "车很干净");
         assertTrue(order(id).get("review").getAsBoolean());
         assertEquals(4, order(id).get("orderScore").getAsDouble(), 0.001);
         assertEquals("车很干净", order(id).get("orderContent").getAsString());
@@ -671,7 +554,7 @@ public class ZhuancheTest extends AppTest {
     private PayActivity payScreen(long id) {
         ARouter.getInstance().build("/zhuanche/PayActivity").withLong("orderId", id).navigation();
         PayActivity pay = open(PayActivity.class);
-        waitUntil(() -> text(pay.getWindow().getDecorView(), R.id.finalPay).length() > 0);
+        waitUntil(() -> text(pay, R.id.finalPay).length() > 0);
         return pay;
     }
 
@@ -682,21 +565,11 @@ public class ZhuancheTest extends AppTest {
         placed("accept", "confirm", "pay", "review");
         placed("cancel");
         member();
-        ARouter.getInstance().build("/base/OrderActivity").withString("this_is_service_flag", "service_zhuanche").navigation();
-        OrderActivity orders = open(OrderActivity.class);
-        RecyclerView rows = (RecyclerView) orders.findViewById(R.id.recyclerView);
-        waitUntil(() -> {
-            rows.measure(0, 0);
-            rows.layout(0, 0, 1000, 3000);
-            return rows.getChildCount() >= 5;
-        });
+        RecyclerView rows = orderRows("service_zhuanche", 5);
         // newest first: cancelled, rated, paid, settled, running
         Object[][] opens = {{OrderEstimateActivity.class, "orderId", paid}, {PayActivity.class, "orderId", settled},
                 {ZCRunningActivity.class, "mOrderId", running}};
-        for (int i = 0; i < opens.length; i++) {
-            tap(rows.getChildAt(i + 2));
-            assertEquals(opens[i][2], nextStarted((Class<? extends Activity>) opens[i][0]).getLongExtra((String) opens[i][1], 0));
-        }
+        rowsOpen(rows, 2, opens);
         tap(rows.getChildAt(0));
         tap(rows.getChildAt(1));
         assertTrue(shadowOf(app).getNextStartedActivity() == null);

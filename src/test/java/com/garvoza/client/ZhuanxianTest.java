@@ -5,21 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.app.ActivityManager;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.garvoza.client.base.activity.CancelOrderActivity;
@@ -30,11 +23,9 @@ import com.garvoza.client.base.activity.MemoActivity;
 import com.garvoza.client.base.activity.OrderActivity;
 import com.garvoza.client.base.activity.ValidCouponActivity;
 import com.garvoza.client.base.entry.Budget;
-import com.garvoza.client.base.entry.Site;
 import com.garvoza.client.lib.app.App;
 import com.garvoza.client.lib.utils.CommonUtil;
 import com.garvoza.client.lib.widget.MultiStateView;
-import com.garvoza.client.lib.widget.RatingBar;
 import com.garvoza.client.zhuanxian.R;
 import com.garvoza.client.zhuanxian.activity.ContactsActivity;
 import com.garvoza.client.zhuanxian.activity.OrderEstimateActivity;
@@ -47,19 +38,11 @@ import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.fakes.BaseCursor;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Scanner;
 
-import stubpush.PushClient;
 import stubserver.Members;
 
 public class ZhuanxianTest extends AppTest {
@@ -68,10 +51,7 @@ public class ZhuanxianTest extends AppTest {
 
     /** Logged in (the server knows the member: id 1) on a home screen with zhuanxian as its one service. */
     private MapActivity home() {
-        server.store().editSettings(settings -> {
-            JsonObject services = settings.getAsJsonObject("appSetting").getAsJsonObject("serviceType");
-            for (String name : services.keySet()) services.addProperty(name, name.equals("zhuanxian"));
-        });
+        onlyService("zhuanxian");
         Members members = server.store().members();
         members.login(PHONE, members.issueCode(PHONE, 1), "张三", "男");
         loggedIn();
@@ -95,38 +75,12 @@ public class ZhuanxianTest extends AppTest {
         });
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    private <T extends Activity> T open(Class<T> type) {
-        return Robolectric.buildActivity(type, nextStarted(type)).setup().get();
-    }
-
     /** The booking screen of a kind of a line, opened from the home tab. */
     private ZhuanXianActivity book(int line, int kind) {
         tap(lines(home()).getChildAt(line).findViewById(kind));
         ZhuanXianActivity screen = open(ZhuanXianActivity.class);
         waitUntil(() -> ((MultiStateView) screen.findViewById(R.id.price_state)).getCurrentState() == MultiStateView.STATE_CONTENT);
         return screen;
-    }
-
-    private static Site site(String name, double lat, double lng) {
-        Site site = new Site();
-        site.name = name;
-        site.latitude = lat;
-        site.longitude = lng;
-        return site;
-    }
-
-    /** The screen opened for a result answers with it. */
-    private void answer(Activity from, Intent opened, Intent result) {
-        shadowOf(from).receiveResult(opened, Activity.RESULT_OK, result);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void places(ZhuanXianActivity screen) {
@@ -206,13 +160,7 @@ public class ZhuanxianTest extends AppTest {
         Intent contactsOpened = nextStarted(ContactsActivity.class);
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
         ContactsActivity contacts = Robolectric.buildActivity(ContactsActivity.class, contactsOpened).setup().get();
-        Uri contact = Uri.parse("content://com.android.contacts/data/phones/7");
-        shadowOf(app.getContentResolver()).setCursor(contact, new BaseCursor() {
-            @Override public boolean moveToFirst() { return true; }
-            @Override public String getString(int column) { return column == 0 ? "李四" : "139 0000 0002"; }
-            @Override public void close() { }
-        });
-        answer(contacts, nextIntent(), new Intent().setData(contact));
+        contactPicked(contacts, "李四", "139 0000 0002");
         assertTrue(contacts.isFinishing());
         answer(screen, contactsOpened, shadowOf(contacts).getResultIntent());
         assertEquals("李四", text(screen, R.id.user_name));
@@ -305,17 +253,6 @@ public class ZhuanxianTest extends AppTest {
         assertEquals("60.00", text(screen, R.id.total_money));
     }
 
-    /** A call to the stand-in server, as the app or the driver makes it; the envelope's data. */
-    private static JsonObject call(String method, String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        c.setRequestMethod(method);
-        try (InputStream in = c.getInputStream()) {
-            JsonObject reply = new JsonParser().parse(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getAsJsonObject();
-            assertEquals(reply.toString(), 0, reply.get("code").getAsInt());
-            return reply.get("data").isJsonObject() ? reply.getAsJsonObject("data") : reply;
-        }
-    }
-
     /** A line order of member 1 (Beijing South to Tianjin, 2 seats), taken through the driver's and passenger's steps. */
     private static long placed(String... steps) throws Exception {
         JsonObject o = new JsonParser().parse("{passengerPhone:'" + PHONE + "',companyId:1,orderType:0,lineId:1,"
@@ -332,25 +269,6 @@ public class ZhuanxianTest extends AppTest {
         return id;
     }
 
-    /** The driver does something to the order, and its push reaches the app. */
-    private static void driver(String action, long orderId) throws Exception {
-        call("GET", "api/zhuanxian/driver/" + action + "?orderId=" + orderId);
-        PushClient.get().pullNow();
-    }
-
-    private void background(boolean background) {
-        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 0, null);
-        process.importance = background ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND
-                : ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
-    }
-
-    private static void menu(Activity screen, int item) {
-        tap(screen.findViewById(R.id.toolbar_more));
-        android.widget.PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
-    }
-
     @Test
     public void followsARunningOrderToItsCancel() throws Exception {
         home();
@@ -360,14 +278,12 @@ public class ZhuanxianTest extends AppTest {
         waitUntil(() -> run.findViewById(R.id.china_wait_layout).isShown() && text(run, R.id.toolbar_tv).length() > 0);
         assertEquals("等待司机接单", text(run, R.id.toolbar_tv));
         assertEquals("北京南站", text(run, R.id.china_tv_start_place));
-        tap(run.findViewById(R.id.addTips));
-        ((EditText) latestDialog().findViewById(R.id.etValue)).setText("5");
-        tap(latestDialog().findViewById(R.id.btnSure));
+        tip(run, "5");
         waitUntil(() -> text(run, R.id.tips).equals("小费:$5"));
         menu(run, 1);
         waitUntil(() -> "已提醒司机".equals(ShadowToast.getTextOfLatestToast()));
 
-        driver("accept", id);
+        driver("zhuanxian", "accept", id);
         waitUntil(() -> text(run, R.id.china_driver_info).equals("接单司机：赵师傅(ZX601)"));
         assertEquals("车辆：京A·ZX601", text(run, R.id.china_car_info));
         assertEquals("司机已接单", text(run, R.id.toolbar_tv));
@@ -385,37 +301,34 @@ public class ZhuanxianTest extends AppTest {
         reasons.getChildAt(0).performClick();
         cancel.findViewById(R.id.cancel_ensure).performClick();
         waitUntil(cancel::isFinishing);
-        assertEquals(-1, server.store().orders().get(id).get("status").getAsInt());
+        assertEquals(-1, order(id).get("status").getAsInt());
     }
 
     @Test
     public void pushesOpenTheRunningAndPayScreensOrNotifyInTheBackground() throws Exception {
         home();
         long id = placed();
-        driver("accept", id);
+        driver("zhuanxian", "accept", id);
         assertEquals(id, nextStarted(ZXRunActivity.class).getLongExtra("mOrderId", 0));
 
         background(true);
-        driver("wait", id);
-        NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        waitUntil(() -> shadowOf(notices).getNotification(5) != null);
-        shadowOf(notices).getNotification(5).contentIntent.send();
+        driver("zhuanxian", "wait", id);
+        openNotification(5);
         assertEquals(id, nextStarted(ZXRunActivity.class).getLongExtra("mOrderId", 0));
         background(false);
 
         ZXRunActivity run = Robolectric.buildActivity(ZXRunActivity.class,
                 new Intent(app, ZXRunActivity.class).putExtra("mOrderId", id)).setup().get();
         waitUntil(() -> text(run, R.id.toolbar_tv).equals("司机已到达上车点"));
-        driver("run", id);
+        driver("zhuanxian", "run", id);
         waitUntil(() -> text(run, R.id.toolbar_tv).equals("专线行程中"));
-        driver("confirm", id);
+        driver("zhuanxian", "confirm", id);
         assertEquals(id, nextStarted(PayActivity.class).getLongExtra("orderId", 0));
         assertTrue(run.isFinishing());
 
         long other = placed("driver/accept");
-        driver("cancel", other);
-        waitUntil(() -> latestDialog() != null && latestDialog().isShowing() && "专线订单".contentEquals(
-                ((TextView) latestDialog().findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText()));
+        driver("zhuanxian", "cancel", other);
+        prompt("专线订单");
     }
 
     @Test
@@ -425,43 +338,22 @@ public class ZhuanxianTest extends AppTest {
         ARouter.getInstance().build("/zhuanxian/PayActivity").withLong("orderId", id).navigation();
         PayActivity pay = open(PayActivity.class);
         waitUntil(() -> text(pay, R.id.finalPay).equals("$120"));
-        tap(pay.findViewById(R.id.addTips));
-        ((EditText) latestDialog().findViewById(R.id.etValue)).setText("3");
-        tap(latestDialog().findViewById(R.id.btnSure));
+        tip(pay, "3");
         waitUntil(() -> text(pay, R.id.finalPay).equals("$123"));
 
-        String[] answers = {app.getString(R.string.pay_wx_not_installed), app.getString(R.string.pay_cancel),
-                app.getString(R.string.base_cancel_pay)};
-        int[] ways = {R.id.wx_pay, R.id.alipay_pay, R.id.union_pay};
-        for (int i = 0; i < ways.length; i++) {
-            ShadowToast.reset();
-            tap(pay.findViewById(ways[i]));
-            tap(pay.findViewById(R.id.pay_now));
-            click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
-            if (ways[i] == R.id.union_pay) {
-                Intent opened = nextIntent();
-                Activity union = Robolectric.buildActivity(com.unionpay.uppay.PayActivity.class, opened).setup().get();
-                answer(pay, opened, shadowOf(union).getResultIntent());
-            }
-            final String answer = answers[i];
-            waitUntil(() -> answer.equals(ShadowToast.getTextOfLatestToast()));
-        }
-        assertTrue(server.store().orders().get(id).get("treatment").getAsBoolean());
+        sdkWaysUnpaid(pay);
+        assertTrue(order(id).get("treatment").getAsBoolean());
 
         tap(pay.findViewById(R.id.balance_pay));
         tap(pay.findViewById(R.id.pay_now));
         click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
         OrderEstimateActivity rate = open(OrderEstimateActivity.class);
         assertEquals(app.getString(R.string.settlement_complete), ShadowToast.getTextOfLatestToast());
-        assertEquals(5, server.store().orders().get(id).get("status").getAsInt());
+        assertEquals(5, order(id).get("status").getAsInt());
 
         waitUntil(() -> text(rate, R.id.name).equals("接单司机：赵师傅"));
-        ((RatingBar) rate.findViewById(R.id.rating)).setStarMark(4);
-        ((EditText) rate.findViewById(R.id.edit_review)).setText("准时");
-        tap(rate.findViewById(R.id.upload_review));
-        waitUntil(rate::isFinishing);
-        assertEquals(app.getString(R.string.estimate_succeed), ShadowToast.getTextOfLatestToast());
-        JsonObject order = server.store().orders().get(id);
+        reviewFourStars(rate, "准时");
+        JsonObject order = order(id);
         assertTrue(order.get("review").getAsBoolean());
         assertEquals(4, order.get("orderScore").getAsDouble(), 0.001);
         assertEquals("准时", order.get("orderContent").getAsString());
@@ -474,17 +366,11 @@ public class ZhuanxianTest extends AppTest {
         placed("driver/accept", "driver/confirm", "pay", "review");
         placed("driver/cancel");
         loggedIn();
-        ARouter.getInstance().build("/base/OrderActivity").withString("this_is_service_flag", "service_zhuanxian").navigation();
-        OrderActivity orders = open(OrderActivity.class);
-        RecyclerView rows = (RecyclerView) orders.findViewById(R.id.recyclerView);
-        layout(rows, 5);
+        RecyclerView rows = orderRows("service_zhuanxian", 5);
         assertEquals("待评价", text(rows.getChildAt(2), R.id.order_status));
         Object[][] opens = {{OrderEstimateActivity.class, "orderId", paid}, {PayActivity.class, "orderId", settled},
                 {ZXRunActivity.class, "mOrderId", running}};
-        for (int i = 0; i < opens.length; i++) {
-            tap(rows.getChildAt(i + 2));
-            assertEquals(opens[i][2], nextStarted((Class<? extends Activity>) opens[i][0]).getLongExtra((String) opens[i][1], 0));
-        }
+        rowsOpen(rows, 2, opens);
         tap(rows.getChildAt(0));
         tap(rows.getChildAt(1));
         assertTrue(shadowOf(app).getNextStartedActivity() == null);
