@@ -68,7 +68,9 @@ public class CommonTest extends AppTest {
     public void welcomeCouponsPopUpOnResumeUntilDismissed() throws Exception {
         loggedIn();
         ActivityController<MapActivity> home = startHome();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // the events' banner may show just before it
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.coupon_size) != null);
         AlertDialog popup = latestDialog();
         assertEquals("2", text(popup, R.id.coupon_size));
         assertEquals("代驾券", text(popup, R.id.coupon_type));
