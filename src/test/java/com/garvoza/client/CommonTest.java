@@ -52,9 +52,8 @@ import stubpush.PushClient;
 
 public class CommonTest extends AppTest {
 
-    private static String text(Object root, int id) {
-        View view = root instanceof Activity ? ((Activity) root).findViewById(id) : ((AlertDialog) root).findViewById(id);
-        return ((TextView) view).getText().toString();
+    private static String text(AlertDialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     /** Runs the main looper for a while, for things that should not happen. */
@@ -72,7 +71,9 @@ public class CommonTest extends AppTest {
         server.store().editSettings(settings -> settings.add("events", new JsonArray()));
         loggedIn();
         ActivityController<MapActivity> home = startHome();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // the events' banner may show just before it
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.coupon_size) != null);
         AlertDialog popup = latestDialog();
         assertEquals("2", text(popup, R.id.coupon_size));
         assertEquals("代驾券", text(popup, R.id.coupon_type));
@@ -127,7 +128,7 @@ public class CommonTest extends AppTest {
         MemoActivity memo = Robolectric.buildActivity(MemoActivity.class,
                 new Intent(app, MemoActivity.class).putExtra("memo_text", "靠近东门")).setup().get();
         assertEquals("4/40", text(memo, R.id.tv_number));
-        ((EditText) memo.findViewById(R.id.et)).setText("北门");
+        type(memo, R.id.et, "北门");
         memo.findViewById(R.id.ensure).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(memo).getResultCode());
         assertEquals("北门", shadowOf(memo).getResultIntent().getStringExtra("memo_text"));
