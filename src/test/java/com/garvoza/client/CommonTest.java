@@ -71,9 +71,7 @@ public class CommonTest extends AppTest {
         server.store().editSettings(settings -> settings.add("events", new JsonArray()));
         loggedIn();
         ActivityController<MapActivity> home = startHome();
-        // the events' banner may show just before it
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.coupon_size) != null);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog popup = latestDialog();
         assertEquals("2", text(popup, R.id.coupon_size));
         assertEquals("代驾券", text(popup, R.id.coupon_type));
