@@ -91,14 +91,11 @@ public final class ZhuancheApi implements Api {
                     : store.coupons().valid(member.get("memberAccount").getAsString(), SERVICE));
         });
         router.get("member/api/rest/v3/queryZhuancheOne", r -> {
-            // The phrases the member chose (personal's FavorActivity keeps them as "zhuancheLikes").
-            JsonObject member = store.members().findById(r.getLong("passengerId"));
+            // The tags the member chose in the preferences screen (updataZhuancheList).
             JsonArray out = new JsonArray();
-            if (member != null && member.has("zhuancheLikes")) {
-                for (JsonElement like : member.getAsJsonArray("zhuancheLikes")) {
-                    if (like.getAsJsonObject().get("show").getAsBoolean()) {
-                        out.add(like);
-                    }
+            for (JsonElement like : store.personal().likes(r.getLong("passengerId"))) {
+                if (like.getAsJsonObject().get("show").getAsBoolean()) {
+                    out.add(like);
                 }
             }
             return Reply.ok(out);

@@ -215,6 +215,12 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lays a list out tall enough for all its rows. */
+    protected static void layout(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 20000);
+    }
+
     /**
      * WeChat's answer reaching the app's entry activity for it, sent as WeChat sends it.
      */

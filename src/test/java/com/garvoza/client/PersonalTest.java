@@ -60,6 +60,7 @@ import com.garvoza.client.personal.activity.SetUpActivity;
 import com.garvoza.client.personal.activity.SuggestionActivity;
 import com.garvoza.client.personal.activity.ThePersonalDataActivity;
 import com.garvoza.client.wxapi.WXEntryActivity;
+import com.garvoza.client.zhuanche.activity.CollectDriverActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.zxing.BinaryBitmap;
@@ -180,7 +181,8 @@ public class PersonalTest extends AppTest {
                 {R.id.p_coupon, CouponsActivity.class}, {R.id.p_message, NoticeActivity.class},
                 {R.id.p_invoice, InvoiceActivity.class}, {R.id.p_favor, FavorActivity.class},
                 {R.id.p_expand, ExpandActivity.class}, {R.id.p_lost, LostAndFoundActivity.class},
-                {R.id.p_publish, PublishLostActivity.class}, {R.id.p_settings, SetUpActivity.class}};
+                {R.id.p_publish, PublishLostActivity.class}, {R.id.p_settings, SetUpActivity.class},
+                {R.id.p_collect, CollectDriverActivity.class}};
         for (Object[] item : menu) {
             tap(centre.findViewById((Integer) item[0]));
             nextStarted((Class<? extends Activity>) item[1]);
@@ -414,11 +416,6 @@ public class PersonalTest extends AppTest {
         public void receive(XEventLike event) {
             like = event;
         }
-    }
-
-    static void layout(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 20000);
     }
 
     @Test

@@ -25,11 +25,10 @@ import com.garvoza.client.base.activity.OrderActivity;
 import com.garvoza.client.base.activity.SiteActivity;
 import com.garvoza.client.base.activity.ValidCouponActivity;
 import com.garvoza.client.base.entry.Site;
-import com.garvoza.client.base.entry.XEventLike;
 import com.garvoza.client.lib.app.App;
-import com.garvoza.client.lib.rxbus.RxBus;
 import com.garvoza.client.lib.utils.CommonUtil;
 import com.garvoza.client.lib.widget.MultiStateView;
+import com.garvoza.client.personal.activity.FavorActivity;
 import com.garvoza.client.zhuanche.R;
 import com.garvoza.client.zhuanche.activity.CollectDriverActivity;
 import com.garvoza.client.zhuanche.activity.OrderEstimateActivity;
@@ -159,11 +158,18 @@ public class ZhuancheTest extends AppTest {
         tap(form.findViewById(R.id.rl_coupon));
         answer(map, nextStarted(ValidCouponActivity.class), new Intent().putExtra("coupon_index", 0));
         assertTrue(text(form, R.id.total_money).startsWith("优惠后约$"));
-        // a phrase chosen on the favourite phrases screen comes back on the bus
-        XEventLike like = new XEventLike();
-        like.likeStr = "安静,不要聊天";
-        RxBus.getDefault().post(like);
-        shadowOf(Looper.getMainLooper()).idle();
+        // the phrases chosen on the preferences screen come back to the form
+        tap(form.findViewById(R.id.like));
+        FavorActivity favor = open(FavorActivity.class);
+        RecyclerView tags = (RecyclerView) favor.findViewById(R.id.rv);
+        waitUntil(() -> {
+            layout(tags);
+            return tags.getChildCount() == 6;
+        });
+        tap(tags.getChildAt(0));
+        tap(tags.getChildAt(2));
+        tap(favor.findViewById(R.id.commit));
+        waitUntil(favor::isFinishing);
 
         tap(form.findViewById(R.id.ensure));
         assertEquals("service_zhuanche", nextStarted(OrderActivity.class).getStringExtra("this_is_service_flag"));
@@ -173,7 +179,7 @@ public class ZhuancheTest extends AppTest {
         assertEquals(time, CommonUtil.dateFormat(order.get("serverTime").getAsLong(), "MM月dd HH:mm"));
         assertEquals(2, order.get("payment").getAsDouble(), 0.001);
         assertEquals("2", order.get("busNumber").getAsString());
-        assertEquals("安静,不要聊天", order.get("likeCar").getAsString());
+        assertEquals("安静,不吸烟", order.get("likeCar").getAsString());
         // priced by the route: 1.5 x (14 + 2.5 per km past 3 km + 0.5 per minute)
         double km = order.get("esMileage").getAsDouble();
         int minutes = (int) Double.parseDouble(order.get("esTime").getAsString());
