@@ -94,6 +94,8 @@ public class DaijiaTest extends AppTest {
         tabs.getTabAt(0).select();
         waitUntil(() -> App.getMyPreferences().getLong("daijia_maxId", 0) == 1);
         assertTrue(bannerShown());
+        // shown again, the tab locates and estimates anew
+        daijiaTab(map);
 
         tap(v.findViewById(R.id.choice_end));
         answer(map, nextStarted(ChoiceSiteActivity.class), new Intent().putExtra("this is site flag", site("北京站", 39.9029, 116.4272)));
