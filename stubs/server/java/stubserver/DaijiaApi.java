@@ -61,7 +61,7 @@ public final class DaijiaApi implements Api {
             if (company == null) {
                 throw ApiException.fail(MemberApi.NO_SERVICE);
             }
-            return Reply.ok(budget(company, r.getDouble("mileage"), (int) r.getLong("time")));
+            return Reply.ok(Bills.budget(company.getAsJsonObject("daijia"), r.getDouble("mileage"), (int) r.getLong("time")));
         });
         router.post("api/daijia/create", r -> create(store, r));
         router.get("api/daijia/findOne", r -> Reply.ok(order(store, r.getLong("orderId"))));
@@ -93,8 +93,8 @@ public final class DaijiaApi implements Api {
         });
 
         // Pay before the ride (prePay) and after it (the settlement the driver confirmed).
-        router.get("api/daijia/wxprepay", r -> Reply.ok(wxOrder(order(store, r.getLong("orderId")))));
-        router.get("api/daijia/wx/afterpay", r -> Reply.ok(wxOrder(settled(store, r.getLong("orderId")))));
+        router.get("api/daijia/wxprepay", r -> Reply.ok(Bills.wxOrder(order(store, r.getLong("orderId")))));
+        router.get("api/daijia/wx/afterpay", r -> Reply.ok(Bills.wxOrder(settled(store, r.getLong("orderId")))));
         router.get("api/daijia/aliprepay", r -> Reply.ok(aliOrder(order(store, r.getLong("orderId")))));
         router.get("api/daijia/alipay/afterpay", r -> Reply.ok(aliOrder(settled(store, r.getLong("orderId")))));
         router.get("api/daijia/unionprepay", r -> Reply.ok(new JsonPrimitive("tn" + order(store, r.getLong("orderId")).get("id"))));
@@ -103,20 +103,7 @@ public final class DaijiaApi implements Api {
             update(store, r.getLong("orderId"), o -> o.addProperty("preyMoney", Json.getDouble(o, "budgetPay", 0)));
             return Reply.ok();
         });
-        router.get("api/daijia/clientPayData", r -> {
-            JsonObject o = settled(store, r.getLong("orderId"));
-            JsonObject info = new JsonObject();
-            for (String name : new String[]{"realCash", "payMoney", "couponMoney", "preyMoney", "guoluMoney",
-                    "yuanchengMoney", "otherMoney", "payment"}) {
-                info.addProperty(name, Json.getDouble(o, name, 0));
-            }
-            JsonObject onlinePay = store.appSetting().getAsJsonObject("onlinePay");
-            for (String way : new String[]{"weixinPay", "aliPay", "unionPay"}) {
-                info.add(way, onlinePay.get(way));
-            }
-            info.addProperty("overdraw", false);
-            return Reply.ok(info);
-        });
+        router.get("api/daijia/clientPayData", r -> Reply.ok(Bills.payData(store, settled(store, r.getLong("orderId")), false)));
         router.get("api/daijia/checkTask", r -> Reply.ok(order(store, r.getLong("orderId")).get("status").getAsInt() == 3));
         router.post("api/daijia/finishTask", r -> {
             settled(store, r.getLong("orderId"));
@@ -206,10 +193,9 @@ public final class DaijiaApi implements Api {
                 // By road as the map call reckons it, so the bill is the estimate.
                 double km = Json.getDouble(o, "endLat", 0) == 0 ? 0 : MapApi.ROAD_FACTOR * Geo.distanceKm(o.get("startLat").getAsDouble(),
                         o.get("startLng").getAsDouble(), o.get("endLat").getAsDouble(), o.get("endLng").getAsDouble());
-                double cash = budget(company, round(km), (int) (km / MapApi.SPEED_KMH * 60)).get("money").getAsDouble();
-                JsonObject coupon = o.getAsJsonObject("coupon");
-                double off = coupon == null ? 0 : Math.min(cash, coupon.get("couponType").getAsInt() == 0
-                        ? round(cash * (1 - coupon.get("couponDiscount").getAsDouble() / 10)) : coupon.get("couponMoney").getAsDouble());
+                double cash = Bills.budget(company.getAsJsonObject("daijia"), Bills.round(km), (int) (km / MapApi.SPEED_KMH * 60))
+                        .get("money").getAsDouble();
+                double off = Bills.couponOff(o.getAsJsonObject("coupon"), cash);
                 update(store, orderId, x -> {
                     x.addProperty("treatment", true);
                     x.addProperty("realCash", cash);
@@ -232,47 +218,9 @@ public final class DaijiaApi implements Api {
         return Reply.ok(order(store, orderId));
     }
 
-    /** Budget by the company's rules: start price covering startMileage, then per mileage and minute. */
-    static JsonObject budget(JsonObject company, double mileage, int minutes) {
-        JsonObject rule = company.getAsJsonObject("daijia");
-        double start = Json.getDouble(rule, "startPrice", 0);
-        double startMileage = Json.getDouble(rule, "startMileage", 0);
-        double mileagePrice = Math.max(0, mileage - startMileage) * Json.getDouble(rule, "perMileage", 0);
-        double timePrice = minutes * Json.getDouble(rule, "perMinute", 0);
-        JsonObject b = new JsonObject();
-        b.addProperty("success", true);
-        b.addProperty("startPrice", start);
-        b.addProperty("mileage", mileage);
-        b.addProperty("mileagePrice", round(mileagePrice));
-        b.addProperty("travelTime", minutes);
-        b.addProperty("travelTimePrice", round(timePrice));
-        b.addProperty("money", round(start + mileagePrice + timePrice));
-        b.addProperty("pay_detail", "起步价" + start + "(含" + startMileage + "公里)，超出每公里"
-                + Json.getDouble(rule, "perMileage", 0) + "，每分钟" + Json.getDouble(rule, "perMinute", 0));
-        return b;
-    }
-
-    private static double round(double money) {
-        return Math.round(money * 100) / 100.0;
-    }
-
-    static JsonObject wxOrder(JsonObject order) {
-        JsonObject wx = new JsonObject();
-        wx.addProperty("appid", "YOUR_WX_APP_ID");
-        wx.addProperty("partnerid", "YOUR_WX_PARTNER_ID");
-        wx.addProperty("prepayid", "wx" + order.get("id").getAsLong());
-        wx.addProperty("package", "Sign=WXPay");
-        wx.addProperty("noncestr", Long.toHexString(System.nanoTime()));
-        wx.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-        wx.addProperty("sign", "STAND_IN");
-        return wx;
-    }
-
+    /** The Alipay order of what is due: the settlement once there is one, else the prepay. */
     private static JsonObject aliOrder(JsonObject order) {
-        JsonObject info = new JsonObject();
-        info.addProperty("url", "out_trade_no=" + order.get("id").getAsLong() + "&total_amount="
-                + Json.getDouble(order, "payMoney", Json.getDouble(order, "budgetPay", 0)));
-        return info;
+        return Bills.aliOrder(order.get("id").getAsLong(), Json.getDouble(order, "payMoney", Json.getDouble(order, "budgetPay", 0)));
     }
 
     private static JsonObject order(Store store, long id) {

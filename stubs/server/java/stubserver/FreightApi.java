@@ -43,7 +43,7 @@ public final class FreightApi implements Api {
             }
             return Reply.ok(out);
         });
-        router.get("api/freight/getPrice", r -> Reply.ok(budget(area(data, r.getLong("areaId")), r.getDouble("mileage"),
+        router.get("api/freight/getPrice", r -> Reply.ok(Bills.budget(area(data, r.getLong("areaId")), r.getDouble("mileage"),
                 (int) r.getLong("time"))));
         router.get("api/freight/findDrivers", r -> {
             double lat = r.latitude("lat"), lng = r.longitude("lng");
@@ -118,28 +118,12 @@ public final class FreightApi implements Api {
         });
 
         // Pay for the settlement the driver confirmed.
-        router.get("api/freight/clientPayData", r -> {
-            JsonObject o = settled(store, r.getLong("orderId"));
-            JsonObject info = new JsonObject();
-            for (String name : new String[]{"realCash", "payMoney", "couponMoney", "preyMoney", "guoluMoney",
-                    "yuanchengMoney", "otherMoney", "payment"}) {
-                info.addProperty(name, Json.getDouble(o, name, 0));
-            }
-            JsonObject onlinePay = store.appSetting().getAsJsonObject("onlinePay");
-            for (String way : new String[]{"weixinPay", "aliPay", "unionPay"}) {
-                info.add(way, onlinePay.get(way));
-            }
-            info.addProperty("overdraw", true);
-            return Reply.ok(info);
-        });
+        router.get("api/freight/clientPayData", r -> Reply.ok(Bills.payData(store, settled(store, r.getLong("orderId")), true)));
         router.get("api/freight/checkTask", r -> Reply.ok(order(store, r.getLong("orderId")).get("status").getAsInt() == 5));
-        router.get("api/freight/wx/afterpay", r -> Reply.ok(DaijiaApi.wxOrder(settled(store, r.getLong("orderId")))));
+        router.get("api/freight/wx/afterpay", r -> Reply.ok(Bills.wxOrder(settled(store, r.getLong("orderId")))));
         router.get("api/freight/alipay/afterpay", r -> {
             JsonObject o = settled(store, r.getLong("orderId"));
-            JsonObject info = new JsonObject();
-            info.addProperty("url", "out_trade_no=" + o.get("id").getAsLong() + "&total_amount="
-                    + (Json.getDouble(o, "payMoney", 0) + Json.getDouble(o, "payment", 0)));
-            return Reply.ok(info);
+            return Reply.ok(Bills.aliOrder(o.get("id").getAsLong(), Json.getDouble(o, "payMoney", 0) + Json.getDouble(o, "payment", 0)));
         });
         router.post("api/freight/unionpay/afterpay", r -> Reply.ok(new JsonPrimitive("tn" + settled(store, r.getLong("orderId")).get("id"))));
         router.post("api/freight/finishTask", r -> {
@@ -238,11 +222,9 @@ public final class FreightApi implements Api {
                 // By road from start to end as the map call reckons it, so the bill is the estimate.
                 double km = MapApi.ROAD_FACTOR * Geo.distanceKm(o.get("startLat").getAsDouble(), o.get("startLng").getAsDouble(),
                         o.get("endLat").getAsDouble(), o.get("endLng").getAsDouble());
-                double cash = budget(area(data, typeOf(data, o.get("truckTypeId").getAsLong()).get("areaId").getAsLong()),
-                        round(km), (int) (km / MapApi.SPEED_KMH * 60)).get("money").getAsDouble();
-                JsonObject coupon = o.getAsJsonObject("coupon");
-                double off = coupon == null ? 0 : Math.min(cash, coupon.get("couponType").getAsInt() == 0
-                        ? round(cash * (1 - coupon.get("couponDiscount").getAsDouble() / 10)) : coupon.get("couponMoney").getAsDouble());
+                double cash = Bills.budget(area(data, typeOf(data, o.get("truckTypeId").getAsLong()).get("areaId").getAsLong()),
+                        Bills.round(km), (int) (km / MapApi.SPEED_KMH * 60)).get("money").getAsDouble();
+                double off = Bills.couponOff(o.getAsJsonObject("coupon"), cash);
                 update(store, orderId, x -> {
                     x.addProperty("status", 4);
                     x.addProperty("treatment", true);
@@ -264,29 +246,6 @@ public final class FreightApi implements Api {
         }
         store.pushes().send(o.get("passengerPhone").getAsString(), type, "货运订单", text, new JsonPrimitive(orderId));
         return Reply.ok(order(store, orderId));
-    }
-
-    /** Budget by the area's rules: start price covering startMileage, then per mileage and minute. */
-    static JsonObject budget(JsonObject rule, double mileage, int minutes) {
-        double start = Json.getDouble(rule, "startPrice", 0);
-        double startMileage = Json.getDouble(rule, "startMileage", 0);
-        double mileagePrice = Math.max(0, mileage - startMileage) * Json.getDouble(rule, "perMileage", 0);
-        double timePrice = minutes * Json.getDouble(rule, "perMinute", 0);
-        JsonObject b = new JsonObject();
-        b.addProperty("success", true);
-        b.addProperty("startPrice", start);
-        b.addProperty("mileage", mileage);
-        b.addProperty("mileagePrice", round(mileagePrice));
-        b.addProperty("travelTime", minutes);
-        b.addProperty("travelTimePrice", round(timePrice));
-        b.addProperty("money", round(start + mileagePrice + timePrice));
-        b.addProperty("pay_detail", "起步价" + start + "(含" + startMileage + "公里)，超出每公里"
-                + Json.getDouble(rule, "perMileage", 0) + "，每分钟" + Json.getDouble(rule, "perMinute", 0));
-        return b;
-    }
-
-    private static double round(double money) {
-        return Math.round(money * 100) / 100.0;
     }
 
     /** A JSON array of points as the app sends it. */

@@ -89,13 +89,13 @@ public final class PaotuiApi implements Api {
         });
 
         // Prepay right after placing the order, and pay the runner's settlement.
-        router.get("api/paotui/wxprepay", r -> Reply.ok(DaijiaApi.wxOrder(order(store, r.getLong("orderId")))));
-        router.get("api/paotui/aliprepay", r -> Reply.ok(aliOrder(order(store, r.getLong("orderId")), r.getDouble("money"))));
+        router.get("api/paotui/wxprepay", r -> Reply.ok(Bills.wxOrder(order(store, r.getLong("orderId")))));
+        router.get("api/paotui/aliprepay", r -> Reply.ok(Bills.aliOrder(order(store, r.getLong("orderId")).get("id").getAsLong(), r.getDouble("money"))));
         router.get("api/paotui/unionprepay", r -> Reply.ok(new JsonPrimitive("tn" + order(store, r.getLong("orderId")).get("id"))));
-        router.get("api/paotui/wx/afterpay", r -> Reply.ok(DaijiaApi.wxOrder(settled(store, r.getLong("orderId")))));
+        router.get("api/paotui/wx/afterpay", r -> Reply.ok(Bills.wxOrder(settled(store, r.getLong("orderId")))));
         router.get("api/paotui/alipay/afterpay", r -> {
             JsonObject o = settled(store, r.getLong("orderId"));
-            return Reply.ok(aliOrder(o, o.get("payMoney").getAsDouble()));
+            return Reply.ok(Bills.aliOrder(o.get("id").getAsLong(), o.get("payMoney").getAsDouble()));
         });
         router.post("api/paotui/unionpay/afterpay", r -> Reply.ok(new JsonPrimitive("tn" + settled(store, r.getLong("orderId")).get("id"))));
         router.get("api/paotui/clientPayData", r -> {
@@ -121,7 +121,7 @@ public final class PaotuiApi implements Api {
                 x.addProperty("status", 4);
                 x.addProperty("treatment", false);
                 x.addProperty("payType", r.optString("payType"));
-                x.addProperty("realPay", round(o.get("payMoney").getAsDouble() + Json.getDouble(o, "preyMoney", 0)));
+                x.addProperty("realPay", Bills.round(o.get("payMoney").getAsDouble() + Json.getDouble(o, "preyMoney", 0)));
             });
             return Reply.ok();
         });
@@ -161,7 +161,8 @@ public final class PaotuiApi implements Api {
             }
         }
         boolean paid = "true".equals(f.get("prePay")) && ("balance".equals(f.get("payType")) || "sign".equals(f.get("payType")));
-        order.addProperty("preyMoney", paid ? round(Math.max(0, decimal(f, "budgetPay") - couponOff(order, decimal(f, "budgetPay")))
+        double budget = decimal(f, "budgetPay");
+        order.addProperty("preyMoney", paid ? Bills.round(Math.max(0, budget - Bills.couponOff(order.getAsJsonObject("coupon"), budget))
                 + decimal(f, "goodsCash") + decimal(f, "thanksCash")) : 0);
         order.addProperty("companyId", rules.get("companyId").getAsLong());
         order.add("timeZoneId", company == null ? null : company.get("timeZoneId"));
@@ -210,9 +211,9 @@ public final class PaotuiApi implements Api {
                 double km = o.get("endLat").getAsDouble() == 0 ? 0 : MapApi.ROAD_FACTOR * Geo.distanceKm(o.get("startLat").getAsDouble(),
                         o.get("startLng").getAsDouble(), o.get("endLat").getAsDouble(), o.get("endLng").getAsDouble());
                 int minutes = (int) (km / MapApi.SPEED_KMH * 60);
-                JsonObject bill = budget(rules, round(km), minutes, o.get("weight").getAsDouble());
+                JsonObject bill = budget(rules, Bills.round(km), minutes, o.get("weight").getAsDouble());
                 double cash = bill.get("money").getAsDouble();
-                double off = couponOff(o, cash);
+                double off = Bills.couponOff(o.getAsJsonObject("coupon"), cash);
                 update(store, orderId, x -> {
                     x.addProperty("treatment", true);
                     x.addProperty("realCash", cash);
@@ -222,7 +223,7 @@ public final class PaotuiApi implements Api {
                     x.addProperty("weightPriceContent", weightRule(rules));
                     x.addProperty("travelTime", minutes);
                     x.add("travelTimeMoney", bill.get("travelTimePrice"));
-                    x.addProperty("payMoney", round(Math.max(0, Math.max(0, cash - off) + x.get("goodsCash").getAsDouble()
+                    x.addProperty("payMoney", Bills.round(Math.max(0, Math.max(0, cash - off) + x.get("goodsCash").getAsDouble()
                             + x.get("thanksCash").getAsDouble() - x.get("preyMoney").getAsDouble())));
                 });
                 type = "ORDER_CONFIRM_ERRAND";
@@ -242,9 +243,9 @@ public final class PaotuiApi implements Api {
     static JsonObject budget(JsonObject rules, double mileage, int minutes, double weight) {
         double start = Json.getDouble(rules, "startPrice", 0);
         double startMileage = Json.getDouble(rules, "startMileage", 0);
-        double mileagePrice = round(Math.max(0, mileage - startMileage) * Json.getDouble(rules, "perMileage", 0));
-        double timePrice = round(minutes * Json.getDouble(rules, "perMinute", 0));
-        double weightPrice = round(Math.max(0, weight - Json.getDouble(rules, "freeWeight", 0)) * Json.getDouble(rules, "perKg", 0));
+        double mileagePrice = Bills.round(Math.max(0, mileage - startMileage) * Json.getDouble(rules, "perMileage", 0));
+        double timePrice = Bills.round(minutes * Json.getDouble(rules, "perMinute", 0));
+        double weightPrice = Bills.round(Math.max(0, weight - Json.getDouble(rules, "freeWeight", 0)) * Json.getDouble(rules, "perKg", 0));
         JsonObject b = new JsonObject();
         b.addProperty("success", true);
         b.addProperty("startPrice", start);
@@ -253,7 +254,7 @@ public final class PaotuiApi implements Api {
         b.addProperty("travelTime", minutes);
         b.addProperty("travelTimePrice", timePrice);
         b.addProperty("weightPrice", weightPrice);
-        b.addProperty("money", round(start + mileagePrice + timePrice + weightPrice));
+        b.addProperty("money", Bills.round(start + mileagePrice + timePrice + weightPrice));
         b.addProperty("pay_detail", "起步价" + start + "(含" + startMileage + "公里)，超出每公里"
                 + Json.getDouble(rules, "perMileage", 0) + "，每分钟" + Json.getDouble(rules, "perMinute", 0) + "；" + weightRule(rules));
         return b;
@@ -261,20 +262,6 @@ public final class PaotuiApi implements Api {
 
     private static String weightRule(JsonObject rules) {
         return Json.getDouble(rules, "freeWeight", 0) + "公斤以内免费，超出每公斤" + Json.getDouble(rules, "perKg", 0);
-    }
-
-    /** What the order's coupon takes off the money (type 0 discount, 1 money off), at most the money. */
-    private static double couponOff(JsonObject order, double money) {
-        JsonObject coupon = order.getAsJsonObject("coupon");
-        if (coupon == null) {
-            return 0;
-        }
-        return Math.min(money, coupon.get("couponType").getAsInt() == 0
-                ? round(money * (1 - coupon.get("couponDiscount").getAsDouble() / 10)) : coupon.get("couponMoney").getAsDouble());
-    }
-
-    private static double round(double money) {
-        return Math.round(money * 100) / 100.0;
     }
 
     /** The price rules of a company that runs errands; fails for one that does not. */
@@ -310,12 +297,6 @@ public final class PaotuiApi implements Api {
         }
         if (best == null) throw ApiException.fail("附近暂无跑腿员");
         return best;
-    }
-
-    private static JsonObject aliOrder(JsonObject order, double money) {
-        JsonObject info = new JsonObject();
-        info.addProperty("url", "out_trade_no=" + order.get("id").getAsLong() + "&total_amount=" + money);
-        return info;
     }
 
     /** The paotui order with this id, with its id also as "orderId". */

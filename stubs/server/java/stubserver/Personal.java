@@ -110,7 +110,7 @@ public final class Personal {
         for (JsonObject r : list(receipts, phone)) {
             limit -= r.get("money").getAsDouble();
         }
-        return Math.round(limit * 100) / 100.0;
+        return Bills.round(limit);
     }
 
     public synchronized void createReceipt(String phone, double money, String memo) {

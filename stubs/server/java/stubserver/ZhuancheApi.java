@@ -132,8 +132,8 @@ public final class ZhuancheApi implements Api {
         router.post("api/orders/v4up/create", this::create);
 
         // Prepay of a booking (its orderGroupId).
-        router.post("api/zhuanche/v4up/wx/prepay", r -> Reply.ok(DaijiaApi.wxOrder(group(r.getLong("orderGroupId")).get(0))));
-        router.post("api/zhuanche/v4up/alipay/prepay", r -> Reply.ok(aliOrder(r.getLong("orderGroupId"), r.getDouble("amount"))));
+        router.post("api/zhuanche/v4up/wx/prepay", r -> Reply.ok(Bills.wxOrder(group(r.getLong("orderGroupId")).get(0))));
+        router.post("api/zhuanche/v4up/alipay/prepay", r -> Reply.ok(Bills.aliOrder(r.getLong("orderGroupId"), r.getDouble("amount"))));
         router.post("api/zhuanche/v4up/unionpay/prepay", r -> Reply.ok(new JsonPrimitive("tn" + r.getLong("orderGroupId"))));
         router.post("api/zhuanche/v4up/balancesignPay", r -> {
             for (JsonObject o : group(r.getLong("orderGroupId"))) {
@@ -173,20 +173,7 @@ public final class ZhuancheApi implements Api {
         });
 
         // Settlement, rating and favourite drivers.
-        router.get("api/zhuanche/v4up/clientPayData", r -> {
-            JsonObject o = settled(r.getLong("orderId"));
-            JsonObject info = new JsonObject();
-            for (String name : new String[]{"realCash", "payMoney", "couponMoney", "preyMoney", "guoluMoney",
-                    "yuanchengMoney", "otherMoney", "payment"}) {
-                info.addProperty(name, Json.getDouble(o, name, 0));
-            }
-            JsonObject onlinePay = store.appSetting().getAsJsonObject("onlinePay");
-            for (String way : new String[]{"weixinPay", "aliPay", "unionPay"}) {
-                info.add(way, onlinePay.get(way));
-            }
-            info.addProperty("overdraw", false);
-            return Reply.ok(info);
-        });
+        router.get("api/zhuanche/v4up/clientPayData", r -> Reply.ok(Bills.payData(store, settled(r.getLong("orderId")), false)));
         router.get("api/zhuanche/v4up/checkTask", r -> Reply.ok(order(r.getLong("orderId")).get("status").getAsInt() == PAID));
         router.post("api/zhuanche/v4up/finishTask", r -> {
             settled(r.getLong("orderId"));
@@ -197,10 +184,10 @@ public final class ZhuancheApi implements Api {
             });
             return Reply.ok();
         });
-        router.post("api/zhuanche/v4up/wx/afterpay", r -> Reply.ok(DaijiaApi.wxOrder(settled(r.getLong("orderId")))));
+        router.post("api/zhuanche/v4up/wx/afterpay", r -> Reply.ok(Bills.wxOrder(settled(r.getLong("orderId")))));
         router.post("api/zhuanche/v4up/alipay/afterpay", r -> {
             JsonObject o = settled(r.getLong("orderId"));
-            return Reply.ok(aliOrder(o.get("id").getAsLong(), Json.getDouble(o, "payMoney", 0) + Json.getDouble(o, "payment", 0)));
+            return Reply.ok(Bills.aliOrder(o.get("id").getAsLong(), Json.getDouble(o, "payMoney", 0) + Json.getDouble(o, "payment", 0)));
         });
         router.post("api/zhuanche/unionpay/afterpay", r -> Reply.ok(new JsonPrimitive("tn" + settled(r.getLong("orderId")).get("id"))));
         router.post("api/orders/v4up/review", r -> {
@@ -301,7 +288,7 @@ public final class ZhuancheApi implements Api {
         result.addProperty("orderGroupId", groupId);
         result.addProperty("groupType", SERVICE);
         result.add("prePay", appSetting.get("prePay"));
-        result.addProperty("budgetPay", Math.max(0, round(budget)));
+        result.addProperty("budgetPay", Math.max(0, Bills.round(budget)));
         result.addProperty("overdraw", false);
         return Reply.ok(result);
     }
@@ -348,7 +335,7 @@ public final class ZhuancheApi implements Api {
                     x.addProperty("treatment", true);
                     x.addProperty("realCash", cash);
                     x.addProperty("couponMoney", off);
-                    x.addProperty("payMoney", round(Math.max(0, cash - off - Json.getDouble(x, "preyMoney", 0))));
+                    x.addProperty("payMoney", Bills.round(Math.max(0, cash - off - Json.getDouble(x, "preyMoney", 0))));
                 });
                 type = "ORDER_CONFIRM_ZHUAN";
                 text = "订单已结算，请支付";
@@ -377,12 +364,12 @@ public final class ZhuancheApi implements Api {
         }
         JsonObject rule = services.get(service - 1).getAsJsonObject();
         double factor = Json.getDouble(type, "factor", 1);
-        double start = round(factor * Json.getDouble(rule, "startPrice", 0));
-        double mileagePrice = round(factor * Math.max(0, mileage - Json.getDouble(rule, "startMileage", 0))
+        double start = Bills.round(factor * Json.getDouble(rule, "startPrice", 0));
+        double mileagePrice = Bills.round(factor * Math.max(0, mileage - Json.getDouble(rule, "startMileage", 0))
                 * Json.getDouble(rule, "perMileage", 0));
-        double timePrice = round(factor * minutes * Json.getDouble(rule, "perMinute", 0));
+        double timePrice = Bills.round(factor * minutes * Json.getDouble(rule, "perMinute", 0));
         JsonObject b = new JsonObject();
-        b.addProperty("money", round(start + mileagePrice + timePrice));
+        b.addProperty("money", Bills.round(start + mileagePrice + timePrice));
         b.addProperty("startPrice", start);
         b.addProperty("mileagePrice", mileagePrice);
         b.addProperty("travelTimePrice", timePrice);
@@ -420,12 +407,6 @@ public final class ZhuancheApi implements Api {
             }
         }
         return out;
-    }
-
-    private JsonObject aliOrder(long id, double amount) {
-        JsonObject info = new JsonObject();
-        info.addProperty("url", "out_trade_no=" + id + "&total_amount=" + amount);
-        return info;
     }
 
     private JsonObject data() {
@@ -505,9 +486,5 @@ public final class ZhuancheApi implements Api {
     private void update(long id, Consumer<JsonObject> change) {
         order(id);
         store.orders().update(id, change);
-    }
-
-    private static double round(double money) {
-        return Math.round(money * 100) / 100.0;
     }
 }

@@ -49,9 +49,7 @@ public final class ZhuanxianApi implements Api {
             long areaId = r.getLong("areaId");
             for (JsonElement e : data(store).getAsJsonArray("areas")) {
                 if (e.getAsJsonObject().get("areaId").getAsLong() == areaId) {
-                    JsonObject rules = new JsonObject();
-                    rules.add("daijia", e);
-                    return Reply.ok(DaijiaApi.budget(rules, r.getDouble("mileage"), (int) r.getLong("time")));
+                    return Reply.ok(Bills.budget(e.getAsJsonObject(), r.getDouble("mileage"), (int) r.getLong("time")));
                 }
             }
             throw ApiException.fail("该线路暂未开通");
@@ -95,27 +93,12 @@ public final class ZhuanxianApi implements Api {
         });
 
         // Pay after the ride (the settlement the driver confirmed).
-        router.get("api/zhuanxian/clientPayData", r -> {
-            JsonObject o = settled(store, r.getLong("orderId"));
-            JsonObject info = new JsonObject();
-            for (String name : new String[]{"realCash", "payMoney", "couponMoney", "preyMoney", "guoluMoney",
-                    "yuanchengMoney", "otherMoney", "payment"}) {
-                info.addProperty(name, Json.getDouble(o, name, 0));
-            }
-            JsonObject onlinePay = store.appSetting().getAsJsonObject("onlinePay");
-            for (String way : new String[]{"weixinPay", "aliPay", "unionPay"}) {
-                info.add(way, onlinePay.get(way));
-            }
-            info.addProperty("overdraw", false);
-            return Reply.ok(info);
-        });
+        router.get("api/zhuanxian/clientPayData", r -> Reply.ok(Bills.payData(store, settled(store, r.getLong("orderId")), false)));
         router.get("api/zhuanxian/checkTask", r -> Reply.ok(order(store, r.getLong("orderId")).get("status").getAsInt() == 5));
-        router.get("api/zhuanxian/wx/afterpay", r -> Reply.ok(DaijiaApi.wxOrder(settled(store, r.getLong("orderId")))));
+        router.get("api/zhuanxian/wx/afterpay", r -> Reply.ok(Bills.wxOrder(settled(store, r.getLong("orderId")))));
         router.get("api/zhuanxian/alipay/afterpay", r -> {
             JsonObject o = settled(store, r.getLong("orderId"));
-            JsonObject info = new JsonObject();
-            info.addProperty("url", "out_trade_no=" + o.get("id").getAsLong() + "&total_amount=" + Json.getDouble(o, "payMoney", 0));
-            return Reply.ok(info);
+            return Reply.ok(Bills.aliOrder(o.get("id").getAsLong(), Json.getDouble(o, "payMoney", 0)));
         });
         router.post("api/zhuanxian/unionpay/afterpay", r -> Reply.ok(new JsonPrimitive("tn" + settled(store, r.getLong("orderId")).get("id"))));
         router.post("api/zhuanxian/finishTask", r -> {

@@ -72,7 +72,7 @@ public final class ZucheApi implements Api {
                 return Reply.ok();
             }
             JsonObject near = stores.get(0);
-            near.addProperty("fee", Math.round(near.get("distance").getAsDouble() * s.get("deliveryPerKm").getAsDouble() * 100) / 100.0);
+            near.addProperty("fee", Bills.round(near.get("distance").getAsDouble() * s.get("deliveryPerKm").getAsDouble()));
             return Reply.ok(near);
         });
         router.get("api/zuche/cars", r -> {
@@ -146,13 +146,9 @@ public final class ZucheApi implements Api {
             }
             o.addProperty("status", CANCELLED);
         })));
-        router.get("api/zuche/wxPrepay", r -> Reply.ok(DaijiaApi.wxOrder(unpaid(store, r.getLong("orderId")))));
-        router.get("api/zuche/aliPrepay", r -> {
-            JsonObject info = new JsonObject();
-            info.addProperty("url", "out_trade_no=" + unpaid(store, r.getLong("orderId")).get("id").getAsLong()
-                    + "&total_amount=" + r.getDouble("money"));
-            return Reply.ok(info);
-        });
+        router.get("api/zuche/wxPrepay", r -> Reply.ok(Bills.wxOrder(unpaid(store, r.getLong("orderId")))));
+        router.get("api/zuche/aliPrepay", r -> Reply.ok(Bills.aliOrder(unpaid(store, r.getLong("orderId")).get("id").getAsLong(),
+                r.getDouble("money"))));
         router.post("api/zuche/balancePay", r -> {
             JsonObject o = unpaid(store, r.getLong("orderId"));
             double money = r.getDouble("money");
@@ -162,7 +158,7 @@ public final class ZucheApi implements Api {
                 if (balance < money) {
                     throw ApiException.fail("余额不足");
                 }
-                m.addProperty("memberBalance", Math.round((balance - money) * 100) / 100.0);
+                m.addProperty("memberBalance", Bills.round(balance - money));
             });
             if (member == null) {
                 throw ApiException.fail("用户不存在");
