@@ -4,7 +4,6 @@ import com.google.gson.JsonElement;
 import com.garvoza.client.base.entry.Budget;
 import com.garvoza.client.base.entry.Coupon2;
 import com.garvoza.client.base.entry.Driver;
-import com.garvoza.client.base.entry.Event;
 import com.garvoza.client.base.entry.PayInfo;
 import com.garvoza.client.base.entry.PayOrderInfo;
 import com.garvoza.client.daijia.entry.DJOrder;
@@ -174,12 +173,6 @@ public interface WxService {
     Observable<EmResult<List<Coupon2>>> queryValidCoupons(@Query("passengerId") long passengerId,
                                                           @Query("phone") String phone,
                                                           @Query("appKey") String appKey);
-
-    /**
-     * 代驾活动
-     */
-    @GET("api/daijia/queryEvents")
-    Observable<EmResult<List<Event>>> queryEvents(@Query("appKey") String appKey);
 
     /**
      * 银联预支付, 返回tn

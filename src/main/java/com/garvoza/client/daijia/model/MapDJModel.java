@@ -9,6 +9,7 @@ import com.garvoza.client.base.entry.Driver;
 import com.garvoza.client.base.entry.Event;
 import com.garvoza.client.base.entry.PayInfo;
 import com.garvoza.client.base.entry.Site;
+import com.garvoza.client.base.model.EMModel;
 import com.garvoza.client.base.util.security.SecurityUtils;
 import com.garvoza.client.daijia.api.Api;
 import com.garvoza.client.daijia.contract.MapDJContract;
@@ -106,6 +107,6 @@ public class MapDJModel implements MapDJContract.MDJModel {
 
     @Override
     public Observable<List<Event>> queryEvent() {
-        return io(Api.getInstance().wxService.queryEvents(Config.APP_KEY));
+        return new EMModel().queryEventByService("daijia");
     }
 }

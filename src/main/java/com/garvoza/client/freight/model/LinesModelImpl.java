@@ -6,27 +6,22 @@ import com.garvoza.client.freight.api.Api;
 import com.garvoza.client.freight.contract.LinesContract;
 import com.garvoza.client.freight.entry.ItemLine;
 import com.garvoza.client.lib.app.App;
-import com.garvoza.client.lib.http.RxSchedulers;
 
 import java.util.List;
 
 import rx.Observable;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
 
 import static com.garvoza.client.freight.utils.HYUtil.APP_ID;
 import static com.garvoza.client.lib.http.RxSchedulers.io;
+import static com.garvoza.client.lib.http.RxSchedulers.io2;
 
 public class LinesModelImpl implements LinesContract.LinesModel {
 
     @Override
     public Observable<List<ItemLine>> queryLines() {
         long passengerId = App.getMyPreferences().getLong("memberID", 0);
-        return Api.getInstance().wxService
-                .queryRoadLine(passengerId, Config.APP_KEY, SecurityUtils.getSign("passengerId", passengerId), APP_ID)
-                .subscribeOn(Schedulers.io())
-                .compose(RxSchedulers.<List<ItemLine>>sTransformer2())
-                .observeOn(AndroidSchedulers.mainThread());
+        return io2(Api.getInstance().wxService
+                .queryRoadLine(passengerId, Config.APP_KEY, SecurityUtils.getSign("passengerId", passengerId), APP_ID));
     }
 
     @Override

@@ -12,8 +12,6 @@ import java.util.List;
 import java.util.Map;
 
 import rx.Observable;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
 
 import static com.garvoza.client.freight.utils.HYUtil.APP_ID;
 
@@ -29,10 +27,7 @@ public class MapHYModel extends HYWithoutModel implements MapHYContract.MHYModel
         params.put("lng", String.valueOf(lng));
         params.put("truckTypeId", String.valueOf(truckTypeId));
         params.put("appKey", Config.APP_KEY);
-        return Api.getInstance().wxService
-                .queryFreightDriver(lat, lng, Config.APP_KEY, truckTypeId, SecurityUtils.getSign(params), APP_ID)
-                .subscribeOn(Schedulers.io())
-                .compose(RxSchedulers.<List<Driver>>sTransformer2())
-                .observeOn(AndroidSchedulers.mainThread());
+        return RxSchedulers.io2(Api.getInstance().wxService
+                .queryFreightDriver(lat, lng, Config.APP_KEY, truckTypeId, SecurityUtils.getSign(params), APP_ID));
     }
 }

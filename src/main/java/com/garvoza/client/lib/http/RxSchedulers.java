@@ -2,6 +2,8 @@ package com.garvoza.client.lib.http;
 
 import com.garvoza.client.lib.exception.DataException;
 
+import java.util.List;
+
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
@@ -61,6 +63,15 @@ public class RxSchedulers {
     public static <T> Observable<T> io(Observable<EmResult<T>> call) {
         return call.subscribeOn(Schedulers.io())
                 .compose(RxSchedulers.<T>sTransformer())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * As io, for a list call.
+     */
+    public static <T> Observable<List<T>> io2(Observable<EmResult2<T>> call) {
+        return call.subscribeOn(Schedulers.io())
+                .compose(RxSchedulers.<List<T>>sTransformer2())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 }

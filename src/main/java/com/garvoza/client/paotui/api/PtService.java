@@ -3,7 +3,6 @@ package com.garvoza.client.paotui.api;
 import com.garvoza.client.base.entry.Budget;
 import com.garvoza.client.base.entry.Coupon2;
 import com.garvoza.client.base.entry.Driver;
-import com.garvoza.client.base.entry.Event;
 import com.garvoza.client.base.entry.PayInfo;
 import com.garvoza.client.base.entry.PayOrderInfo;
 import com.garvoza.client.lib.http.EmResult;
@@ -52,12 +51,6 @@ public interface PtService {
     Observable<EmResult<List<Driver>>> queryNearDrivers(@Query("latitude") double latitude,
                                                         @Query("longitude") double longitude,
                                                         @Query("appKey") String appKey);
-
-    /**
-     * 跑腿活动
-     */
-    @GET("api/paotui/queryEvents")
-    Observable<EmResult<List<Event>>> queryEvents(@Query("appKey") String appKey);
 
     /**
      * 可用跑腿优惠券

@@ -3,6 +3,7 @@ package com.garvoza.client.paotui.model;
 import com.garvoza.client.base.Config;
 import com.garvoza.client.base.entry.Driver;
 import com.garvoza.client.base.entry.Event;
+import com.garvoza.client.base.model.EMModel;
 import com.garvoza.client.lib.app.App;
 import com.garvoza.client.paotui.api.Api;
 import com.garvoza.client.paotui.contract.MapPTContract;
@@ -32,6 +33,6 @@ public class MapPTModel implements MapPTContract.MPTModel {
 
     @Override
     public Observable<List<Event>> queryEvent() {
-        return io(Api.getInstance().ptService.queryEvents(Config.APP_KEY));
+        return new EMModel().queryEventByService("paotui");
     }
 }

@@ -13,12 +13,12 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
 import com.garvoza.client.base.base.GeneralActivity;
 import com.garvoza.client.base.entry.Event;
+import com.garvoza.client.base.model.EMModel;
 import com.garvoza.client.lib.exception.ExceptionUtil;
 import com.garvoza.client.lib.rxmvp.EObserver;
 import com.garvoza.client.lib.rxmvp.RxManager;
 import com.garvoza.client.lib.widget.MToast;
 import com.garvoza.client.personal.R;
-import com.garvoza.client.personal.model.EventModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +66,7 @@ public class EventActivity extends GeneralActivity {
             }
         };
         rv.setAdapter(adapter);
-        mRxManager.add(new EventModel().queryEvents().subscribe(new EObserver<List<Event>>() {
+        mRxManager.add(new EMModel().queryEventByService("daijia").subscribe(new EObserver<List<Event>>() {
             @Override
             public void onError(Throwable e) {
                 MToast.showToast(EventActivity.this, ExceptionUtil.message(e));

@@ -3,7 +3,6 @@ package com.garvoza.client.zhuanche.api;
 import com.google.gson.JsonElement;
 import com.garvoza.client.base.entry.Coupon2;
 import com.garvoza.client.base.entry.Driver;
-import com.garvoza.client.base.entry.Event;
 import com.garvoza.client.base.entry.HistorySite;
 import com.garvoza.client.base.entry.HotCity;
 import com.garvoza.client.base.entry.Like;
@@ -253,14 +252,6 @@ public interface DjService {
      */
     @GET("passenger/api/rest/v4up/queryEmployPlace")
     Observable<EmResult<ZCPlace>> queryDriverPlace(@Query("employId") long employId, @Query("appKey") String appKey);
-
-    /**
-     * 专车活动
-     * @param appKey
-     * @return
-     */
-    @GET("api/zhuanche/queryEvents")
-    Observable<EmResult<List<Event>>> queryEvents(@Query("appKey") String appKey);
 
     /**
      * 结算信息

@@ -14,7 +14,7 @@ import java.util.List;
 import rx.Observable;
 
 import static com.garvoza.client.lib.http.RxSchedulers.io;
-import static com.garvoza.client.zhuanche.utils.ZCUtil.io2;
+import static com.garvoza.client.lib.http.RxSchedulers.io2;
 
 public class CollectDriverModel implements CollectDriverContract.CDModel {
 

@@ -3,6 +3,7 @@ package com.garvoza.client.zhuanche.model;
 import com.garvoza.client.base.Config;
 import com.garvoza.client.base.entry.Driver;
 import com.garvoza.client.base.entry.Event;
+import com.garvoza.client.base.model.EMModel;
 import com.garvoza.client.base.util.security.SecurityUtils;
 import com.garvoza.client.zhuanche.api.Api;
 import com.garvoza.client.zhuanche.contract.MapZCContract;
@@ -11,8 +12,7 @@ import java.util.List;
 
 import rx.Observable;
 
-import static com.garvoza.client.lib.http.RxSchedulers.io;
-import static com.garvoza.client.zhuanche.utils.ZCUtil.io2;
+import static com.garvoza.client.lib.http.RxSchedulers.io2;
 
 public class MapZCModel implements MapZCContract.MZCModel {
 
@@ -25,6 +25,6 @@ public class MapZCModel implements MapZCContract.MZCModel {
 
     @Override
     public Observable<List<Event>> queryEvent() {
-        return io(Api.getInstance().djService.queryEvents(Config.APP_KEY));
+        return new EMModel().queryEventByService("zhuanche");
     }
 }

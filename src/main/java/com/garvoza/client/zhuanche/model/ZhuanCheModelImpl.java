@@ -27,7 +27,7 @@ import rx.functions.Func1;
 
 import static com.garvoza.client.lib.http.RxSchedulers.io;
 import static com.garvoza.client.zhuanche.utils.ZCUtil.APP_ID;
-import static com.garvoza.client.zhuanche.utils.ZCUtil.io2;
+import static com.garvoza.client.lib.http.RxSchedulers.io2;
 
 public class ZhuanCheModelImpl implements ZhuanCheContract.ZhuanCheModel {
 

@@ -1,16 +1,8 @@
 package com.garvoza.client.zhuanche.utils;
 
 import com.garvoza.client.lib.app.App;
-import com.garvoza.client.lib.http.EmResult2;
-import com.garvoza.client.lib.http.RxSchedulers;
 import com.garvoza.client.zhuanche.R;
 import com.garvoza.client.zhuanche.entry.ZCOrder;
-
-import java.util.List;
-
-import rx.Observable;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
 
 /**
  * 专车工具
@@ -34,14 +26,5 @@ public class ZCUtil {
             default:
                 return App.getMyString(R.string.zc_title_wait);
         }
-    }
-
-    /**
-     * Runs a list call on io, unwraps its result and delivers on the main thread.
-     */
-    public static <T> Observable<List<T>> io2(Observable<EmResult2<T>> call) {
-        return call.subscribeOn(Schedulers.io())
-                .compose(RxSchedulers.<List<T>>sTransformer2())
-                .observeOn(AndroidSchedulers.mainThread());
     }
 }
