@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -177,7 +178,7 @@ public class PersonalTest extends AppTest {
         assertEquals("张三", ((Member) nextStarted(ThePersonalDataActivity.class).getParcelableExtra("pMember")).memberName);
         tap(centre.findViewById(R.id.p_recharge));
         assertEquals(12.5, ((Member) nextStarted(RechargeActivity.class).getParcelableExtra("pMember")).memberBalance, 0.001);
-        Object[][] menu = {{R.id.p_order, OrderActivity.class}, {R.id.p_account, AccountActivity.class},
+        Object[][] menu = {{R.id.p_account, AccountActivity.class},
                 {R.id.p_coupon, CouponsActivity.class}, {R.id.p_message, NoticeActivity.class},
                 {R.id.p_invoice, InvoiceActivity.class}, {R.id.p_favor, FavorActivity.class},
                 {R.id.p_expand, ExpandActivity.class}, {R.id.p_lost, LostAndFoundActivity.class},
@@ -187,6 +188,35 @@ public class PersonalTest extends AppTest {
             tap(centre.findViewById((Integer) item[0]));
             nextStarted((Class<? extends Activity>) item[1]);
         }
+
+        // my orders: a tab for each service with an order list, in the home screen's order
+        for (String service : new String[]{"daijia", "zhuanche"}) {
+            JsonObject order = new JsonObject();
+            order.addProperty("startAddress", service);
+            order.addProperty("serverTime", 1700000000000L);
+            server.store().orders().create(service, 1, order);
+        }
+        tap(centre.findViewById(R.id.p_order));
+        OrderActivity orders = open(OrderActivity.class);
+        TabLayout tabs = (TabLayout) orders.findViewById(com.garvoza.client.base.R.id.order_tab);
+        assertEquals(6, tabs.getTabCount());
+        assertEquals("代驾", tabs.getTabAt(0).getText());
+        assertEquals("daijia", text(orderRow(orders, "service_daijia"), com.garvoza.client.base.R.id.start_addr));
+        tabs.getTabAt(1).select();
+        assertEquals("zhuanche", text(orderRow(orders, "service_zhuanche"), com.garvoza.client.base.R.id.start_addr));
+        assertTrue(orders.getSupportFragmentManager().findFragmentByTag("service_daijia").isHidden());
+    }
+
+    /** The first row of the service's order list on the order screen, once it shows. */
+    private static View orderRow(OrderActivity orders, String service) {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = (RecyclerView) orders.getSupportFragmentManager().findFragmentByTag(service)
+                .getView().findViewById(com.garvoza.client.base.R.id.recyclerView);
+        waitUntil(() -> {
+            layout(rows);
+            return rows.getChildCount() > 0;
+        });
+        return rows.getChildAt(0);
     }
 
     @Test
