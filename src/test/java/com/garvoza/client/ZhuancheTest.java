@@ -15,6 +15,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.garvoza.client.base.activity.CancelOrderActivity;
@@ -131,6 +132,18 @@ public class ZhuancheTest extends AppTest {
         assertEquals("1张优惠券可用", text(form, R.id.coupon_txt));
         RecyclerView cars = (RecyclerView) form.findViewById(R.id.rv_car);
         assertEquals(2, cars.getAdapter().getItemCount());
+        tap(form.findViewById(R.id.view_di_qu));
+        tap(map.getSupportFragmentManager().findFragmentByTag("countryDialog").getView().findViewById(R.id.chinaSelect));
+        tap(form.findViewById(R.id.ensure));
+        assertEquals("请选择下车地点", ShadowToast.getTextOfLatestToast());
+        // 日租 takes no destination: it is placed at the car's day price
+        selectTab(form, R.string.zc_ri_zu);
+        assertEquals("您要去哪里(选填)", ((TextView) form.findViewById(R.id.end_place)).getHint().toString());
+        waitUntil(() -> priced(form));
+        tap(form.findViewById(R.id.ensure));
+        nextStarted(OrderActivity.class);
+        assertEquals(550, lastOrder().get("budgetPay").getAsDouble(), 0.001);
+        assertEquals(0, lastOrder().get("endLat").getAsDouble(), 0);
 
         selectTab(form, R.string.zc_yu_yue);
         chooseEnd(map, form, site("北京站", 39.9029, 116.4272));
@@ -146,8 +159,6 @@ public class ZhuancheTest extends AppTest {
         click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
         String time = text(form, R.id.time_tv);
         waitUntil(() -> priced(form));
-        tap(form.findViewById(R.id.view_di_qu));
-        tap(map.getSupportFragmentManager().findFragmentByTag("countryDialog").getView().findViewById(R.id.chinaSelect));
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
         tap(form.findViewById(R.id.iv_contacts));
         contactPicked(map, "李四", "139-0000-0001");

@@ -281,14 +281,15 @@ public class MapWithoutZC extends BaseFragment implements ZhuanCheContract.Zhuan
         // it does not use.
         timeView.setVisibility(View.VISIBLE);
         viewNo.setVisibility(View.VISIBLE);
+        tvTo.setHint(R.string.zc_end_hint);
         if (TextUtils.equals(tabName, getString(R.string.zc_ban_ri))) {
             queryStr = "banrizu";
             viewNo.setVisibility(View.GONE);
-            new StringBuilder().append("您要去哪里").append("(选填)").toString();
+            tvTo.setHint(new StringBuilder().append("您要去哪里").append("(选填)").toString());
         } else if (TextUtils.equals(tabName, getString(R.string.zc_ri_zu))) {
             queryStr = "rizu";
             viewNo.setVisibility(View.GONE);
-            new StringBuilder().append("您要去哪里").append("(选填)").toString();
+            tvTo.setHint(new StringBuilder().append("您要去哪里").append("(选填)").toString());
         } else if (TextUtils.equals(tabName, getString(R.string.zc_li_ji))) {
             // The immediate and reserve tabs share the "tangzu" query and differ only in whether
             // the time row is shown.
@@ -565,7 +566,8 @@ public class MapWithoutZC extends BaseFragment implements ZhuanCheContract.Zhuan
             return;
         }
 
-        if (mPresenter.toSite == null) {
+        // Day and half-day rentals take no destination.
+        if (mPresenter.toSite == null && !"rizu".equals(queryStr) && !"banrizu".equals(queryStr)) {
             MToast.showToast(mActivity, R.string.zc_input_end);
             return;
         }
