@@ -100,13 +100,17 @@ public final class DaijiaApi implements Api {
         router.get("api/daijia/unionprepay", r -> Reply.ok(new JsonPrimitive("tn" + order(store, r.getLong("orderId")).get("id"))));
         router.post("api/daijia/unionpay/afterpay", r -> Reply.ok(new JsonPrimitive("tn" + settled(store, r.getLong("orderId")).get("id"))));
         router.get("api/daijia/balanceSignPay", r -> {
+            JsonObject bill = order(store, r.getLong("orderId"));
+            store.personal().payByBalance(bill.get("passengerId").getAsLong(), r.optString("payType"), Json.getDouble(bill, "budgetPay", 0));
             update(store, r.getLong("orderId"), o -> o.addProperty("preyMoney", Json.getDouble(o, "budgetPay", 0)));
             return Reply.ok();
         });
         router.get("api/daijia/clientPayData", r -> Reply.ok(Bills.payData(store, settled(store, r.getLong("orderId")), false)));
         router.get("api/daijia/checkTask", r -> Reply.ok(order(store, r.getLong("orderId")).get("status").getAsInt() == 3));
         router.post("api/daijia/finishTask", r -> {
-            settled(store, r.getLong("orderId"));
+            JsonObject bill = settled(store, r.getLong("orderId"));
+            store.personal().payByBalance(bill.get("passengerId").getAsLong(), r.optString("payType"),
+                    Json.getDouble(bill, "payMoney", 0) + Json.getDouble(bill, "payment", 0));
             update(store, r.getLong("orderId"), o -> {
                 o.addProperty("status", 3);
                 o.addProperty("treatment", false);

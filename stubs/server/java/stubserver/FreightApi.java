@@ -128,7 +128,9 @@ public final class FreightApi implements Api {
         router.post("api/freight/unionpay/afterpay", r -> Reply.ok(new JsonPrimitive("tn" + settled(store, r.getLong("orderId")).get("id"))));
         router.post("api/freight/finishTask", r -> {
             String payType = r.string("payType");
-            settled(store, r.getLong("orderId"));
+            JsonObject bill = settled(store, r.getLong("orderId"));
+            store.personal().payByBalance(bill.get("passengerId").getAsLong(), payType,
+                    Json.getDouble(bill, "payMoney", 0) + Json.getDouble(bill, "payment", 0));
             update(store, r.getLong("orderId"), o -> {
                 o.addProperty("status", 5);
                 o.addProperty("treatment", false);

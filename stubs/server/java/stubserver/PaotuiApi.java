@@ -117,6 +117,7 @@ public final class PaotuiApi implements Api {
         router.get("api/paotui/checkTask", r -> Reply.ok(order(store, r.getLong("orderId")).get("status").getAsInt() == 4));
         router.post("api/paotui/finishTask", r -> {
             JsonObject o = settled(store, r.getLong("orderId"));
+            store.personal().payByBalance(o.get("passengerId").getAsLong(), r.optString("payType"), o.get("payMoney").getAsDouble());
             update(store, r.getLong("orderId"), x -> {
                 x.addProperty("status", 4);
                 x.addProperty("treatment", false);
@@ -157,13 +158,19 @@ public final class PaotuiApi implements Api {
         for (JsonObject coupon : store.coupons().valid(phone, SERVICE)) {
             if (coupon.get("couponId").getAsLong() == couponId) {
                 order.add("coupon", coupon);
-                store.coupons().use(phone, couponId);
             }
         }
         boolean paid = "true".equals(f.get("prePay")) && ("balance".equals(f.get("payType")) || "sign".equals(f.get("payType")));
         double budget = decimal(f, "budgetPay");
         order.addProperty("preyMoney", paid ? Bills.round(Math.max(0, budget - Bills.couponOff(order.getAsJsonObject("coupon"), budget))
                 + decimal(f, "goodsCash") + decimal(f, "thanksCash")) : 0);
+        // A short balance refuses the booking before its coupon is used.
+        if (paid) {
+            store.personal().payByBalance(passengerId, f.get("payType"), order.get("preyMoney").getAsDouble());
+        }
+        if (order.has("coupon")) {
+            store.coupons().use(phone, couponId);
+        }
         order.addProperty("companyId", rules.get("companyId").getAsLong());
         order.add("timeZoneId", company == null ? null : company.get("timeZoneId"));
         order.addProperty("treatment", false);

@@ -85,6 +85,30 @@ public final class Personal {
                 r.get("way").getAsString());
     }
 
+    /**
+     * A payment by balance (payType "balance"; other ways take nothing here): the money is taken
+     * from the member's balance and the statement shows it. A short balance is refused with
+     * "余额不足", before anything is taken.
+     */
+    public synchronized void payByBalance(long memberId, String payType, double money) {
+        if (!"balance".equals(payType)) {
+            return;
+        }
+        JsonObject member = store.members().findById(memberId);
+        if (member == null) {
+            throw ApiException.fail("用户不存在");
+        }
+        String phone = member.get("memberAccount").getAsString();
+        JsonObject paid = store.members().update(phone, m -> {
+            double left = Bills.round(Json.getDouble(m, "memberBalance", 0) - money);
+            if (left < 0) {
+                throw ApiException.fail("余额不足");
+            }
+            m.addProperty("memberBalance", left);
+        });
+        addPayment(phone, -money, paid.get("memberBalance").getAsDouble(), "余额支付");
+    }
+
     public synchronized void addPayment(String phone, double money, double balance, String type) {
         JsonObject p = new JsonObject();
         p.addProperty("recordCreatedStr", System.currentTimeMillis());

@@ -136,9 +136,14 @@ public final class ZhuancheApi implements Api {
         router.post("api/zhuanche/v4up/alipay/prepay", r -> Reply.ok(Bills.aliOrder(r.getLong("orderGroupId"), r.getDouble("amount"))));
         router.post("api/zhuanche/v4up/unionpay/prepay", r -> Reply.ok(new JsonPrimitive("tn" + r.getLong("orderGroupId"))));
         router.post("api/zhuanche/v4up/balancesignPay", r -> {
-            for (JsonObject o : group(r.getLong("orderGroupId"))) {
-                update(o.get("id").getAsLong(), x -> x.addProperty("preyMoney",
-                        Math.max(0, Json.getDouble(x, "budgetPay", 0) - Json.getDouble(x, "couponMoney", 0))));
+            List<JsonObject> orders = group(r.getLong("orderGroupId"));
+            double total = 0;
+            for (JsonObject o : orders) {
+                total += prey(o);
+            }
+            store.personal().payByBalance(orders.get(0).get("passengerId").getAsLong(), r.optString("payType"), Bills.round(total));
+            for (JsonObject o : orders) {
+                update(o.get("id").getAsLong(), x -> x.addProperty("preyMoney", prey(x)));
             }
             return Reply.ok();
         });
@@ -176,7 +181,9 @@ public final class ZhuancheApi implements Api {
         router.get("api/zhuanche/v4up/clientPayData", r -> Reply.ok(Bills.payData(store, settled(r.getLong("orderId")), false)));
         router.get("api/zhuanche/v4up/checkTask", r -> Reply.ok(order(r.getLong("orderId")).get("status").getAsInt() == PAID));
         router.post("api/zhuanche/v4up/finishTask", r -> {
-            settled(r.getLong("orderId"));
+            JsonObject bill = settled(r.getLong("orderId"));
+            store.personal().payByBalance(bill.get("passengerId").getAsLong(), r.optString("payType"),
+                    Json.getDouble(bill, "payMoney", 0) + Json.getDouble(bill, "payment", 0));
             update(r.getLong("orderId"), o -> {
                 o.addProperty("status", PAID);
                 o.addProperty("treatment", false);
@@ -472,6 +479,11 @@ public final class ZhuancheApi implements Api {
             }
         }
         return group;
+    }
+
+    /** What an order of a booking prepays: its budget less its coupon. */
+    private static double prey(JsonObject o) {
+        return Math.max(0, Json.getDouble(o, "budgetPay", 0) - Json.getDouble(o, "couponMoney", 0));
     }
 
     /** An order the driver has settled and that is not paid yet. */

@@ -102,7 +102,9 @@ public final class ZhuanxianApi implements Api {
         });
         router.post("api/zhuanxian/unionpay/afterpay", r -> Reply.ok(new JsonPrimitive("tn" + settled(store, r.getLong("orderId")).get("id"))));
         router.post("api/zhuanxian/finishTask", r -> {
-            settled(store, r.getLong("orderId"));
+            JsonObject bill = settled(store, r.getLong("orderId"));
+            store.personal().payByBalance(bill.get("passengerId").getAsLong(), r.optString("payType"),
+                    Json.getDouble(bill, "payMoney", 0) + Json.getDouble(bill, "payment", 0));
             update(store, r.getLong("orderId"), o -> {
                 o.addProperty("status", 5);
                 o.addProperty("treatment", false);

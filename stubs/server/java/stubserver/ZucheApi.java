@@ -152,17 +152,7 @@ public final class ZucheApi implements Api {
         router.post("api/zuche/balancePay", r -> {
             JsonObject o = unpaid(store, r.getLong("orderId"));
             double money = r.getDouble("money");
-            JsonElement phone = o.get("passengerPhone");
-            JsonObject member = phone == null ? null : store.members().update(phone.getAsString(), m -> {
-                double balance = Json.getDouble(m, "memberBalance", 0);
-                if (balance < money) {
-                    throw ApiException.fail("余额不足");
-                }
-                m.addProperty("memberBalance", Bills.round(balance - money));
-            });
-            if (member == null) {
-                throw ApiException.fail("用户不存在");
-            }
+            store.personal().payByBalance(o.get("passengerId").getAsLong(), "balance", money);
             update(store, o.get("id").getAsLong(), x -> {
                 x.addProperty("isPay", 1);
                 x.addProperty("payMoney", money);

@@ -68,6 +68,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import stubpush.PushClient;
 import stubserver.StubServer;
@@ -130,6 +131,18 @@ public abstract class AppTest {
     }
 
     protected static final String PHONE = "+86-13800000000";
+
+    /** The member on the server (company 1, id 1, as loggedIn keeps it), changed as given. */
+    protected static JsonObject signedUp(Consumer<JsonObject> change) {
+        String code = server.store().members().issueCode(PHONE, 1);
+        server.store().members().login(PHONE, code, "张三", "先生");
+        return server.store().members().update(PHONE, change);
+    }
+
+    /** What is left of the member's balance on the server. */
+    protected static double balanceLeft() {
+        return server.store().members().find(PHONE).get("memberBalance").getAsDouble();
+    }
 
     protected void grantStartPermissions() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,

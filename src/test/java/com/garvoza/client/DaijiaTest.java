@@ -239,12 +239,21 @@ public class DaijiaTest extends AppTest {
             return shown != null && app.getString(R.string.check_pay_result).contentEquals(shown.getText());
         });
 
+        // by balance: too little is refused and the order stays unpaid, then 41 of 50 is taken
+        signedUp(m -> m.addProperty("memberBalance", 40));
         tap(pay.findViewById(R.id.balance_pay));
+        tap(pay.findViewById(R.id.pay_now));
+        click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+        waitUntil(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, order(id).get("status").getAsInt());
+        assertEquals(40, balanceLeft(), 0.001);
+        signedUp(m -> m.addProperty("memberBalance", 50));
         tap(pay.findViewById(R.id.pay_now));
         click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals(id, nextStarted(OrderEstimateActivity.class).getLongExtra("orderId", 0));
         assertEquals(app.getString(R.string.settlement_complete), ShadowToast.getTextOfLatestToast());
         assertEquals(3, order(id).get("status").getAsInt());
+        assertEquals(9, balanceLeft(), 0.001);
     }
 
     @Test
@@ -274,7 +283,7 @@ public class DaijiaTest extends AppTest {
                 + "treatment:false,review:false,timeZoneId:'Asia/Shanghai'}").getAsJsonObject();
         long id = server.store().orders().create("daijia", 1, o).get("id").getAsLong();
         for (String step : steps) {
-            call(step.equals("pay") || step.equals("review") ? "POST" : "GET", step.equals("pay") ? "api/daijia/finishTask?payType=balance&orderId=" + id
+            call(step.equals("pay") || step.equals("review") ? "POST" : "GET", step.equals("pay") ? "api/daijia/finishTask?payType=sign&orderId=" + id
                     : step.equals("review") ? "api/daijia/review?score=5&orderId=" + id
                     : "api/daijia/driver/" + step + "?orderId=" + id);
         }

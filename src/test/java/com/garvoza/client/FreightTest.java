@@ -385,7 +385,7 @@ public class FreightTest extends AppTest {
                 + "treatment:false,review:false,timeZoneId:'Asia/Shanghai'}").getAsJsonObject();
         long id = server.store().orders().create("freight", 1, o).get("id").getAsLong();
         for (String step : steps) {
-            call(step.equals("pay") ? "POST" : "GET", step.equals("pay") ? "api/freight/finishTask?payType=balance&orderId=" + id
+            call(step.equals("pay") ? "POST" : "GET", step.equals("pay") ? "api/freight/finishTask?payType=sign&orderId=" + id
                     : "api/freight/driver/" + step + "?orderId=" + id);
         }
         return id;
@@ -480,10 +480,12 @@ public class FreightTest extends AppTest {
         ARouter.getInstance().build(Uri.parse("arouter://client.garvoza.com/freight/PayActivity?orderId=" + id)).navigation();
         PayActivity pay = open(PayActivity.class);
         waitUntil(() -> text(pay, R.id.finalPay).length() > 1);
+        signedUp(m -> m.addProperty("memberBalance", 100));
         tap(pay.findViewById(R.id.pay_now));
         click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
         OrderEstimateActivity rate = open(OrderEstimateActivity.class);
         assertEquals("balance", order(id).get("payType").getAsString());
+        assertEquals(100 - Double.parseDouble(text(pay, R.id.finalPay).substring(1)), balanceLeft(), 0.001);
         waitUntil(() -> text(rate, R.id.name).equals("赵师傅"));
         reviewFourStars(rate, "准时");
         assertEquals(4, order(id).get("orderScore").getAsDouble(), 0.001);

@@ -300,12 +300,14 @@ public class PaotuiTest extends AppTest {
         assertEquals(0, newestOrder().get("preyMoney").getAsDouble(), 0.001);
         assertFalse(form.isFinishing());
 
+        signedUp(m -> m.addProperty("memberBalance", 200));
         tap(form.findViewById(R.id.ensure));
         tap(latestDialog().findViewById(com.garvoza.client.base.R.id.balance_pay));
         tap(latestDialog().findViewById(com.garvoza.client.base.R.id.pay_now));
         nextStarted(OrderActivity.class);
         assertEquals(Double.parseDouble(total), newestOrder().get("preyMoney").getAsDouble(), 0.001);
         assertEquals("balance", newestOrder().get("payType").getAsString());
+        assertEquals(200 - Double.parseDouble(total), balanceLeft(), 0.001);
     }
 
     @Test
@@ -338,7 +340,7 @@ public class PaotuiTest extends AppTest {
         long id = server.store().orders().create("paotui", 1, o).get("id").getAsLong();
         for (String step : steps) {
             if (step.equals("pay")) {
-                call("POST", "api/paotui/finishTask?payType=balance&orderId=" + id);
+                call("POST", "api/paotui/finishTask?payType=sign&orderId=" + id);
             } else if (step.equals("review")) {
                 call("POST", "api/paotui/review?score=4&content=" + URLEncoder.encode("准时", "UTF-8") + "&orderId=" + id);
             } else {
@@ -462,12 +464,14 @@ public class PaotuiTest extends AppTest {
         }
         assertTrue(order(id).get("treatment").getAsBoolean());
 
+        signedUp(m -> m.addProperty("memberBalance", 100));
         tap(pay.findViewById(R.id.balance));
         tap(pay.findViewById(R.id.ensure));
         click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals(id, nextStarted(OrderEstimateActivity.class).getLongExtra("orderId", 0));
         assertEquals(app.getString(R.string.settlement_complete), ShadowToast.getTextOfLatestToast());
         assertEquals(4, order(id).get("status").getAsInt());
+        assertEquals(100 - bill.get("payMoney").getAsDouble(), balanceLeft(), 0.001);
     }
 
     @Test

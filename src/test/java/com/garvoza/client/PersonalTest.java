@@ -87,7 +87,6 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.Locale;
 import java.util.Map;
-import java.util.function.Consumer;
 
 import me.iwf.photopicker.PhotoPickerActivity;
 
@@ -99,13 +98,6 @@ import stubserver.Personal;
  * invite, settings, lost and found, personal push and the event centre.
  */
 public class PersonalTest extends AppTest {
-
-    /** The member on the server (company 1, id 1, as AppTest.loggedIn keeps it), changed as given. */
-    static JsonObject signedUp(Consumer<JsonObject> change) {
-        String code = server.store().members().issueCode(PHONE, 1);
-        server.store().members().login(PHONE, code, "张三", "先生");
-        return server.store().members().update(PHONE, change);
-    }
 
     static JsonObject member() {
         return server.store().members().find(PHONE);

@@ -128,7 +128,7 @@ public class RentTest extends AppTest {
     @Test
     public void payingByBalanceIsRefusedWhenShortThenPaysAndClosesTheScreens() {
         loggedIn();
-        server.store().members().login(PHONE, server.store().members().issueCode(PHONE, 1), "张三", "先生");
+        signedUp(m -> { });
         long id = placed(0);
         RentOrderDetailsActivity details = details();
         tap(details.findViewById(R.id.tv_pay));
@@ -141,12 +141,12 @@ public class RentTest extends AppTest {
         waitUntil(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(pay.isFinishing());
 
-        server.store().members().update(PHONE, m -> m.addProperty("memberBalance", 500));
+        signedUp(m -> m.addProperty("memberBalance", 500));
         tap(pay.findViewById(R.id.zu_ensure));
         waitUntil(pay::isFinishing);
         assertTrue(details.isFinishing());
         assertEquals(1, order(id).get("isPay").getAsInt());
-        assertEquals(140, server.store().members().find(PHONE).get("memberBalance").getAsDouble(), 0.001);
+        assertEquals(140, balanceLeft(), 0.001);
     }
 
     @Test

@@ -239,11 +239,13 @@ public class ZhuancheTest extends AppTest {
             waitUntil(() -> answer.equals(ShadowToast.getTextOfLatestToast()));
         }
         assertEquals(0, lastOrder().get("preyMoney") == null ? 0 : lastOrder().get("preyMoney").getAsDouble(), 0.001);
+        signedUp(m -> m.addProperty("memberBalance", 100));
         tap(noMapTab(map).getView().findViewById(R.id.ensure));
         prepay(R.id.balance_pay);
         assertEquals("service_zhuanche", nextStarted(OrderActivity.class).getStringExtra("this_is_service_flag"));
         assertEquals(app.getString(R.string.pay_succeed), ShadowToast.getTextOfLatestToast());
         assertEquals(lastOrder().get("budgetPay").getAsDouble(), lastOrder().get("preyMoney").getAsDouble(), 0.001);
+        assertEquals(100 - lastOrder().get("preyMoney").getAsDouble(), balanceLeft(), 0.001);
     }
 
     @Test
@@ -459,7 +461,7 @@ public class ZhuancheTest extends AppTest {
         server.store().orders().update(id, x -> x.addProperty("groupId", id));
         for (String step : steps) {
             call(step.equals("pay") || step.equals("review") ? "POST" : "GET",
-                    step.equals("pay") ? "api/zhuanche/v4up/finishTask?payType=balance&passengerId=1&orderId=" + id
+                    step.equals("pay") ? "api/zhuanche/v4up/finishTask?payType=sign&passengerId=1&orderId=" + id
                     : step.equals("review") ? "api/orders/v4up/review?score=5&orderId=" + id
                     : "api/zhuanche/driver/" + step + "?orderId=" + id);
         }
@@ -551,12 +553,14 @@ public class ZhuancheTest extends AppTest {
         sdkWaysUnpaid(pay);
         assertTrue(order(id).get("treatment").getAsBoolean());
 
+        signedUp(m -> m.addProperty("memberBalance", 100));
         tap(pay.findViewById(R.id.balance_pay));
         tap(pay.findViewById(R.id.pay_now));
         click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals(id, nextStarted(OrderEstimateActivity.class).getLongExtra("orderId", 0));
         assertEquals(app.getString(R.string.settlement_complete), ShadowToast.getTextOfLatestToast());
         assertEquals(5, order(id).get("status").getAsInt());
+        assertEquals(68, balanceLeft(), 0.001);
 
         // the rating screen, as the pay screen opens it
         ARouter.getInstance().build(Uri.parse("arouter://client.example/zhuanche/OrderEstimateActivity?orderId=" + id)).navigation();

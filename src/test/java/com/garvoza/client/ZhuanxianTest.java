@@ -262,7 +262,7 @@ public class ZhuanxianTest extends AppTest {
         long id = server.store().orders().create("zhuanxian", 1, o).get("id").getAsLong();
         for (String step : steps) {
             call(step.startsWith("driver") ? "GET" : "POST",
-                    step.equals("pay") ? "api/zhuanxian/finishTask?payType=balance&orderId=" + id
+                    step.equals("pay") ? "api/zhuanxian/finishTask?payType=sign&orderId=" + id
                     : step.equals("review") ? "api/orderReview/review?score=5&orderId=" + id
                     : "api/zhuanxian/" + step + "?orderId=" + id);
         }
@@ -344,12 +344,14 @@ public class ZhuanxianTest extends AppTest {
         sdkWaysUnpaid(pay);
         assertTrue(order(id).get("treatment").getAsBoolean());
 
+        signedUp(m -> m.addProperty("memberBalance", 200));
         tap(pay.findViewById(R.id.balance_pay));
         tap(pay.findViewById(R.id.pay_now));
         click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
         OrderEstimateActivity rate = open(OrderEstimateActivity.class);
         assertEquals(app.getString(R.string.settlement_complete), ShadowToast.getTextOfLatestToast());
         assertEquals(5, order(id).get("status").getAsInt());
+        assertEquals(77, balanceLeft(), 0.001);
 
         waitUntil(() -> text(rate, R.id.name).equals("接单司机：赵师傅"));
         reviewFourStars(rate, "准时");
