@@ -62,6 +62,11 @@ final class Bills {
         return info;
     }
 
+    /** What a settled order's pay screen charges: the bill plus the tips. */
+    static double due(JsonObject order) {
+        return Json.getDouble(order, "payMoney", 0) + Json.getDouble(order, "payment", 0);
+    }
+
     /** A settled order's bill for its pay screen, with the pay ways the settings allow. */
     static JsonObject payData(Store store, JsonObject order, boolean overdraw) {
         JsonObject info = new JsonObject();

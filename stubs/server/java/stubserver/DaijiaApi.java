@@ -109,8 +109,7 @@ public final class DaijiaApi implements Api {
         router.get("api/daijia/checkTask", r -> Reply.ok(order(store, r.getLong("orderId")).get("status").getAsInt() == 3));
         router.post("api/daijia/finishTask", r -> {
             JsonObject bill = settled(store, r.getLong("orderId"));
-            store.personal().payByBalance(bill.get("passengerId").getAsLong(), r.optString("payType"),
-                    Json.getDouble(bill, "payMoney", 0) + Json.getDouble(bill, "payment", 0));
+            store.personal().payByBalance(bill.get("passengerId").getAsLong(), r.optString("payType"), Bills.due(bill));
             update(store, r.getLong("orderId"), o -> {
                 o.addProperty("status", 3);
                 o.addProperty("treatment", false);

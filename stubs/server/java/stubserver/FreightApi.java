@@ -123,19 +123,18 @@ public final class FreightApi implements Api {
         router.get("api/freight/wx/afterpay", r -> Reply.ok(Bills.wxOrder(settled(store, r.getLong("orderId")))));
         router.get("api/freight/alipay/afterpay", r -> {
             JsonObject o = settled(store, r.getLong("orderId"));
-            return Reply.ok(Bills.aliOrder(o.get("id").getAsLong(), Json.getDouble(o, "payMoney", 0) + Json.getDouble(o, "payment", 0)));
+            return Reply.ok(Bills.aliOrder(o.get("id").getAsLong(), Bills.due(o)));
         });
         router.post("api/freight/unionpay/afterpay", r -> Reply.ok(new JsonPrimitive("tn" + settled(store, r.getLong("orderId")).get("id"))));
         router.post("api/freight/finishTask", r -> {
             String payType = r.string("payType");
             JsonObject bill = settled(store, r.getLong("orderId"));
-            store.personal().payByBalance(bill.get("passengerId").getAsLong(), payType,
-                    Json.getDouble(bill, "payMoney", 0) + Json.getDouble(bill, "payment", 0));
+            store.personal().payByBalance(bill.get("passengerId").getAsLong(), payType, Bills.due(bill));
             update(store, r.getLong("orderId"), o -> {
                 o.addProperty("status", 5);
                 o.addProperty("treatment", false);
                 o.addProperty("payType", payType);
-                o.addProperty("realPay", Json.getDouble(o, "payMoney", 0) + Json.getDouble(o, "payment", 0));
+                o.addProperty("realPay", Bills.due(o));
             });
             return Reply.ok();
         });

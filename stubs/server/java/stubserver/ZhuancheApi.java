@@ -182,8 +182,7 @@ public final class ZhuancheApi implements Api {
         router.get("api/zhuanche/v4up/checkTask", r -> Reply.ok(order(r.getLong("orderId")).get("status").getAsInt() == PAID));
         router.post("api/zhuanche/v4up/finishTask", r -> {
             JsonObject bill = settled(r.getLong("orderId"));
-            store.personal().payByBalance(bill.get("passengerId").getAsLong(), r.optString("payType"),
-                    Json.getDouble(bill, "payMoney", 0) + Json.getDouble(bill, "payment", 0));
+            store.personal().payByBalance(bill.get("passengerId").getAsLong(), r.optString("payType"), Bills.due(bill));
             update(r.getLong("orderId"), o -> {
                 o.addProperty("status", PAID);
                 o.addProperty("treatment", false);
@@ -194,7 +193,7 @@ public final class ZhuancheApi implements Api {
         router.post("api/zhuanche/v4up/wx/afterpay", r -> Reply.ok(Bills.wxOrder(settled(r.getLong("orderId")))));
         router.post("api/zhuanche/v4up/alipay/afterpay", r -> {
             JsonObject o = settled(r.getLong("orderId"));
-            return Reply.ok(Bills.aliOrder(o.get("id").getAsLong(), Json.getDouble(o, "payMoney", 0) + Json.getDouble(o, "payment", 0)));
+            return Reply.ok(Bills.aliOrder(o.get("id").getAsLong(), Bills.due(o)));
         });
         router.post("api/zhuanche/unionpay/afterpay", r -> Reply.ok(new JsonPrimitive("tn" + settled(r.getLong("orderId")).get("id"))));
         router.post("api/orders/v4up/review", r -> {

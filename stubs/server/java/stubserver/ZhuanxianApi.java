@@ -103,8 +103,7 @@ public final class ZhuanxianApi implements Api {
         router.post("api/zhuanxian/unionpay/afterpay", r -> Reply.ok(new JsonPrimitive("tn" + settled(store, r.getLong("orderId")).get("id"))));
         router.post("api/zhuanxian/finishTask", r -> {
             JsonObject bill = settled(store, r.getLong("orderId"));
-            store.personal().payByBalance(bill.get("passengerId").getAsLong(), r.optString("payType"),
-                    Json.getDouble(bill, "payMoney", 0) + Json.getDouble(bill, "payment", 0));
+            store.personal().payByBalance(bill.get("passengerId").getAsLong(), r.optString("payType"), Bills.due(bill));
             update(store, r.getLong("orderId"), o -> {
                 o.addProperty("status", 5);
                 o.addProperty("treatment", false);

@@ -52,8 +52,7 @@ public class ZhuancheTest extends AppTest {
 
     /** The member, known to the server (so it has the welcome coupons) and logged in here. */
     private void member() {
-        String code = server.store().members().issueCode(PHONE, 1);
-        server.store().members().login(PHONE, code, "张三", "男");
+        signedUp(m -> { });
         loggedIn();
         if (!"CN".equals(FixGeocoder.countryCode)) App.getPreferencesEditor().putLong("memberCompanyId", 4).apply();
     }

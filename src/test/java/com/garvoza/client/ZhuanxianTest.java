@@ -43,7 +43,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
-import stubserver.Members;
 
 public class ZhuanxianTest extends AppTest {
 
@@ -52,8 +51,7 @@ public class ZhuanxianTest extends AppTest {
     /** Logged in (the server knows the member: id 1) on a home screen with zhuanxian as its one service. */
     private MapActivity home() {
         onlyService("zhuanxian");
-        Members members = server.store().members();
-        members.login(PHONE, members.issueCode(PHONE, 1), "张三", "男");
+        signedUp(m -> { });
         loggedIn();
         return startApp();
     }
