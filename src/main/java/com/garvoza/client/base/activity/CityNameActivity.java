@@ -62,6 +62,10 @@ public class CityNameActivity extends GeneralActivity {
 
   private List<String> firstChar = new ArrayList<>();
 
+  // Rows currently given to the adapter and their titles; the full lists unless a search is active.
+  private List<GroupInfo> shownList = groupInfoList;
+  private List<String> shownChar = firstChar;
+
   /**
    * Runs on a background thread. It fills groupInfoList and firstChar, then posts message 0 so the
    * list is built on the UI thread.
@@ -104,7 +108,7 @@ public class CityNameActivity extends GeneralActivity {
         tvCenter.setText(letter);
         // Jumps to the first city with that initial. With no match (-1), only the overlay letter
         // is shown.
-        int position = firstChar.indexOf(letter);
+        int position = adapter == null ? -1 : shownChar.indexOf(letter);
 
         if (position != -1) {
           rvCity.scrollToPosition(position);
@@ -143,13 +147,13 @@ public class CityNameActivity extends GeneralActivity {
     StickySectionDecoration.GroupInfoCallback callback =
         new StickySectionDecoration.GroupInfoCallback() {
           // Each initial must occupy one contiguous run of rows, which the sort guarantees.
-          // Example: firstChar [A,A,B,B,B] at position 3 gives first 2 and length 3, so the row's
+          // Example: titles [A,A,B,B,B] at position 3 give first 2 and length 3, so the row's
           // position in its group is 1.
           @Override public GroupInfo getGroupInfo(int position) {
-            GroupInfo leaveNoteData = groupInfoList.get(position);
-            int groupFirstPosition = firstChar.indexOf(firstChar.get(position));
+            GroupInfo leaveNoteData = shownList.get(position);
+            int groupFirstPosition = shownChar.indexOf(shownChar.get(position));
             int groupLength =
-                firstChar.lastIndexOf(firstChar.get(position)) - groupFirstPosition + 1;
+                shownChar.lastIndexOf(shownChar.get(position)) - groupFirstPosition + 1;
             leaveNoteData.setPosition(position - groupFirstPosition);
             leaveNoteData.setGroupLength(groupLength);
             return leaveNoteData;
@@ -200,16 +204,22 @@ public class CityNameActivity extends GeneralActivity {
 
     // An empty query restores the full list.
     if (TextUtils.isEmpty(searchStr)) {
+      shownList = groupInfoList;
+      shownChar = firstChar;
       adapter.setData(groupInfoList);
       return;
     }
 
     List<GroupInfo> searchList = new ArrayList<>();
+    List<String> searchChar = new ArrayList<>();
     for (GroupInfo info : groupInfoList) {
       if (info.content.contains(searchStr) || info.pinYin.contains(searchStr)) {
         searchList.add(info);
+        searchChar.add(info.getTitle());
       }
     }
+    shownList = searchList;
+    shownChar = searchChar;
     adapter.setData(searchList);
   }
 }
