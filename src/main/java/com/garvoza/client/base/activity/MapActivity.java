@@ -335,11 +335,12 @@ public class MapActivity extends MVPActivity<MapPresenter, MapModel> implements 
             isExit = true;
             MToast.showToast(this, R.string.exit);
             // 利用Timer计时
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
                     isExit = false;
+                    timer.cancel();
                 }
             };
             // One-shot task. A new Timer is created for each first press.
@@ -865,7 +866,7 @@ public class MapActivity extends MVPActivity<MapPresenter, MapModel> implements 
                 return;
         }
         // The pay_result string goes only to a current fragment that implements UnionPayBehavior.
-        if (mFragment != null && mFragment instanceof UnionPayBehavior && data.getExtras() != null) {
+        if (mFragment != null && mFragment instanceof UnionPayBehavior && data != null && data.getExtras() != null) {
             // Get pay result
             final String state = data.getExtras().getString("pay_result");
             ((UnionPayBehavior) mFragment).handleUnionPayResult(state);
