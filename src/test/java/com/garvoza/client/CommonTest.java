@@ -130,6 +130,11 @@ public class CommonTest extends AppTest {
         memo.findViewById(R.id.ensure).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(memo).getResultCode());
         assertEquals("北门", shadowOf(memo).getResultIntent().getStringExtra("memo_text"));
+        // a memo that already holds an emoji takes more text after it
+        memo = Robolectric.buildActivity(MemoActivity.class,
+                new Intent(app, MemoActivity.class).putExtra("memo_text", "东门\uD83D\uDE00")).setup().get();
+        ((TextView) memo.findViewById(R.id.et)).append("北");
+        assertEquals("东门\uD83D\uDE00北", text(memo, R.id.et));
 
         Coupon2 discount = new Coupon2();
         discount.couponType = 0;

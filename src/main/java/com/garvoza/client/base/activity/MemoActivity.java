@@ -63,6 +63,8 @@ public class MemoActivity extends GeneralActivity {
         }
 
         et.addTextChangedListener(new TextWatcher() {
+            private boolean resetting;
+
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -72,12 +74,14 @@ public class MemoActivity extends GeneralActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 tv_number.setText(String.valueOf(s.length()) + "/" + charMaxNum);
-                String str = s.toString();
-                // If emoji are detected, the text is cut back to the start of this change, which
+                String str = s.subSequence(start, start + count).toString();
+                // If the inserted text contains emoji, the text is cut back to the start of this change, which
                 // drops the inserted text and everything after it. setText calls this method
                 // again, and that call corrects the counter.
-                if (CommonUtil.isEmoji(str)) {
+                if (!resetting && CommonUtil.isEmoji(str)) {
+                    resetting = true;
                     et.setText(s.toString().substring(0, start));
+                    resetting = false;
                     et.setSelection(start);
                 }
             }
