@@ -77,7 +77,7 @@ public class WebActivity extends GeneralActivity {
         });
         // A null or empty url loads nothing and leaves the page blank.
         if (!TextUtils.isEmpty(url)) {
-            if (!url.contains("http://") && !url.contains("https://")) {
+            if (!url.startsWith("http://") && !url.startsWith("https://")) {
                 url = "http://" + url;
             }
             webView.loadUrl(url);
@@ -86,9 +86,9 @@ public class WebActivity extends GeneralActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Any key, not only Back, steps back through WebView history while there is history;
+        // The Back key steps back through WebView history while there is history;
         // otherwise default handling applies.
-        if (webView.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
             webView.goBack();
             return true;
         } else {
