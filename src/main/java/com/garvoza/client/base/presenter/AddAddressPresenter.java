@@ -141,7 +141,7 @@ public class AddAddressPresenter extends AddAddressContract.Presenter implements
      */
     public static String toURLEncoded(String paramString) {
         if (paramString == null || paramString.equals("")) {
-            Log.d("toURLEncoded error:", paramString);
+            Log.d("toURLEncoded error:", "" + paramString);
             return "";
         }
         try {
