@@ -93,6 +93,7 @@ public class ChoiceSitePresenter extends ChoiceSiteContract.Presenter implements
     @Override
     public void onDestroy() {
         if (geoCoder != null) geoCoder.destroy();
+        mHandler.removeMessages(SEARCH_SITE);
         if (mPoiSearch != null) mPoiSearch.destroy();
         super.onDestroy();
     }
@@ -155,7 +156,7 @@ public class ChoiceSitePresenter extends ChoiceSiteContract.Presenter implements
 
     public static String toURLEncoded(String paramString) {
         if (paramString == null || paramString.equals("")) {
-            Log.d("toURLEncoded error:", paramString);
+            Log.d("toURLEncoded error:", "" + paramString);
             return "";
         }
         try {
