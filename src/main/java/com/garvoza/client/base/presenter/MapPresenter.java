@@ -214,6 +214,7 @@ public class MapPresenter extends MapContract.Presenter implements EBDLocationLi
 
     @Override
     public void onDestroy() {
+        mHandler.removeCallbacks(bindTask);
         if (geoCoder != null) geoCoder.destroy();
         if (locationClient != null) {
             locationClient.stop();
