@@ -67,6 +67,7 @@ public class Ader {
             mMax = max;
             return true;
         }
+        mMax = maxShow;
         return EMUtil.isNextDay(timeShow);
     }
 
@@ -77,7 +78,7 @@ public class Ader {
         if (!canShow()) {
             return;
         }
-        // mMax is set only when canShow found an id above the stored max.
+        // mMax holds the max id to store; it is 0 or below when no event id was ever above 0.
         if (mMax <= 0) {
             return;
         }
