@@ -42,8 +42,8 @@ public class InputTipDialog {
         view.findViewById(R.id.btnSure).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Empty or unparsable text yields 0, which passes the check and is delivered as 0.
-                // Only a negative value, e.g. "-2", is rejected, and the dialog then stays open.
+                // Empty text yields 0, which passes the check and is delivered as 0.
+                // A negative value, e.g. "-2", or unparsable text is rejected, and the dialog then stays open.
                 float value = getValue(etValue.getText().toString());
                 if (value < 0) {
                     MToast.showToast(context, "请输入合法的值");
@@ -85,10 +85,11 @@ public class InputTipDialog {
 
         float value = 0.0f;
         try {
-            // Any parse failure is swallowed and leaves 0, e.g. "abc" gives 0.
+            // Any parse failure gives -1, e.g. "abc", so the caller's check rejects it.
             value = Float.parseFloat(content);
         } catch (Exception e) {
             e.printStackTrace();
+            value = -1.0f;
         }
 
         return value;
