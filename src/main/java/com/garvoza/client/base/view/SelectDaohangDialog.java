@@ -27,6 +27,9 @@ public class SelectDaohangDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (context == null) {
+            context = getActivity();
+        }
         Bundle args = getArguments();
         double myLat = args.getDouble("myLat");
         double myLng = args.getDouble("myLng");
