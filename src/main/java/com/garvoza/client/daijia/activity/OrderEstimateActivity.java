@@ -18,6 +18,7 @@ import com.bumptech.glide.Glide;
 import com.garvoza.client.base.base.MVPActivity;
 import com.garvoza.client.base.util.NotificaionUtils;
 import com.garvoza.client.daijia.R;
+import com.garvoza.client.daijia.R2;
 import com.garvoza.client.daijia.contract.OrderEstimateContract;
 import com.garvoza.client.daijia.entry.DJOrder;
 import com.garvoza.client.daijia.model.OrderEstimateModel;
@@ -32,28 +33,28 @@ import com.garvoza.client.lib.widget.RatingBar;
 @Route(path = "/daijia/OrderEstimateActivity")
 public class OrderEstimateActivity extends MVPActivity<OrderEstimatePresenter, OrderEstimateModel> implements OrderEstimateContract.OEView {
 
-    @BindView(R.id.toolbar)
+    @BindView(R2.id.toolbar)
     Toolbar toolbar;
-    @BindView(R.id.driver_photo)
+    @BindView(R2.id.driver_photo)
     ImageView driverPhoto;// 司机头像
-    @BindView(R.id.name)
+    @BindView(R2.id.name)
     TextView tvName;
-    @BindView(R.id.driver_info)
+    @BindView(R2.id.driver_info)
     TextView driverInfo;
-    @BindView(R.id.rating)
+    @BindView(R2.id.rating)
     RatingBar ratingBar;
-    @BindView(R.id.txt_review)
+    @BindView(R2.id.txt_review)
     TextView tvReview;
-    @BindView(R.id.edit_review)
+    @BindView(R2.id.edit_review)
     EditText editText;
-    @BindView(R.id.car_number)
+    @BindView(R2.id.car_number)
     TextView carNumber;
 
     @Autowired
     public long orderId;
 
     /*完成评价*/
-    @OnClick(R.id.upload_review)
+    @OnClick(R2.id.upload_review)
     void uploadReview() {
         mPresenter.uploadReview(ratingBar.getStarMark(), editText.getText().toString());
     }
