@@ -586,6 +586,7 @@ public class MapWithOutDJ extends BaseFragment implements MapDJContract.MDJView,
 
                     @Override
                     public void onError(Throwable e) {
+                        estimateFail();
                     }
 
                     @Override
