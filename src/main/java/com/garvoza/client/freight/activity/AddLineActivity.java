@@ -236,7 +236,9 @@ public class AddLineActivity extends MVPActivity<AddLinePresenterImpl, AddLineMo
 
     @Override
     public void saveResult(boolean isSuccess) {
-        finish();
+        if (isSuccess) {
+            finish();
+        }
     }
 
     @Override
