@@ -195,6 +195,11 @@ public class FreightTest extends AppTest {
         point(form, null, "赵六", null);
         stops = rows(form.getWindow().getDecorView(), R.id.rv_way, 1);
         assertEquals("赵六 +86-13900002222", text(stops.getChildAt(0), R.id.way_contact));
+        // a stop needs no phone; then it is removed again
+        tap(form.findViewById(R.id.add_jing_txt));
+        point(form, STATION, "孙七", null);
+        tap(rows(form.getWindow().getDecorView(), R.id.rv_way, 2).getChildAt(1).findViewById(R.id.way_remove));
+        rows(form.getWindow().getDecorView(), R.id.rv_way, 1);
 
         // no coupon after all: the full price, and the order carries none
         tap(form.findViewById(R.id.coupon_txt));

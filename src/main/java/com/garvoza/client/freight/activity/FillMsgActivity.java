@@ -105,7 +105,8 @@ public class FillMsgActivity extends GeneralActivity {
         // Rejects the form when no place was chosen, or when a phone is required but empty.
         if ((isNeed && TextUtils.isEmpty(etPhone.getText().toString())) || mWay == null) {
             MToast.showToast(this, R.string.hy_fill_hint);
-        } else if (!PhoneUtil.checkFormat(tvArea.getText().toString(), etPhone.getText().toString())) {
+        } else if (!TextUtils.isEmpty(etPhone.getText().toString())
+                && !PhoneUtil.checkFormat(tvArea.getText().toString(), etPhone.getText().toString())) {
             MToast.showToast(this, "号码格式错误或为空");
         } else {
             Intent intent = new Intent();
