@@ -40,6 +40,7 @@ import com.garvoza.client.freight.presenter.FreightPresenterImpl;
 import com.garvoza.client.freight.view.FillMoneyDialog;
 import com.garvoza.client.lib.app.App;
 import com.garvoza.client.lib.exception.DataException;
+import com.garvoza.client.lib.exception.ExceptionUtil;
 import com.garvoza.client.lib.http.GsonUtil;
 import com.garvoza.client.lib.http.RxSchedulers;
 import com.garvoza.client.lib.utils.CommonUtil;
@@ -447,7 +448,8 @@ public class FreightActivity extends MVPActivity<FreightPresenterImpl, FreightMo
 
                     @Override
                     public void onError(Throwable e) {
-
+                        showMsg(ExceptionUtil.message(e));
+                        getPrice();
                     }
 
                     @Override
