@@ -13,6 +13,7 @@ import butterknife.OnClick;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.garvoza.client.base.base.MVPActivity;
 import com.garvoza.client.freight.R;
+import com.garvoza.client.freight.R2;
 import com.garvoza.client.freight.adapter.LinesAdapter;
 import com.garvoza.client.freight.contract.LinesContract;
 import com.garvoza.client.freight.entry.FreightType;
@@ -28,11 +29,11 @@ import java.util.List;
 @Route(path = "/freight/LinesActivity")
 public class LinesActivity extends MVPActivity<LinesPresenterImpl, LinesModelImpl> implements MultiStateView.OnClickStateListener, LinesContract.LinesView, LinesAdapter.OnUsualSiteListener {
 
-    @BindView(R.id.toolbar)
+    @BindView(R2.id.toolbar)
     Toolbar toolbar;
-    @BindView(R.id.state_view)
+    @BindView(R2.id.state_view)
     MultiStateView stateView;
-    @BindView(R.id.rv_site)
+    @BindView(R2.id.rv_site)
     RecyclerView rvSite;
 
     private LinesAdapter adapter;
@@ -77,7 +78,7 @@ public class LinesActivity extends MVPActivity<LinesPresenterImpl, LinesModelImp
         }
     }
 
-    @OnClick(R.id.fl_add)
+    @OnClick(R2.id.fl_add)
     void addLine() {
         startActivity(new Intent(this, AddLineActivity.class));
     }
