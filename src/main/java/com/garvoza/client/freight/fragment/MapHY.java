@@ -137,7 +137,9 @@ public class MapHY extends BaseFragment implements SiteFragment, MapHYContract.M
         if (mActivity != null && mActivity instanceof MapActivity) {
             activityPresenter = ((MapActivity) mActivity).getActivityPresenter();
         }
-        activityPresenter.setWindowStatus(10002);
+        if (activityPresenter != null) {
+            activityPresenter.setWindowStatus(10002);
+        }
         presenter.queryFreightType();
     }
 
