@@ -40,6 +40,10 @@ public class PayPresenter extends PayContract.Presenter implements Payer.OnAlipa
      */
     private boolean polling;
     /**
+     * Set once finishTask succeeds, so a status check still in flight neither polls nor reports.
+     */
+    private boolean finished;
+    /**
      * Reads mOrderId at run time, so every poll checks the order set by the latest loadPayInfo.
      */
     private final Runnable checkTask = new Runnable() {
@@ -213,6 +217,7 @@ public class PayPresenter extends PayContract.Presenter implements Payer.OnAlipa
             public void onNext(Object o) {
                 // Clears all pending polls before reporting completion, so polling cannot report
                 // the order again.
+                finished = true;
                 mHandler.removeCallbacksAndMessages(null);      //关闭支付状态监听
                 mView.dismissLoading();
                 mView.orderComplete(mOrderId);
@@ -230,6 +235,9 @@ public class PayPresenter extends PayContract.Presenter implements Payer.OnAlipa
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                if (finished) {
+                    return;
+                }
                 // Errors retry after 1.5 s. Polling ends only on a true status, a finishTask
                 // success or onDestroy.
                 mHandler.postDelayed(checkTask, DELAYED_INTERVAL);
@@ -237,6 +245,9 @@ public class PayPresenter extends PayContract.Presenter implements Payer.OnAlipa
 
             @Override
             public void onNext(Boolean isComplete) {
+                if (finished) {
+                    return;
+                }
                 if (isComplete) {
                     // No new poll is scheduled once the order is complete.
                     mView.orderComplete(mOrderId);
