@@ -25,7 +25,7 @@ public class EMap implements GoogleMap.OnCameraMoveListener,GoogleMap.OnCameraMo
 
     public static final int MAP_TYPE_NORMAL = GoogleMap.MAP_TYPE_NORMAL;
     public static final int MAP_TYPE_SATELLITE = GoogleMap.MAP_TYPE_SATELLITE;
-    public static final int MAP_TYPE_NONE = 3;
+    public static final int MAP_TYPE_NONE = GoogleMap.MAP_TYPE_NONE;
 
     private OnEMapStatusChangeListener mapStatusChangeListener;
 
