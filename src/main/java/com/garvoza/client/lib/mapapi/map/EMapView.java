@@ -28,7 +28,7 @@ public class EMapView extends FrameLayout implements OnMapReadyCallback {
     private OnEMapReadyCallback mCallback;
     public static final int MAP_TYPE_NORMAL = GoogleMap.MAP_TYPE_NORMAL;
     public static final int MAP_TYPE_SATELLITE = GoogleMap.MAP_TYPE_SATELLITE;
-    public static final int MAP_TYPE_NONE = 3;
+    public static final int MAP_TYPE_NONE = GoogleMap.MAP_TYPE_NONE;
 
     public EMapView(@NonNull Context context) {
         super(context);
