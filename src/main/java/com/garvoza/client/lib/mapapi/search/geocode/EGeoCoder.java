@@ -53,7 +53,8 @@ public class EGeoCoder {
                 Log.e(TAG, "mGeoCoderResultListener is null");
                 return;
             }
-            mRxManager.add(mModel.getNearbyPlaces(mLatLng.latitude, mLatLng.longitude,
+            final ELatLng latLng = mLatLng;
+            mRxManager.add(mModel.getNearbyPlaces(latLng.latitude, latLng.longitude,
                     keyWorld, radius).subscribe(new Observer<Near>() {
                 @Override
                 public void onCompleted() {
@@ -73,7 +74,7 @@ public class EGeoCoder {
 
                 @Override
                 public void onNext(Near near) {
-                    getNearPlace(near);
+                    getNearPlace(near, latLng);
                 }
             }));
         }
@@ -84,7 +85,7 @@ public class EGeoCoder {
      * first kept place, but the location is the queried point. The result counts as succeeded even
      * when no place is kept.
      */
-    private void getNearPlace(Near near) {
+    private void getNearPlace(Near near, ELatLng latLng) {
         EReverseGeoCodeResult result = new EReverseGeoCodeResult();
         if (near == null) {
             result.setSucceed(false);
@@ -106,7 +107,7 @@ public class EGeoCoder {
                 result.city = "";
                 result.name = info.get(0).name;
                 result.address = info.get(0).address;
-                result.setELatLng(new ELatLng(mLatLng.latitude, mLatLng.longitude));
+                result.setELatLng(new ELatLng(latLng.latitude, latLng.longitude));
             }
             result.setEPoi(info);
             result.setSucceed(true);
