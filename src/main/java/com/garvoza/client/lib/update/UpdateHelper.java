@@ -58,8 +58,8 @@ public class UpdateHelper {
                     if (result != null && result.code == 0) {
                         version = result.data;
                     }
-                } catch (JsonParseException e) {
-                    // An unreadable answer counts as no new version.
+                } catch (JsonParseException | IOException e) {
+                    // An unreadable or broken answer counts as no new version.
                 } finally {
                     response.close();
                 }
