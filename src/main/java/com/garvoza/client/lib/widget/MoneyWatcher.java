@@ -56,7 +56,7 @@ public class MoneyWatcher implements TextWatcher {
         }
         try {
             if (!fixed.isEmpty() && Double.parseDouble(fixed) > maxMoney) {
-                fixed = new BigDecimal(maxMoney).setScale(Math.max(limit, 0),
+                fixed = BigDecimal.valueOf(maxMoney).setScale(Math.max(limit, 0),
                         RoundingMode.DOWN).stripTrailingZeros().toPlainString();
             }
         } catch (NumberFormatException e) {
