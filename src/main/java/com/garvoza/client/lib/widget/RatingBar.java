@@ -114,7 +114,7 @@ public class RatingBar extends View {
         int action = event.getAction();
         if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE
                 || action == MotionEvent.ACTION_UP) {
-            float mark = markAt(event.getX());
+            float mark = Math.min(STAR_COUNT, markAt(event.getX()));
             if (mark != starMark) {
                 setStarMark(mark);
                 if (listener != null) {
