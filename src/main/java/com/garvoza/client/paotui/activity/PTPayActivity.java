@@ -137,6 +137,9 @@ public class PTPayActivity extends MVPActivity<PayPresenter,PayModel> implements
 
     @OnClick(R2.id.ensure)
     void toPay() {
+        if (mPayOrderInfo == null) {
+            return;
+        }
         String msg;
         // Balance and sign pay confirm the dollar amount only. Other channels also show a CNY
         // figure using the stored "rate", which defaults to 1.0. For example, 10.00 at rate 6.50
