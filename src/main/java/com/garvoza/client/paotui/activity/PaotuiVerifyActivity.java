@@ -781,7 +781,7 @@ public class PaotuiVerifyActivity extends MVPActivity<PTVPresenter, PTVModelImp>
 
         //筛选site
         LinearLayoutManager layoutManager2 = new LinearLayoutManager(this);
-        layoutManager.setAutoMeasureEnabled(true);
+        layoutManager2.setAutoMeasureEnabled(true);
         rvFiltrate.setLayoutManager(layoutManager2);
         ptSiteAdapter = new SiteAdapter();
         ptSiteAdapter.setOnSiteClickListener(this);
