@@ -204,7 +204,9 @@ public class MapPT extends BaseFragment implements SiteFragment, MapPTContract.M
         ptState.setStatus(10002);
         initView();
 
-        activityPresenter.setWindowStatus(10002);
+        if (activityPresenter != null) {
+            activityPresenter.setWindowStatus(10002);
+        }
 
         // On a non-empty result, showTypes also calls onSwitch.
         presenter.queryErrandType();
