@@ -3,6 +3,7 @@ package com.garvoza.client.personal.activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -68,7 +69,7 @@ public class InviteFriendActivity extends GeneralActivity {
 
     @OnClick(R.id.tv_qq)
     void toQQ(){
-        // mSharer exists only once the share image has loaded, so earlier taps are ignored.
+        // mSharer exists only once the share image has loaded or failed, so earlier taps are ignored.
         if(mSharer != null){
             // shareType is set before sharing so that the QQ callback knows which channel to
             // report.
@@ -150,7 +151,16 @@ public class InviteFriendActivity extends GeneralActivity {
                     // The full bitmap is displayed, while the smaller thumbnail is what WeChat and
                     // Moments receive.
                     codeImg = BmpUtils.createBitmapThumbnail(resource);
-                    // Sharing is enabled only here, after the image is ready.
+                    // Sharing is enabled once the image is ready, or after it fails to load.
+                    mSharer = new Sharer(InviteFriendActivity.this);
+                    mSharer.setQQShareListener(qqListener);
+                }
+            }
+
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                loadingDismiss();
+                if(mSharer == null){
                     mSharer = new Sharer(InviteFriendActivity.this);
                     mSharer.setQQShareListener(qqListener);
                 }
