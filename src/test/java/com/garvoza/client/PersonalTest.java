@@ -366,6 +366,11 @@ public class PersonalTest extends AppTest {
         assertEquals(300, order.get("moneyOld").getAsDouble(), 0.001);
 
         recharge.findViewById(R.id.rb_unionpay).performClick();
+        // a typed amount that is cleared again leaves nothing to recharge
+        type(recharge, R.id.rc_et_money, "50");
+        type(recharge, R.id.rc_et_money, "");
+        tap(recharge.findViewById(R.id.recharge_ensure));
+        assertEquals("无效的充值金额", ShadowToast.getTextOfLatestToast());
         type(recharge, R.id.rc_et_money, "50");
         tap(recharge.findViewById(R.id.recharge_ensure));
         click(latestDialog(), DialogInterface.BUTTON_POSITIVE);

@@ -73,7 +73,7 @@ public class RechargeActivity extends MVPActivity<RechargePresenter, RechargeMod
 
         SharedPreferences preferences = App.getMyPreferences();
         // The rate is read from preferences as a float, defaulting to 1 when absent.
-        double rate = preferences.getFloat("rate", 1);
+        float rate = preferences.getFloat("rate", 1);
 
         String msg = null;
         if(payType == 2) {
@@ -84,10 +84,10 @@ public class RechargeActivity extends MVPActivity<RechargePresenter, RechargeMod
             msg = getString(R.string.p_use_unionpay);
         }
 
-        BigDecimal bigDecimal = new BigDecimal(payMoney);
+        BigDecimal bigDecimal = BigDecimal.valueOf(payMoney);
         // Rounded half-up to two decimals. For example, 100 × 6.5 gives 650.00, and 12.5 × 0.333 =
         // 4.1625 gives 4.16.
-        double rmb = bigDecimal.multiply(new BigDecimal(rate)).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+        double rmb = bigDecimal.multiply(new BigDecimal(Float.toString(rate))).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
         msg += "$" + CommonUtil.d2s(payMoney) + "(¥" + CommonUtil.d2s(rmb, "0.00") + ")?";
 
         new MsgDialog.Builder(this)
@@ -174,6 +174,8 @@ public class RechargeActivity extends MVPActivity<RechargePresenter, RechargeMod
                         etMoney.setText(s);
                         etMoney.setSelection(1);
                     }
+                } else {
+                    payMoney = 0d;
                 }
             }
         });
