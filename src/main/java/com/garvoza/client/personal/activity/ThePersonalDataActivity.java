@@ -135,8 +135,8 @@ public class ThePersonalDataActivity extends MVPActivity<ThePersonalDataPresente
 
       @Override
       public void dismissLoading() {
-            // Dismisses only a dialog that exists, and only while the activity is not finishing.
-            if (uploadDialog != null && !isFinishing()) {
+            // Dismisses only a dialog that exists and is showing, even while the activity is finishing.
+            if (uploadDialog != null && uploadDialog.isShowing()) {
                   uploadDialog.dismiss();
             }
       }
