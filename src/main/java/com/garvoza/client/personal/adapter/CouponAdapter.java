@@ -53,7 +53,7 @@ public class CouponAdapter extends BaseMoreAdapter {
                 //已使用
                 couponHolder.imvUsed.setVisibility(View.VISIBLE);
                 couponHolder.imvUsed.setImageResource(R.mipmap.p_coupon_used);
-            } else if (coupon.status == 3 || coupon.couponRule.end < System.currentTimeMillis()) {
+            } else if (coupon.status == 3 || (coupon.couponRule.end != 0 && coupon.couponRule.end < System.currentTimeMillis())) {
                 //过期
                 couponHolder.imvUsed.setVisibility(View.VISIBLE);
                 couponHolder.imvUsed.setImageResource(R.mipmap.p_coupon_expired);
