@@ -67,11 +67,11 @@ public class RechargeModel implements RechargeContract.RModel {
     private double getRealMoney(double money) {
         // rate defaults to 1 when not stored, so the result is then just money rounded to two
         // places.
-        double rate = App.getMyPreferences().getFloat("rate", 1);
-        // new BigDecimal(double) keeps the exact binary value. With rate 0.7f (0.699999988…) and
-        // money 10, the product 6.99999988… rounds HALF_UP to 7.00.
-        BigDecimal bigDecimal = new BigDecimal(money);
-        BigDecimal multiply = bigDecimal.multiply(new BigDecimal(rate));
+        float rate = App.getMyPreferences().getFloat("rate", 1);
+        // Both values are taken from their decimal string forms, so a rate of 0.7f is used as
+        // 0.7 and the product rounds HALF_UP on its decimal value.
+        BigDecimal bigDecimal = BigDecimal.valueOf(money);
+        BigDecimal multiply = bigDecimal.multiply(new BigDecimal(Float.toString(rate)));
         BigDecimal round = multiply.setScale(2, BigDecimal.ROUND_HALF_UP);
         return round.doubleValue();
     }
