@@ -163,8 +163,8 @@ public class AddressActivity extends MVPActivity<AddressPresenter, AddressModel>
                 tvCenter.setVisibility(View.VISIBLE);
                 tvCenter.setText(letter);
                 // A letter jumps to the first row of its section. A letter not present in
-                // firstChar does nothing.
-                int position = firstChar.indexOf(letter);
+                // tempFirstChar does nothing.
+                int position = tempFirstChar.indexOf(letter);
                 if (position != -1) {
                     rvCity.scrollToPosition(position);
                 }
