@@ -144,6 +144,12 @@ public class MapRentCar extends BaseFragment implements MapRentContract.MRentVie
                 zuStartTime = time;
                 zuStartTime1.setText(CommonUtil.dateFormat(zuStartTime, "MM-dd"));
                 zuStartTime2.setText(RentUtils.getWeekDay(zuStartTime) + " " + CommonUtil.dateFormat(zuStartTime, "HH:mm"));
+                if (zuEndTime <= zuStartTime) {
+                    zuEndTime = zuStartTime + 14400000L;
+                    zuEndTime1.setText(CommonUtil.dateFormat(zuEndTime, "MM-dd"));
+                    zuEndTime2.setText(RentUtils.getWeekDay(zuEndTime) + " " + CommonUtil.dateFormat(zuEndTime, "HH:mm"));
+                }
+                tvPass.setText(RentUtils.getRentPassDay(zuStartTime, zuEndTime) + getString(R.string.rent_day));
                 //选择完取车时间后选择还车时间
                 choiceEndTime();
             }
@@ -165,8 +171,8 @@ public class MapRentCar extends BaseFragment implements MapRentContract.MRentVie
                 zuEndTime = time;
                 zuEndTime1.setText(CommonUtil.dateFormat(zuEndTime, "MM-dd"));
                 zuEndTime2.setText(RentUtils.getWeekDay(zuEndTime) + " " + CommonUtil.dateFormat(zuEndTime, "HH:mm"));
-                // The day count is recomputed only here and in setRentConfig, so it always
-                // reflects the last return-time choice.
+                // The day count is recomputed here, after a pickup choice and in setRentConfig, so
+                // it always reflects the current pickup and return times.
                 tvPass.setText(RentUtils.getRentPassDay(zuStartTime, zuEndTime) + getString(R.string.rent_day));
             }
         });
