@@ -311,6 +311,9 @@ public class PayActivity extends MVPActivity<PayPresenter, PayModel> implements 
     @Override
     protected void onDestroy() {
         RxBus.getDefault().unRegister(this);
+        if (payLoading != null && payLoading.isShowing()) {
+            payLoading.dismiss();
+        }
         super.onDestroy();
     }
 }
