@@ -795,14 +795,14 @@ public class ZhuanCheActivity extends MVPActivity<ZhuanChePresenterImpl, ZhuanCh
 
                     @Override
                     public void onError(Throwable e) {
-
+                        initFail();
                     }
 
                     @Override
                     public void onNext(Company datas) {
                         if (datas == null) {
                             // RxJava 1 routes an exception thrown in onNext to onError, so a null
-                            // company ends silently, like any other failure.
+                            // company is handled like any other failure.
                             throw new DataException("company is null", -999);
                         }
                         SharedPreferences.Editor edit = App.getPreferencesEditor();
