@@ -3,6 +3,7 @@ package com.garvoza.client.zhuanche.adapter;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ public class HotSiteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private Context mContext;
     private List<HotSpotsTradingAreaListBean> mList;
     private OnMyItemClickListener mlistener;
+    private SparseBooleanArray mExpanded = new SparseBooleanArray();
 
     public HotSiteAdapter(Context context, List<HotSpotsTradingAreaListBean> list) {
         mContext = context;
@@ -79,8 +81,11 @@ public class HotSiteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     }
                 });
 
-                // Bind never resets the expanded state, so the toggle reads it from the view, and
-                // a recycled row keeps whatever state its previous area had.
+                // Bind restores each area's own expanded state, so a recycled row does not keep
+                // its previous area's state; the toggle then reads it from the view.
+                boolean expanded = mExpanded.get(position);
+                hotSiteHolder.ivPull.setImageResource(expanded ? R.mipmap.site_pull_up : R.mipmap.site_pull_down);
+                hotSiteHolder.linRecyclerView.setVisibility(expanded ? View.VISIBLE : View.GONE);
                 hotSiteHolder.pullClick.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -90,9 +95,11 @@ public class HotSiteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             // icon and visibility changing together.
                             hotSiteHolder.ivPull.setImageResource(R.mipmap.site_pull_down);
                             hotSiteHolder.linRecyclerView.setVisibility(View.GONE);
+                            mExpanded.put(position, false);
                         }else{
                             hotSiteHolder.ivPull.setImageResource(R.mipmap.site_pull_up);
                             hotSiteHolder.linRecyclerView.setVisibility(View.VISIBLE);
+                            mExpanded.put(position, true);
                         }
                     }
                 });
