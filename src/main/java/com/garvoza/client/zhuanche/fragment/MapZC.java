@@ -532,15 +532,16 @@ public class MapZC extends BaseFragment implements MapZCContract.MZCView, SiteFr
         }
 
         // Only a reservation keeps the chosen time. Every other mode sends -1.
+        long sendTime = startTime;
         if (!TextUtils.equals(mTypeTag, YU_YUE)) {
-            startTime = -1;
+            sendTime = -1;
         }
 
         ARouter.getInstance().build("/zhuanche/ZhuanCheActivity")
                 .withParcelable("start_site", startSite)
                 .withParcelable("end_site", endSite)
                 .withString(TYPE_TAG, mTypeTag)
-                .withLong("start_time", startTime)
+                .withLong("start_time", sendTime)
                 .withString(BAN_CI, etNo.getText().toString())
                 .navigation();
     }
