@@ -29,6 +29,10 @@ public class PayPresenter extends PayContract.Presenter implements Payer.OnAlipa
     private Handler mHandler = new Handler();
     private long mOrderId;
     /**
+     * True while a checkTask polling chain is running.
+     */
+    private boolean mPolling;
+    /**
      * Delay between status checks, in milliseconds, for postDelayed.
      */
     private final static int DELAYED_INTERVAL = 1500;
@@ -55,9 +59,13 @@ public class PayPresenter extends PayContract.Presenter implements Payer.OnAlipa
                     @Override
                     public void onNext(PayOrderInfo payOrderInfo) {
                         if (payOrderInfo != null) {
-                            // Each successful load starts polling the order status through
-                            // checkTask. A null result shows an error and does not poll.
-                            mHandler.post(checkTask);
+                            // A successful load starts polling the order status through
+                            // checkTask unless it is already running. A null result shows an
+                            // error and does not poll.
+                            if (!mPolling) {
+                                mPolling = true;
+                                mHandler.post(checkTask);
+                            }
                         } else {
                             MToast.showToast(App.getInstance(), R.string.data_error);
                         }
@@ -105,7 +113,7 @@ public class PayPresenter extends PayContract.Presenter implements Payer.OnAlipa
                         @Override
                         public void onNext(Object o) {
                             // Reloads the pay info so the view shows the amount with the tip
-                            // added. This also posts checkTask again.
+                            // added. Polling already running is not started again.
                             loadPayInfo(mOrderId);
                         }
                     })
@@ -239,6 +247,7 @@ public class PayPresenter extends PayContract.Presenter implements Payer.OnAlipa
                     @Override
                     public void onNext(Boolean o) {
                         if (o) {
+                            mPolling = false;
                             mView.orderComplete(mOrderId);
                         } else {
                             mHandler.postDelayed(checkTask,DELAYED_INTERVAL);
