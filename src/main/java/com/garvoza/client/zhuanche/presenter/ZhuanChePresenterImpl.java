@@ -545,7 +545,7 @@ public class ZhuanChePresenterImpl extends ZhuanCheContract.Presenter implements
 
             @Override
             public void onNext(List<CarTypeBean> cars) {
-                if (cars == null) {
+                if (cars == null || cars.isEmpty()) {
                     mView.initFail();
                 } else {
                     // Only the first car type gets a car count of 1 and the selected coupon.
@@ -667,6 +667,7 @@ public class ZhuanChePresenterImpl extends ZhuanCheContract.Presenter implements
 
         List<EDrivingRouteLine> routeLines = result.getRouteLines();
         if (null == routeLines || routeLines.isEmpty()) {
+            mView.estimateFail();
             return;
         }
         // Only the first route line is used for distance and duration.
@@ -739,8 +740,10 @@ public class ZhuanChePresenterImpl extends ZhuanCheContract.Presenter implements
             }
         }
 
-        // When no airport matched above, the first POI in the list is reported as the airport.
-        if (search_type == SEARCH_AIRPORT && airportSite == null && poiList.size() > 0) {
+        // When no airport matched above, the first POI in the list is reported as the airport if
+        // it has a location.
+        if (search_type == SEARCH_AIRPORT && airportSite == null && poiList.size() > 0
+                && poiList.get(0).location != null) {
             airportSite = new Site();
             airportSite.name = poiList.get(0).name;
             airportSite.address = poiList.get(0).address;
