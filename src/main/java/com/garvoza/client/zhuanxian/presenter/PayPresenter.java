@@ -42,6 +42,11 @@ public class PayPresenter extends PayContract.Presenter implements Payer.OnAlipa
      */
     private Handler mHandler = new Handler();
 
+    /**
+     * True once the status poll chain has been started, so a reload does not start another.
+     */
+    private boolean mPolling;
+
     private final Runnable checkTask = new Runnable() {
         @Override
         public void run() {
@@ -67,7 +72,10 @@ public class PayPresenter extends PayContract.Presenter implements Payer.OnAlipa
             public void onNext(PayOrderInfo info) {
                 if (info != null) {
                     // Polling starts only after a non-null payment info has been received.
-                    mHandler.post(checkTask);
+                    if (!mPolling) {
+                        mPolling = true;
+                        mHandler.post(checkTask);
+                    }
                 } else {
                     MToast.showToast(App.getInstance(), R.string.data_error);
                 }
