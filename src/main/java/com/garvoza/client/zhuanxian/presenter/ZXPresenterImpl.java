@@ -174,7 +174,7 @@ public class ZXPresenterImpl extends ZhuanXianContract.Presenter
                         mView.showCashCoupon(null, mCoupon);
                     } else {
                         // Prices with the stored mAreaId, which is the value from the last
-                        // estimateThePrice call that got past the coupon check.
+                        // estimateThePrice call.
                         getPrice(mAreaId);
                     }
                 }
@@ -186,14 +186,14 @@ public class ZXPresenterImpl extends ZhuanXianContract.Presenter
 
     @Override
     public void estimateThePrice(long areaId, Site mStart, Site mEnd) {
-        // On the first call only the coupons are fetched, and areaId is not stored on that call.
+        // On the first call the coupons are fetched too; the route is searched when both places are set.
+        mAreaId = areaId;
         if (mCoupon2List == null) {
             queryCoupons();
-            return;
-        }
-
-        mAreaId = areaId;
-        if (mStart == null || mEnd == null) {
+            if (mStart == null || mEnd == null) {
+                return;
+            }
+        } else if (mStart == null || mEnd == null) {
             // Without both places, the first coupon is shown with no budget. An empty list shows
             // no coupon.
             mView.showCashCoupon(null,
@@ -219,8 +219,9 @@ public class ZXPresenterImpl extends ZhuanXianContract.Presenter
         }
 
         List<EDrivingRouteLine> list = result.getRouteLines();
-        // An empty route list returns without changing the load state.
+        // An empty route list sets the failed load state and returns.
         if (list == null || list.isEmpty()) {
+            mView.setLoadState(2);
             return;
         }
 
