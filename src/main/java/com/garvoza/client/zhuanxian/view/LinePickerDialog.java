@@ -37,6 +37,7 @@ public class LinePickerDialog {
     public LinePickerDialog init(String city, String address, boolean pickEnd) {
         this.pickEnd = pickEnd;
         places.clear();
+        checked = -1;
         for (CityLine line : lines) {
             boolean fromStart = TextUtils.equals(line.startCity, city) && TextUtils.equals(line.startAddress, address);
             boolean fromEnd = TextUtils.equals(line.endCity, city) && TextUtils.equals(line.endAddress, address);
