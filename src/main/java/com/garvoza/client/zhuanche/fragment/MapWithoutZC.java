@@ -988,11 +988,12 @@ public class MapWithoutZC extends BaseFragment implements ZhuanCheContract.Zhuan
 
                     @Override
                     public void onError(Throwable error) {
+                        initFail();
                     }
 
                     // Preferences and presenter fields are written before init, so init sees the
-                    // new company and time zone. A failed lookup reaches the empty onError and
-                    // leaves both unchanged, and init is not called.
+                    // new company and time zone. A failed lookup reaches onError and leaves both
+                    // unchanged; init is not called, and the retry state offers it.
                     @Override
                     public void onNext(Company company) {
                         if (company == null) {
