@@ -812,7 +812,7 @@ public class MapWithoutZC extends BaseFragment implements ZhuanCheContract.Zhuan
     public static String toURLEncoded(String paramString) {
         // null and "" both give "" instead of an encoded value.
         if (paramString == null || paramString.equals("")) {
-            Log.d("toURLEncoded error:", paramString);
+            Log.d("toURLEncoded error:", "" + paramString);
             return "";
         }
 
