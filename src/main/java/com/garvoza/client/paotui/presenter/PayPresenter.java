@@ -24,6 +24,10 @@ public class PayPresenter extends PayContract.Presenter implements Payer.OnAlipa
 
     private final Handler mHandler = new Handler();
     private long mOrderId;
+    /**
+     * Set once finishTask succeeds, so a status check still in flight neither polls nor reports.
+     */
+    private boolean finished;
 
     @Override
     public void loadPayInfo(long orderId) {
@@ -97,6 +101,7 @@ public class PayPresenter extends PayContract.Presenter implements Payer.OnAlipa
         mRxManager.add(mModel.finishTask(mOrderId, payWay).subscribe(new PayObserver<Object>() {
             @Override
             public void onNext(Object o) {
+                finished = true;
                 mHandler.removeCallbacksAndMessages(null);
                 mView.dismissLoading();
                 mView.orderComplete(mOrderId);
@@ -118,11 +123,13 @@ public class PayPresenter extends PayContract.Presenter implements Payer.OnAlipa
             mRxManager.add(mModel.checkStatus(mOrderId).subscribe(new EObserver<Boolean>() {
                 @Override
                 public void onError(Throwable e) {
+                    if (finished) return;
                     mHandler.postDelayed(checkTask, DELAYED_INTERVAL);
                 }
 
                 @Override
                 public void onNext(Boolean paid) {
+                    if (finished) return;
                     if (paid != null && paid) {
                         mView.orderComplete(mOrderId);
                     } else {

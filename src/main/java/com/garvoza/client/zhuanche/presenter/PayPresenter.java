@@ -29,6 +29,10 @@ public class PayPresenter extends PayContract.Presenter implements Payer.OnAlipa
     private Handler mHandler = new Handler();
     private long mOrderId;
     /**
+     * Set once finishTask succeeds, so a status check still in flight neither polls nor reports.
+     */
+    private boolean finished;
+    /**
      * True while a checkTask polling chain is running.
      */
     private boolean mPolling;
@@ -214,6 +218,7 @@ public class PayPresenter extends PayContract.Presenter implements Payer.OnAlipa
                         public void onNext(Object o) {
                             // Stops any pending status check so orderComplete is not reported a
                             // second time by polling.
+                            finished = true;
                             mHandler.removeCallbacksAndMessages(null);
                             mView.dismissLoading();
                             mView.orderComplete(mOrderId);
@@ -241,11 +246,13 @@ public class PayPresenter extends PayContract.Presenter implements Payer.OnAlipa
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        if (finished) return;
                         mHandler.postDelayed(checkTask,DELAYED_INTERVAL);
                     }
 
                     @Override
                     public void onNext(Boolean o) {
+                        if (finished) return;
                         if (o) {
                             mPolling = false;
                             mView.orderComplete(mOrderId);

@@ -46,6 +46,10 @@ public class PayPresenter extends PayContract.Presenter implements Payer.OnAlipa
      * True once the status poll chain has been started, so a reload does not start another.
      */
     private boolean mPolling;
+    /**
+     * Set once finishTask succeeds, so a status check still in flight neither polls nor reports.
+     */
+    private boolean finished;
 
     private final Runnable checkTask = new Runnable() {
         @Override
@@ -201,6 +205,7 @@ public class PayPresenter extends PayContract.Presenter implements Payer.OnAlipa
                 public void onNext(Object o) {
                     // Cancels pending polls first so the poll cannot report orderComplete a second
                     // time.
+                    finished = true;
                     mHandler.removeCallbacksAndMessages(null);
                     mView.dismissLoading();
                     mView.orderComplete(mOrderId);
@@ -230,11 +235,13 @@ public class PayPresenter extends PayContract.Presenter implements Payer.OnAlipa
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                if (finished) return;
                 mHandler.postDelayed(checkTask, DELAYED_INTERVAL);
             }
 
             @Override
             public void onNext(Boolean isComplete) {
+                if (finished) return;
                 if (isComplete) {
                     mView.orderComplete(mOrderId);
                 } else {
