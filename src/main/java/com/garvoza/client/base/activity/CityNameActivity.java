@@ -150,13 +150,13 @@ public class CityNameActivity extends GeneralActivity {
           // Example: titles [A,A,B,B,B] at position 3 give first 2 and length 3, so the row's
           // position in its group is 1.
           @Override public GroupInfo getGroupInfo(int position) {
-            GroupInfo leaveNoteData = shownList.get(position);
+            GroupInfo groupInfo = shownList.get(position);
             int groupFirstPosition = shownChar.indexOf(shownChar.get(position));
             int groupLength =
                 shownChar.lastIndexOf(shownChar.get(position)) - groupFirstPosition + 1;
-            leaveNoteData.setPosition(position - groupFirstPosition);
-            leaveNoteData.setGroupLength(groupLength);
-            return leaveNoteData;
+            groupInfo.setPosition(position - groupFirstPosition);
+            groupInfo.setGroupLength(groupLength);
+            return groupInfo;
           }
         };
 
