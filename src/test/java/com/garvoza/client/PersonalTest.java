@@ -94,8 +94,8 @@ import stubpush.PushClient;
 import stubserver.Personal;
 
 /**
- * Issue 12: the personal centre and the member's account screens; issue 13: preferences, promote,
- * invite, settings, lost and found, personal push and the event centre.
+ * The personal centre and the member's account screens; preferences, promote, invite, settings,
+ * lost and found, personal push and the event centre.
  */
 public class PersonalTest extends AppTest {
 
@@ -433,7 +433,7 @@ public class PersonalTest extends AppTest {
         assertEquals(69.5, server.store().personal().invoiceLimit(PHONE), 0.001);
     }
 
-    // ---- issue 13: preferences, promote, invite, settings, lost and found, push, event centre
+    // ---- preferences, promote, invite, settings, lost and found, push, event centre
 
     /** Catches the events the preference screen posts. */
     public static class LikeCatcher {
