@@ -36,6 +36,7 @@ import com.garvoza.client.base.entry.Site;
 import com.garvoza.client.base.util.EMUtil;
 import com.garvoza.client.lib.app.ActivityManager;
 import com.garvoza.client.lib.app.App;
+import com.garvoza.client.lib.http.HttpClient;
 import com.garvoza.client.lib.mapapi.MapApi;
 import com.garvoza.client.lib.pay.Payer;
 import com.garvoza.client.lib.widget.RatingBar;
@@ -45,6 +46,7 @@ import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -117,6 +119,17 @@ public abstract class AppTest {
         // Screens built by earlier tests are never destroyed: the app's stack forgets them.
         ActivityManager.getInstance().finishAllActivity();
         locateAt(39.9087, 116.3975, "CN");
+    }
+
+    /**
+     * Lets the calls a test's last screen still makes come back while its app lives: an answer
+     * posted after the looper is reset would run in the next test's set-up, before its app exists.
+     */
+    @After
+    public void settle() throws InterruptedException {
+        waitUntil(() -> HttpClient.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
