@@ -544,7 +544,9 @@ public class ZhuancheTest extends AppTest {
     public void paysTheSettledOrderThenRates() throws Exception {
         long id = placed("accept", "confirm");
         member();
-        tip(payScreen(id), "2");
+        PayActivity tipped = payScreen(id);
+        tip(tipped, "2");
+        waitUntil(() -> text(tipped, R.id.finalPay).equals("$32"));
         PayActivity pay = payScreen(id);
         waitUntil(() -> text(pay, R.id.finalPay).equals("$32"));
         assertEquals("$30.00", text(pay, R.id.service_cash));
