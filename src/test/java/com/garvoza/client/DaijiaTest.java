@@ -66,7 +66,7 @@ public class DaijiaTest extends AppTest {
         waitUntil(() -> {
             Fragment tab = map.getSupportFragmentManager().findFragmentByTag(name);
             if (tab == null || tab.getView() == null || text(tab, R.id.estimate_price).isEmpty()
-                    || ((MultiStateView) tab.getView().findViewById(R.id.price_state)).getCurrentState() != 10001) {
+                    || ((MultiStateView) tab.getView().findViewById(R.id.price_state)).getCurrentState() != MultiStateView.STATE_CONTENT) {
                 since[0] = 0;
                 return false;
             }
@@ -144,7 +144,7 @@ public class DaijiaTest extends AppTest {
         assertEquals(10, order.getAsJsonObject("coupon").get("couponMoney").getAsDouble(), 0.001);
 
         // one order at a time: the server refuses the next one and the prompt leads to the orders
-        waitUntil(() -> ((MultiStateView) v.findViewById(R.id.price_state)).getCurrentState() == 10001);
+        waitUntil(() -> ((MultiStateView) v.findViewById(R.id.price_state)).getCurrentState() == MultiStateView.STATE_CONTENT);
         tap(v.findViewById(R.id.tv_btn_call_driver));
         waitUntil(() -> latestDialog().isShowing() && app.getString(R.string.dj_unfinished_order).equals(message(latestDialog())));
         click(latestDialog(), DialogInterface.BUTTON_POSITIVE);

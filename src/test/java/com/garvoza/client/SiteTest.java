@@ -41,7 +41,7 @@ public class SiteTest extends AppTest {
             MultiStateView state = (MultiStateView) rv.getParent();
             rv.measure(0, 0);
             rv.layout(0, 0, 1000, 2000);
-            return state.getCurrentState() != 10002 && rv.getChildCount() > 0;
+            return state.getCurrentState() != MultiStateView.STATE_LOADING && rv.getChildCount() > 0;
         });
         return rv;
     }
@@ -110,7 +110,7 @@ public class SiteTest extends AppTest {
                 new Intent(app, UsualSiteActivity.class)).setup();
         UsualSiteActivity usual = controller.get();
         final MultiStateView state = (MultiStateView) usual.findViewById(R.id.state_view);
-        waitUntil(() -> state.getCurrentState() == 10005);
+        waitUntil(() -> state.getCurrentState() == MultiStateView.STATE_EMPTY);
 
         for (String keyword : new String[]{"王府井", "北京南站"}) {
             tap(usual.findViewById(R.id.fl_add));

@@ -86,7 +86,7 @@ public class ZhuancheTest extends AppTest {
     }
 
     private static boolean priced(View form) {
-        return ((MultiStateView) form.findViewById(R.id.price_state)).getCurrentState() == 10001
+        return ((MultiStateView) form.findViewById(R.id.price_state)).getCurrentState() == MultiStateView.STATE_CONTENT
                 && text(form, R.id.total_money).length() > 0;
     }
 
@@ -373,7 +373,7 @@ public class ZhuancheTest extends AppTest {
         View root = search.getWindow().getDecorView();
         // the places near the fix first, so that they come before the search's
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
-        waitUntil(() -> ((MultiStateView) root.findViewById(R.id.state_view)).getCurrentState() == 10001);
+        waitUntil(() -> ((MultiStateView) root.findViewById(R.id.state_view)).getCurrentState() == MultiStateView.STATE_CONTENT);
         type(search, R.id.et_search, keyword);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         waitUntil(() -> keyword.equals(text(rows(root, R.id.rv).getChildAt(0), R.id.tv_name)));
@@ -609,7 +609,7 @@ public class ZhuancheTest extends AppTest {
         assertEquals("赵师傅", text(drivers.getChildAt(0), R.id.tv_name));
         assertEquals("ZC601", text(drivers.getChildAt(0), R.id.tv_no));
         tap(drivers.getChildAt(0).findViewById(R.id.iv_delete));
-        waitUntil(() -> ((MultiStateView) collect.findViewById(R.id.stateView)).getCurrentState() == 10005);
+        waitUntil(() -> ((MultiStateView) collect.findViewById(R.id.stateView)).getCurrentState() == MultiStateView.STATE_EMPTY);
         assertEquals(0, drivers.getAdapter().getItemCount());
     }
 }

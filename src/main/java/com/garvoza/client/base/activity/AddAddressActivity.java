@@ -34,7 +34,7 @@ public class AddAddressActivity extends MVPActivity<AddAddressPresenter, AddAddr
     protected void initOnCreate(Bundle savedInstanceState) {
         setToolbar((Toolbar) findViewById(R.id.toolbar), getString(R.string.add_address));
         stateView = (MultiStateView) findViewById(R.id.state_view);
-        stateView.setStatus(10005);
+        stateView.setStatus(MultiStateView.STATE_EMPTY);
         RecyclerView rv = (RecyclerView) findViewById(R.id.rv);
         rv.setLayoutManager(new LinearLayoutManager(this));
         siteAdapter = new SiteAdapter();
@@ -80,16 +80,16 @@ public class AddAddressActivity extends MVPActivity<AddAddressPresenter, AddAddr
     @Override
     public void showSites(List<Site> sites) {
         if (sites == null || sites.isEmpty()) {
-            stateView.setStatus(10005);
+            stateView.setStatus(MultiStateView.STATE_EMPTY);
         } else {
-            stateView.setStatus(10001);
+            stateView.setStatus(MultiStateView.STATE_CONTENT);
             siteAdapter.setData(sites);
         }
     }
 
     @Override
     public void showSearching() {
-        stateView.setStatus(10002);
+        stateView.setStatus(MultiStateView.STATE_LOADING);
     }
 
     @Override

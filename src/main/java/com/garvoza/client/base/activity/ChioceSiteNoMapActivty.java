@@ -88,15 +88,15 @@ public class ChioceSiteNoMapActivty extends MVPActivity<ChoiceSitePresenter, Cho
 
     @Override
     public void showSearching() {
-        stateView.setStatus(10002);
+        stateView.setStatus(MultiStateView.STATE_LOADING);
     }
 
     @Override
     public void showSites(List<Site> sites) {
         if (sites == null || sites.isEmpty()) {
-            stateView.setStatus(10005);
+            stateView.setStatus(MultiStateView.STATE_EMPTY);
         } else {
-            stateView.setStatus(10001);
+            stateView.setStatus(MultiStateView.STATE_CONTENT);
             siteAdapter.setData(sites);
         }
     }

@@ -205,15 +205,15 @@ public class ChoiceSiteActivity extends MVPActivity<ChoiceSitePresenter, ChoiceS
    */
   @Override public void showSites(List<Site> sites) {
     if (sites == null || sites.isEmpty()) {
-      stateView.setStatus(10005);
+      stateView.setStatus(MultiStateView.STATE_EMPTY);
     } else {
-      stateView.setStatus(10001);
+      stateView.setStatus(MultiStateView.STATE_CONTENT);
       siteAdapter.setData(sites);
     }
   }
 
   @Override public void showSearching() {
-    stateView.setStatus(10002);
+    stateView.setStatus(MultiStateView.STATE_LOADING);
   }
 
   @Override public void showMsg(String msg) {

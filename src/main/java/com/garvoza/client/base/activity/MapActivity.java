@@ -500,7 +500,7 @@ public class MapActivity extends MVPActivity<MapPresenter, MapModel> implements 
         } else {
             LogUtil.e(TAG, "sorry,first fragment is null");
         }
-        setWindowStatus(10002);
+        setWindowStatus(MultiStateView.STATE_LOADING);
     }
 
     /**
@@ -566,7 +566,7 @@ public class MapActivity extends MVPActivity<MapPresenter, MapModel> implements 
     public void showStartAddress(Site startSite) {
         // A latitude or longitude of exactly 0 is treated as no location.
         if (startSite == null || startSite.latitude == 0 || startSite.longitude == 0) {
-            setWindowStatus(10004);
+            setWindowStatus(MultiStateView.STATE_ERROR);
             return;
         }
         if (mFragment != null && mFragment instanceof SiteFragment) {
@@ -586,16 +586,16 @@ public class MapActivity extends MVPActivity<MapPresenter, MapModel> implements 
         // A null list and an empty list get different status values. Paotui always uses its own
         // window, even with no drivers.
         if (drivers == null) {
-            setWindowStatus(10004);
+            setWindowStatus(MultiStateView.STATE_ERROR);
         } else if (!"service_paotui".equals(type)) {
             if (drivers.isEmpty()) {
-                setWindowStatus(10005);
+                setWindowStatus(MultiStateView.STATE_EMPTY);
             } else {
-                setWindowStatus(10001);
+                setWindowStatus(MultiStateView.STATE_CONTENT);
                 setNumber(drivers.size(), currentType());
             }
         } else {
-            setWindowStatus(10006);
+            setWindowStatus(MultiStateView.STATE_SPECIAL);
             setPTWindow(startSite, drivers);
         }
         // Without a map, overlayManager is never created, so no markers are drawn. Old markers are
@@ -617,7 +617,7 @@ public class MapActivity extends MVPActivity<MapPresenter, MapModel> implements 
     private void setPTWindow(Site start, List<Driver> drivers) {
         // The status 10006 view may not exist, and without a start site there is nothing to show.
         // A null driver list shows as 0.
-        final View v = driverInfo.getView(10006);
+        final View v = driverInfo.getView(MultiStateView.STATE_SPECIAL);
         if (start == null || v == null) {
             return;
         }
@@ -726,7 +726,7 @@ public class MapActivity extends MVPActivity<MapPresenter, MapModel> implements 
                 break;
         }
         if (driverInfo.getVisibility() == View.VISIBLE) {
-            setWindowStatus(10002);
+            setWindowStatus(MultiStateView.STATE_LOADING);
         }
     }
 
@@ -742,7 +742,7 @@ public class MapActivity extends MVPActivity<MapPresenter, MapModel> implements 
     public void onClickState(int state, View introView) {
         // The hotline number comes from preferences and may be null. Dialing happens only after
         // the CALL_PHONE permission, requested with code 1, is granted.
-        if (state == 10005) {// Call the hot line
+        if (state == MultiStateView.STATE_EMPTY) {// Call the hot line
             final String hotLine = App.getMyPreferences().getString("hot line phone", null);
             requestPermission(new PermissionUtil.PermissionCallBack() {
                 @Override
@@ -760,7 +760,7 @@ public class MapActivity extends MVPActivity<MapPresenter, MapModel> implements 
                     EMUtil.handleRationale(MapActivity.this, rootView, R.string.tips, permissions, requestCode);
                 }
             }, 1, Manifest.permission.CALL_PHONE);
-        } else if (state == 10006) {// Change site
+        } else if (state == MultiStateView.STATE_SPECIAL) {// Change site
             if (mFragment != null && mFragment instanceof PTBehavior) {
                 ((PTBehavior) mFragment).choiceStartSite();
             }
@@ -828,7 +828,7 @@ public class MapActivity extends MVPActivity<MapPresenter, MapModel> implements 
             mPresenter.startReverseGeoCode(latitude, longitude);// Reverse geo code
         } else {
             MToast.showToast(this, R.string.net_error);
-            setWindowStatus(10004);
+            setWindowStatus(MultiStateView.STATE_ERROR);
         }
     }
 

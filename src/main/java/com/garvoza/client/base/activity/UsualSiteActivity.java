@@ -65,7 +65,7 @@ public class UsualSiteActivity extends MVPActivity<UsualSitePresenter, UsualSite
     @Override
     public void onClickState(int state, View v) {
         // Only state 10004 reloads on tap; every other state is ignored.
-        if (state == 10004) {
+        if (state == MultiStateView.STATE_ERROR) {
             mPresenter.queryAddress();
         }
     }
@@ -85,7 +85,7 @@ public class UsualSiteActivity extends MVPActivity<UsualSitePresenter, UsualSite
     @Override
     public void showCollectAddress(List<AddressInfo> address) {
         // Sets status 10001 before filling the list.
-        stateView.setStatus(10001);
+        stateView.setStatus(MultiStateView.STATE_CONTENT);
         adapter.setData(address);
     }
 

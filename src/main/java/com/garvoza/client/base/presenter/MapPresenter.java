@@ -22,6 +22,7 @@ import com.garvoza.client.lib.mapapi.search.geocode.EReverseGeoCodeOption;
 import com.garvoza.client.lib.mapapi.search.geocode.EReverseSimpleResult;
 import com.garvoza.client.lib.mapapi.search.geocode.OnGetEGeoSimpleResultListener;
 import com.garvoza.client.lib.utils.LogUtil;
+import com.garvoza.client.lib.widget.MultiStateView;
 
 import java.util.List;
 
@@ -133,7 +134,7 @@ public class MapPresenter extends MapContract.Presenter implements EBDLocationLi
         // A coordinate of exactly 0 is treated as invalid and reported as failed.
         if (latitude != 0 && longitude != 0){
             // window status: fetching the address
-            setWindowStatus(10002);
+            setWindowStatus(MultiStateView.STATE_LOADING);
             // The position is stored right away with a null name and address, before the address
             // arrives.
             saveSite(latitude, longitude, null, null);
@@ -147,7 +148,7 @@ public class MapPresenter extends MapContract.Presenter implements EBDLocationLi
             geoCoder.reverseSimpleGeo(option);
         }else {
             // window status: failed
-            mView.setWindowStatus(10004);
+            mView.setWindowStatus(MultiStateView.STATE_ERROR);
         }
     }
 
@@ -193,7 +194,7 @@ public class MapPresenter extends MapContract.Presenter implements EBDLocationLi
         }else {
             if (result != null) LogUtil.e(TAG, "定位失败," + result.getErrorStr());
             mView.showMsg(App.getMyString(R.string.base_site_fail));
-            mView.setWindowStatus(10004);
+            mView.setWindowStatus(MultiStateView.STATE_ERROR);
         }
     }
 

@@ -4,6 +4,7 @@ import com.garvoza.client.base.contract.UsualSiteContract;
 import com.garvoza.client.base.entry.AddressInfo;
 import com.garvoza.client.lib.exception.ExceptionUtil;
 import com.garvoza.client.lib.rxmvp.EObserver;
+import com.garvoza.client.lib.widget.MultiStateView;
 
 import java.util.List;
 
@@ -18,18 +19,18 @@ public class UsualSitePresenter extends UsualSiteContract.Presenter {
 
     @Override
     public void queryAddress() {
-        mView.switchState(10002);
+        mView.switchState(MultiStateView.STATE_LOADING);
         mRxManager.add(mModel.queryAddress().subscribe(new EObserver<List<AddressInfo>>() {
             @Override
             public void onError(Throwable e) {
-                mView.switchState(10004);
+                mView.switchState(MultiStateView.STATE_ERROR);
                 mView.showMsg(ExceptionUtil.message(e));
             }
 
             @Override
             public void onNext(List<AddressInfo> list) {
                 if (list == null || list.isEmpty()) {
-                    mView.switchState(10005);
+                    mView.switchState(MultiStateView.STATE_EMPTY);
                 } else {
                     mView.showCollectAddress(list);
                 }

@@ -269,7 +269,7 @@ public class MapDJ extends BaseFragment implements MapDJContract.MDJView, SiteFr
         if (toLogin()) return;
 
         // 10001: price estimate shown
-        if (priceState.getCurrentState() != 10001) {
+        if (priceState.getCurrentState() != MultiStateView.STATE_CONTENT) {
             MToast.showToast(mActivity, "价格预估中...");
             return;
         }
@@ -342,7 +342,7 @@ public class MapDJ extends BaseFragment implements MapDJContract.MDJView, SiteFr
         priceState.setOnClickStateListener(this);
         // Starts in the same estimating state as estimateBegin, so createOrder refuses until an
         // estimate reports 10001.
-        priceState.setStatus(10002);
+        priceState.setStatus(MultiStateView.STATE_LOADING);
 
         // activityPresenter exists only when hosted by MapActivity, so every use checks it for
         // null.
@@ -415,7 +415,7 @@ public class MapDJ extends BaseFragment implements MapDJContract.MDJView, SiteFr
         if (!EMUtil.isLogin())
             tvCoupon.setText(Html.fromHtml("<u>" + getString(R.string.coupon_tips2) + "</u>"));
         if (activityPresenter != null) {
-            activityPresenter.setWindowStatus(10002);
+            activityPresenter.setWindowStatus(MultiStateView.STATE_LOADING);
             Site site = activityPresenter.getStartSite();
             if (site != null) {
                 showStartAddress(site);
@@ -481,18 +481,18 @@ public class MapDJ extends BaseFragment implements MapDJContract.MDJView, SiteFr
 
     @Override
     public void estimateBegin() {
-        priceState.setStatus(10002);
+        priceState.setStatus(MultiStateView.STATE_LOADING);
     }
 
     @Override
     public void estimateFail() {
-        priceState.setStatus(10004);
+        priceState.setStatus(MultiStateView.STATE_ERROR);
     }
 
     @Override
     public void estimateSucceed(Budget budget, Coupon2 coupon2) {
         mCoupon = coupon2;
-        priceState.setStatus(10001);
+        priceState.setStatus(MultiStateView.STATE_CONTENT);
         yuguMoney = EMUtil.getRealMoney(budget.money, mCoupon);
         tvEstimate.setText(CommonUtil.d2s(yuguMoney, "0.00"));
 
@@ -574,7 +574,7 @@ public class MapDJ extends BaseFragment implements MapDJContract.MDJView, SiteFr
     @Override
     public void onClickState(int status, View state) {
         // 10004: estimate failed, retry on click
-        if (status == 10004) {
+        if (status == MultiStateView.STATE_ERROR) {
             // Without a start site, the whole locate flow reruns; otherwise only the estimate is
             // repeated.
             if (startSite == null) onSwitch();

@@ -245,7 +245,7 @@ public class MapWithOutDJ extends BaseFragment implements MapDJContract.MDJView,
     void createOrder() {
         if (toLogin()) return;
         // 10001: price estimate shown
-        if (priceState.getCurrentState() != 10001) {
+        if (priceState.getCurrentState() != MultiStateView.STATE_CONTENT) {
             MToast.showToast(mActivity, "价格预估中...");
             return;
         }
@@ -300,7 +300,7 @@ public class MapWithOutDJ extends BaseFragment implements MapDJContract.MDJView,
         priceState.setOnClickStateListener(this);
         // This starts in the same state estimateBegin sets, so createOrder refuses to order until
         // an estimate succeeds.
-        priceState.setStatus(10002);
+        priceState.setStatus(MultiStateView.STATE_LOADING);
         if (mActivity != null && mActivity instanceof MapActivity) {
             activityPresenter = ((MapActivity) mActivity).getActivityPresenter();
         }
@@ -379,12 +379,12 @@ public class MapWithOutDJ extends BaseFragment implements MapDJContract.MDJView,
 
     @Override
     public void estimateBegin() {
-        priceState.setStatus(10002);
+        priceState.setStatus(MultiStateView.STATE_LOADING);
     }
 
     @Override
     public void estimateFail() {
-        priceState.setStatus(10004);
+        priceState.setStatus(MultiStateView.STATE_ERROR);
 
     }
 
@@ -393,7 +393,7 @@ public class MapWithOutDJ extends BaseFragment implements MapDJContract.MDJView,
         // This is called by the presenter and also after a coupon is chosen, which passes the
         // stored mBudget back in.
         mCoupon = coupon;
-        priceState.setStatus(10001);
+        priceState.setStatus(MultiStateView.STATE_CONTENT);
         // yuguMoney is the budget after the coupon is applied. It is what the screen shows.
         // createOrder sends it alongside the unchanged mBudget.money.
         yuguMoney = (EMUtil.getRealMoney(budget.money, mCoupon));
@@ -493,7 +493,7 @@ public class MapWithOutDJ extends BaseFragment implements MapDJContract.MDJView,
     @Override
     public void onClickState(int state, View view) {
         // 10004: estimate failed, retry on click
-        if (state == 10004) {
+        if (state == MultiStateView.STATE_ERROR) {
             // With no start site yet, a retry relocates instead of estimating, because getPrice
             // needs a start.
             if (startSite == null) {

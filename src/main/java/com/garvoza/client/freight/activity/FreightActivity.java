@@ -285,7 +285,7 @@ public class FreightActivity extends MVPActivity<FreightPresenterImpl, FreightMo
             @Override
             public void onClickState(int viewId, View view) {
                 // retry after the error state
-                if (viewId == 10004) {
+                if (viewId == MultiStateView.STATE_ERROR) {
                     mPresenter.estimateThePrice(startWay, endWay, wayAdapter.getData());
                 }
             }
@@ -524,13 +524,13 @@ public class FreightActivity extends MVPActivity<FreightPresenterImpl, FreightMo
     @Override
     public void estimateBegin() {
         // loading state
-        priceState.setStatus(10002);
+        priceState.setStatus(MultiStateView.STATE_LOADING);
     }
 
     @Override
     public void estimateFail() {
         // error state
-        priceState.setStatus(10004);
+        priceState.setStatus(MultiStateView.STATE_ERROR);
     }
 
     @SuppressLint("SetTextI18n")
@@ -538,7 +538,7 @@ public class FreightActivity extends MVPActivity<FreightPresenterImpl, FreightMo
     public void estimateSucceed(Budget budget, Coupon2 coupon) {
         mCoupon = coupon;
         // content state
-        priceState.setStatus(10001);
+        priceState.setStatus(MultiStateView.STATE_CONTENT);
         // money is the amount payable after the coupon.
         double money = EMUtil.getRealMoney(budget.money, mCoupon);
         tvEstimate.setText(CommonUtil.d2s(money, "0.00"));

@@ -72,7 +72,7 @@ public class LinesActivity extends MVPActivity<LinesPresenterImpl, LinesModelImp
     @Override
     public void onClickState(int state, View view) {
         // Only the retry state triggers a new query.
-        if (state == 10004) {
+        if (state == MultiStateView.STATE_ERROR) {
             //重试
             mPresenter.queryLines();
         }
@@ -98,7 +98,7 @@ public class LinesActivity extends MVPActivity<LinesPresenterImpl, LinesModelImp
 
     @Override
     public void showCollectLines(List<ItemLine> list) {
-        stateView.setStatus(10001);
+        stateView.setStatus(MultiStateView.STATE_CONTENT);
         adapter.setData(list);
     }
 

@@ -34,6 +34,7 @@ import com.garvoza.client.lib.rxmvp.BasePresenter;
 import com.garvoza.client.lib.utils.CommonUtil;
 import com.garvoza.client.lib.utils.LogUtil;
 import com.garvoza.client.lib.widget.MToast;
+import com.garvoza.client.lib.widget.MultiStateView;
 
 import java.util.List;
 
@@ -138,7 +139,7 @@ public class MapHY extends BaseFragment implements SiteFragment, MapHYContract.M
             activityPresenter = ((MapActivity) mActivity).getActivityPresenter();
         }
         if (activityPresenter != null) {
-            activityPresenter.setWindowStatus(10002);
+            activityPresenter.setWindowStatus(MultiStateView.STATE_LOADING);
         }
         presenter.queryFreightType();
     }
@@ -195,7 +196,7 @@ public class MapHY extends BaseFragment implements SiteFragment, MapHYContract.M
         // Reuses the host's known start site if there is one, otherwise starts a new location
         // lookup. Events are queried every time, even without a host presenter.
         if (activityPresenter != null) {
-            activityPresenter.setWindowStatus(10002);
+            activityPresenter.setWindowStatus(MultiStateView.STATE_LOADING);
             Site site = activityPresenter.getStartSite();
             if (site != null) {
                 showStartAddress(site);
@@ -231,7 +232,7 @@ public class MapHY extends BaseFragment implements SiteFragment, MapHYContract.M
                     // A tab switch queries drivers again only when a start site is already known.
                     if (type != null && startSite != null) {
                         if (activityPresenter != null) {
-                            activityPresenter.setWindowStatus(10002);
+                            activityPresenter.setWindowStatus(MultiStateView.STATE_LOADING);
                         }
                         presenter.queryNearDrivers(startSite.latitude, startSite.longitude, type.id);
                     }

@@ -82,14 +82,14 @@ public class MapWithoutHY extends BaseFragment implements HYWithoutContract.HYWY
             public void onClickState(int ViewStatus, View view) {
                 // Only a tap on the 10004 state retries the query. showTypes sets that state when
                 // the list is null.
-                if (ViewStatus == 10004) {
+                if (ViewStatus == MultiStateView.STATE_ERROR) {
                     presenter.queryFreightType();
                 }
             }
         });
 
         // Set before the first query. showTypes replaces it with 10004, 10005 or 10001.
-        multiStateView.setStatus(10002);
+        multiStateView.setStatus(MultiStateView.STATE_LOADING);
         presenter.queryFreightType();
     }
 
@@ -115,11 +115,11 @@ public class MapWithoutHY extends BaseFragment implements HYWithoutContract.HYWY
         // A null list gives 10004, which a tap retries. An empty list gives 10005. Any other list
         // gives 10001 and fills the adapter.
         if (list == null) {
-            multiStateView.setStatus(10004);
+            multiStateView.setStatus(MultiStateView.STATE_ERROR);
         } else if (list.isEmpty()) {
-            multiStateView.setStatus(10005);
+            multiStateView.setStatus(MultiStateView.STATE_EMPTY);
         } else {
-            multiStateView.setStatus(10001);
+            multiStateView.setStatus(MultiStateView.STATE_CONTENT);
             // Events are queried after each successful load as well as each time the fragment is
             // shown.
             onSwitch();

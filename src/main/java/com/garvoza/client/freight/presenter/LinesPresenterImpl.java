@@ -4,6 +4,7 @@ import com.garvoza.client.freight.contract.LinesContract;
 import com.garvoza.client.freight.entry.ItemLine;
 import com.garvoza.client.lib.exception.ExceptionUtil;
 import com.garvoza.client.lib.rxmvp.EObserver;
+import com.garvoza.client.lib.widget.MultiStateView;
 
 import java.util.List;
 
@@ -11,18 +12,18 @@ public class LinesPresenterImpl extends LinesContract.Presenter {
 
     @Override
     public void queryLines() {
-        mView.switchState(10002);
+        mView.switchState(MultiStateView.STATE_LOADING);
         mRxManager.add(mModel.queryLines().subscribe(new EObserver<List<ItemLine>>() {
             @Override
             public void onError(Throwable e) {
                 mView.showMsg(ExceptionUtil.message(e));
-                mView.switchState(10004);
+                mView.switchState(MultiStateView.STATE_ERROR);
             }
 
             @Override
             public void onNext(List<ItemLine> lines) {
                 if (lines == null || lines.isEmpty()) {
-                    mView.switchState(10005);
+                    mView.switchState(MultiStateView.STATE_EMPTY);
                 } else {
                     mView.showCollectLines(lines);
                 }

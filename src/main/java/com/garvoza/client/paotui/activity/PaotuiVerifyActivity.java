@@ -171,7 +171,7 @@ public class PaotuiVerifyActivity extends MVPActivity<PTVPresenter, PTVModelImp>
         if (!checkParameter()) return;
 
         // 10001: 预估价成功
-        if (statePrice.getCurrentState() != 10001 || mBudget == null) {
+        if (statePrice.getCurrentState() != MultiStateView.STATE_CONTENT || mBudget == null) {
             // An order may only be sent after the last estimate succeeded and a budget has been
             // stored by showCash.
             MToast.showToast(this, "预估价格失败");
@@ -597,7 +597,7 @@ public class PaotuiVerifyActivity extends MVPActivity<PTVPresenter, PTVModelImp>
             @Override
             public void onClickState(int status, View view) {
                 // 10004: 预估价失败, 点击重新预估
-                if (status == 10004) {
+                if (status == MultiStateView.STATE_ERROR) {
                     mPresenter.rePrice();
                 }
             }
@@ -958,8 +958,8 @@ public class PaotuiVerifyActivity extends MVPActivity<PTVPresenter, PTVModelImp>
     @Override
     public void onClickState(int status, View view) {
         // 10001: 内容, 10002: 加载中
-        if (status == 10001 ||
-                status == 10002) return;
+        if (status == MultiStateView.STATE_CONTENT ||
+                status == MultiStateView.STATE_LOADING) return;
 
         showFiltrate(false);
     }
@@ -998,11 +998,11 @@ public class PaotuiVerifyActivity extends MVPActivity<PTVPresenter, PTVModelImp>
     @Override
     public void searchResult(List<Site> result) {
         if (result == null || result.isEmpty()) {
-            stateView.setStatus(10005);
+            stateView.setStatus(MultiStateView.STATE_EMPTY);
             return;
         }
 
-        stateView.setStatus(10001);
+        stateView.setStatus(MultiStateView.STATE_CONTENT);
         ptSiteAdapter.setData(result);
     }
 
@@ -1018,17 +1018,17 @@ public class PaotuiVerifyActivity extends MVPActivity<PTVPresenter, PTVModelImp>
 
     @Override
     public void estimateBegin() {
-        statePrice.setStatus(10002);
+        statePrice.setStatus(MultiStateView.STATE_LOADING);
     }
 
     @Override
     public void estimateFail() {
-        statePrice.setStatus(10004);
+        statePrice.setStatus(MultiStateView.STATE_ERROR);
     }
 
     @Override
     public void estimateSucceed() {
-        statePrice.setStatus(10001);
+        statePrice.setStatus(MultiStateView.STATE_CONTENT);
     }
 
     @Override

@@ -201,11 +201,11 @@ public class MapPT extends BaseFragment implements SiteFragment, MapPTContract.M
         }
         ptState.setOnClickStateListener(this);
         // Status 10002 stays until queryErrandType answers through showTypes.
-        ptState.setStatus(10002);
+        ptState.setStatus(MultiStateView.STATE_LOADING);
         initView();
 
         if (activityPresenter != null) {
-            activityPresenter.setWindowStatus(10002);
+            activityPresenter.setWindowStatus(MultiStateView.STATE_LOADING);
         }
 
         // On a non-empty result, showTypes also calls onSwitch.
@@ -225,11 +225,11 @@ public class MapPT extends BaseFragment implements SiteFragment, MapPTContract.M
         // Null and empty lists lead to different states. onClickState retries only from the null
         // one, 10004.
         if (types == null) {
-            ptState.setStatus(10004);
+            ptState.setStatus(MultiStateView.STATE_ERROR);
         } else if (types.isEmpty()) {
-            ptState.setStatus(10005);
+            ptState.setStatus(MultiStateView.STATE_EMPTY);
         } else {
-            ptState.setStatus(10001);
+            ptState.setStatus(MultiStateView.STATE_CONTENT);
             setType(types);
             // onSwitch runs only once a usable type list is in place.
             onSwitch();
@@ -246,7 +246,7 @@ public class MapPT extends BaseFragment implements SiteFragment, MapPTContract.M
     public void onClickState(int newState, View view) {
         switch (newState) {
             // Only a tap on status 10004, which showTypes sets for a null list, reloads the types.
-            case 10004: {
+            case MultiStateView.STATE_ERROR: {
                 refreshType();
                 break;
             }
@@ -258,7 +258,7 @@ public class MapPT extends BaseFragment implements SiteFragment, MapPTContract.M
      */
     private void refreshType() {
         // This returns to the same status as initOnCreateView while the query runs.
-        ptState.setStatus(10002);
+        ptState.setStatus(MultiStateView.STATE_LOADING);
         presenter.queryErrandType();
     }
 
@@ -338,7 +338,7 @@ public class MapPT extends BaseFragment implements SiteFragment, MapPTContract.M
     private void onSwitch() {
         if (activityPresenter != null) {
             //设置当前窗口为.地图跑腿状态
-            activityPresenter.setWindowStatus(10002);
+            activityPresenter.setWindowStatus(MultiStateView.STATE_LOADING);
             Site site = activityPresenter.getStartSite();
             // A start site the activity already holds is reused. Without one, the presenter is
             // asked to locate the user.

@@ -63,7 +63,7 @@ public class MapWithoutPT extends BaseFragment implements MultiStateView.OnClick
         }
         ptState.setOnClickStateListener(this);
         // Status 10002 stays until queryErrandType answers through showTypes.
-        ptState.setStatus(10002);
+        ptState.setStatus(MultiStateView.STATE_LOADING);
 
         presenter.queryErrandType();
     }
@@ -84,7 +84,7 @@ public class MapWithoutPT extends BaseFragment implements MultiStateView.OnClick
     public void onClickState(int newState, View view) {
         switch (newState) {
             // Only a tap on status 10004, which showTypes sets for a null list, reloads the types.
-            case 10004: {
+            case MultiStateView.STATE_ERROR: {
                 refreshType();
                 break;
             }
@@ -95,7 +95,7 @@ public class MapWithoutPT extends BaseFragment implements MultiStateView.OnClick
      * 刷新类型
      */
     private void refreshType() {
-        ptState.setStatus(10002);
+        ptState.setStatus(MultiStateView.STATE_LOADING);
         presenter.queryErrandType();
     }
 
@@ -109,11 +109,11 @@ public class MapWithoutPT extends BaseFragment implements MultiStateView.OnClick
         // Null and empty lists lead to different states. onSwitch runs only once a usable list is
         // set.
         if (types == null) {
-            ptState.setStatus(10004);
+            ptState.setStatus(MultiStateView.STATE_ERROR);
         } else if (types.isEmpty()) {
-            ptState.setStatus(10005);
+            ptState.setStatus(MultiStateView.STATE_EMPTY);
         } else {
-            ptState.setStatus(10001);
+            ptState.setStatus(MultiStateView.STATE_CONTENT);
 
             setType(types);
             onSwitch();
@@ -136,7 +136,7 @@ public class MapWithoutPT extends BaseFragment implements MultiStateView.OnClick
     private void onSwitch() {
         if (activityPresenter != null) {
             //设置当前窗口为.地图跑腿状态
-            activityPresenter.setWindowStatus(10002);
+            activityPresenter.setWindowStatus(MultiStateView.STATE_LOADING);
             Site site = activityPresenter.getStartSite();
             if (site != null && site.latitude != 0 && site.longitude != 0) {
                 showStartAddress(site);

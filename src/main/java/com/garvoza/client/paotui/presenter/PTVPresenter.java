@@ -24,6 +24,7 @@ import com.garvoza.client.lib.mapapi.search.route.OnGetERoutePlanResultListener;
 import com.garvoza.client.lib.pay.Payer;
 import com.garvoza.client.lib.rxmvp.EObserver;
 import com.garvoza.client.lib.utils.CommonUtil;
+import com.garvoza.client.lib.widget.MultiStateView;
 import com.garvoza.client.paotui.contract.PTVerifyContract;
 import com.garvoza.client.paotui.entry.PTOrder;
 import com.garvoza.client.paotui.entry.PTType;
@@ -186,7 +187,7 @@ public class PTVPresenter extends PTVerifyContract.Presenter implements OnGetERo
         if (poiSearch == null) {
             return;
         }
-        mView.setSearchState(10002);
+        mView.setSearchState(MultiStateView.STATE_LOADING);
         EPoiCitySearchOption option = new EPoiCitySearchOption().keyword(keyword).pageNum(0).pageCapacity(20);
         if (mStart != null) {
             option.latlng(mStart.latitude, mStart.longitude);
@@ -199,7 +200,7 @@ public class PTVPresenter extends PTVerifyContract.Presenter implements OnGetERo
     @Override
     public void onGetPoiResult(EPoiResult result) {
         if (result == null || !result.isSucceed()) {
-            mView.setSearchState(10004);
+            mView.setSearchState(MultiStateView.STATE_ERROR);
             return;
         }
         List<Site> sites = new ArrayList<>();

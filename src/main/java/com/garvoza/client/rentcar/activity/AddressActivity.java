@@ -367,16 +367,16 @@ public class AddressActivity extends MVPActivity<AddressPresenter, AddressModel>
     public void showSites(List<Site> sites) {
         if (sites != null && !sites.isEmpty()) {
             // Null or empty results switch the state view instead of keeping the previous list.
-            stateView.setStatus(10001);
+            stateView.setStatus(MultiStateView.STATE_CONTENT);
             siteAdapter.setData(sites);
         } else {
-            stateView.setStatus(10005);
+            stateView.setStatus(MultiStateView.STATE_EMPTY);
         }
     }
 
     @Override
     public void showSearching() {
-        stateView.setStatus(10002);
+        stateView.setStatus(MultiStateView.STATE_LOADING);
     }
 
     @Override

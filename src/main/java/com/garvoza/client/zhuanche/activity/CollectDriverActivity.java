@@ -67,13 +67,13 @@ public class CollectDriverActivity extends MVPActivity<CollectDriverPresenter, C
         stateView.setOnClickStateListener(new MultiStateView.OnClickStateListener() {
             @Override
             public void onClickState(int state, View v) {
-                if (state == 10004) {
-                    stateView.setStatus(10002);
+                if (state == MultiStateView.STATE_ERROR) {
+                    stateView.setStatus(MultiStateView.STATE_LOADING);
                     mPresenter.queryCollect();
                 }
             }
         });
-        stateView.setStatus(10002);
+        stateView.setStatus(MultiStateView.STATE_LOADING);
         mPresenter.queryCollect();
     }
 
@@ -88,13 +88,13 @@ public class CollectDriverActivity extends MVPActivity<CollectDriverPresenter, C
         if (list != null) {
             drivers.addAll(list);
         }
-        stateView.setStatus(drivers.isEmpty() ? 10005 : 10001);
+        stateView.setStatus(drivers.isEmpty() ? MultiStateView.STATE_EMPTY : MultiStateView.STATE_CONTENT);
         adapter.notifyDataSetChanged();
     }
 
     @Override
     public void loadFail() {
-        stateView.setStatus(10004);
+        stateView.setStatus(MultiStateView.STATE_ERROR);
     }
 
     @Override

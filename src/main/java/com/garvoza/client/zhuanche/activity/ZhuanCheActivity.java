@@ -181,7 +181,7 @@ public class ZhuanCheActivity extends MVPActivity<ZhuanChePresenterImpl, ZhuanCh
         mTag = getIntent().getStringExtra("type_tag");
         //根据Tag设置视图
         setViews(mTag);
-        contentLayout.setStatus(10002);
+        contentLayout.setStatus(MultiStateView.STATE_LOADING);
         mPresenter.setQueryStr(queryStr);
         // Without a start site, no company lookup runs here, so init is not reached from this
         // path.
@@ -286,7 +286,7 @@ public class ZhuanCheActivity extends MVPActivity<ZhuanChePresenterImpl, ZhuanCh
             public void onClickState(int status, View v) {
                 // 10004 is the status set by initFail and by a null car list; tapping it reloads
                 // through init.
-                if (status == 10004) {
+                if (status == MultiStateView.STATE_ERROR) {
                     mPresenter.init(ZhuanCheActivity.this);
                 }
             }
@@ -329,7 +329,7 @@ public class ZhuanCheActivity extends MVPActivity<ZhuanChePresenterImpl, ZhuanCh
         priceState.setOnClickStateListener(new MultiStateView.OnClickStateListener() {
             @Override
             public void onClickState(int status, View v) {
-                if (status == 10004) {
+                if (status == MultiStateView.STATE_ERROR) {
                     mPresenter.queryPrice();
                 }
             }
@@ -486,7 +486,7 @@ public class ZhuanCheActivity extends MVPActivity<ZhuanChePresenterImpl, ZhuanCh
 
     private void createOrder() {
         //检查价格是否预估完成
-        if (priceState.getCurrentState() != 10001) {
+        if (priceState.getCurrentState() != MultiStateView.STATE_CONTENT) {
             MToast.showToast(this, "价格预估中...");
             return;
         }
@@ -598,11 +598,11 @@ public class ZhuanCheActivity extends MVPActivity<ZhuanChePresenterImpl, ZhuanCh
     public void showAllCar(final List<CarTypeBean> carList) {
         //初始化预估状态
         if (carList == null) {
-            contentLayout.setStatus(10004);
+            contentLayout.setStatus(MultiStateView.STATE_ERROR);
         } else if (carList.isEmpty()) {
-            contentLayout.setStatus(10005);
+            contentLayout.setStatus(MultiStateView.STATE_EMPTY);
         } else {
-            contentLayout.setStatus(10001);
+            contentLayout.setStatus(MultiStateView.STATE_CONTENT);
             mCarBean = carList.get(0);
         }
 
@@ -631,12 +631,12 @@ public class ZhuanCheActivity extends MVPActivity<ZhuanChePresenterImpl, ZhuanCh
 
     @Override
     public void estimateBegin() {
-        priceState.setStatus(10002);
+        priceState.setStatus(MultiStateView.STATE_LOADING);
     }
 
     @Override
     public void estimateFail() {
-        priceState.setStatus(10004);
+        priceState.setStatus(MultiStateView.STATE_ERROR);
     }
 
     @SuppressLint("SetTextI18n")
@@ -644,7 +644,7 @@ public class ZhuanCheActivity extends MVPActivity<ZhuanChePresenterImpl, ZhuanCh
     public void estimateSucceed() {
         // The state is set to 10001 before the adapter check. With no adapter, createOrder still
         // stops at its own adapter check.
-        priceState.setStatus(10001);
+        priceState.setStatus(MultiStateView.STATE_CONTENT);
         if (zcCarAdapter == null) {
             return;
         }
@@ -677,7 +677,7 @@ public class ZhuanCheActivity extends MVPActivity<ZhuanChePresenterImpl, ZhuanCh
 
     @Override
     public void initFail() {
-        contentLayout.setStatus(10004);
+        contentLayout.setStatus(MultiStateView.STATE_ERROR);
     }
 
     @Override

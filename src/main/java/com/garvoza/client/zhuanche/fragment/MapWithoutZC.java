@@ -185,7 +185,7 @@ public class MapWithoutZC extends BaseFragment implements ZhuanCheContract.Zhuan
                 R.string.zc_jie_ji, R.string.zc_song_ji,
                 R.string.zc_jie_zhan, R.string.zc_song_zhan, R.string.zc_ban_ri, R.string.zc_ri_zu);
         //加载中
-        contentLayout.setStatus(10002);
+        contentLayout.setStatus(MultiStateView.STATE_LOADING);
         //MapActivity
         if (mActivity != null && mActivity instanceof MapActivity) {
             activityPresenter = ((MapActivity) mActivity).getActivityPresenter();
@@ -448,7 +448,7 @@ public class MapWithoutZC extends BaseFragment implements ZhuanCheContract.Zhuan
             @Override
             public void onClickState(int state, View v) {
                 //重试
-                if (state == 10004) {
+                if (state == MultiStateView.STATE_ERROR) {
                     mPresenter.init(mActivity);
                 }
             }
@@ -491,7 +491,7 @@ public class MapWithoutZC extends BaseFragment implements ZhuanCheContract.Zhuan
             @Override
             public void onClickState(int state, View v) {
                 //重试
-                if (state == 10004) {
+                if (state == MultiStateView.STATE_ERROR) {
                     mPresenter.queryPrice();
                 }
             }
@@ -547,7 +547,7 @@ public class MapWithoutZC extends BaseFragment implements ZhuanCheContract.Zhuan
      */
     private void createOrder() {
         //价格预估完成才能下单
-        if (priceState.getCurrentState() != 10001) {
+        if (priceState.getCurrentState() != MultiStateView.STATE_CONTENT) {
             MToast.showToast(mActivity, "价格预估中...");
             return;
         }
@@ -665,11 +665,11 @@ public class MapWithoutZC extends BaseFragment implements ZhuanCheContract.Zhuan
         // null sets the retry state, and an empty list sets state 10005. Otherwise the first car
         // type is the default for the coupon text.
         if (beanList == null) {
-            contentLayout.setStatus(10004);
+            contentLayout.setStatus(MultiStateView.STATE_ERROR);
         } else if (beanList.isEmpty()) {
-            contentLayout.setStatus(10005);
+            contentLayout.setStatus(MultiStateView.STATE_EMPTY);
         } else {
-            contentLayout.setStatus(10001);
+            contentLayout.setStatus(MultiStateView.STATE_CONTENT);
             mCarBean = beanList.get(0);
         }
         LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
@@ -698,13 +698,13 @@ public class MapWithoutZC extends BaseFragment implements ZhuanCheContract.Zhuan
     @Override
     public void estimateBegin() {
         //加载中
-        priceState.setStatus(10002);
+        priceState.setStatus(MultiStateView.STATE_LOADING);
     }
 
     @Override
     public void estimateFail() {
         //重试
-        priceState.setStatus(10004);
+        priceState.setStatus(MultiStateView.STATE_ERROR);
     }
 
     @SuppressLint("SetTextI18n")
@@ -712,7 +712,7 @@ public class MapWithoutZC extends BaseFragment implements ZhuanCheContract.Zhuan
     public void estimateSucceed() {
         // The estimate is marked done even before the car list exists. With no adapter nothing
         // else is drawn.
-        priceState.setStatus(10001);
+        priceState.setStatus(MultiStateView.STATE_CONTENT);
         if (zcCarAdapter == null) {
             return;
         }
@@ -745,7 +745,7 @@ public class MapWithoutZC extends BaseFragment implements ZhuanCheContract.Zhuan
 
     @Override
     public void initFail() {
-        contentLayout.setStatus(10004);
+        contentLayout.setStatus(MultiStateView.STATE_ERROR);
     }
 
     /**

@@ -40,6 +40,7 @@ import com.garvoza.client.lib.rxmvp.BasePresenter;
 import com.garvoza.client.lib.utils.CommonUtil;
 import com.garvoza.client.lib.utils.LogUtil;
 import com.garvoza.client.lib.widget.MToast;
+import com.garvoza.client.lib.widget.MultiStateView;
 import com.garvoza.client.zhuanche.R;
 import com.garvoza.client.zhuanche.R2;
 import com.garvoza.client.zhuanche.contract.MapZCContract;
@@ -342,7 +343,7 @@ public class MapZC extends BaseFragment implements MapZCContract.MZCView, SiteFr
 
     private void onSwitch() {
         if (activityPresenter != null) {
-            activityPresenter.setWindowStatus(10002);
+            activityPresenter.setWindowStatus(MultiStateView.STATE_LOADING);
             // Reuses the map's current start site if it has one and otherwise asks for a fresh
             // location.
             Site localSite = activityPresenter.getStartSite();

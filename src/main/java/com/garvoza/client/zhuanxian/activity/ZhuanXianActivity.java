@@ -846,13 +846,13 @@ public class ZhuanXianActivity extends MVPActivity<ZXPresenterImpl, ZXModelImpl>
     @Override
     public void setLoadState(int state) {
         if (state == 1) {
-            priceState.setStatus(10002);
+            priceState.setStatus(MultiStateView.STATE_LOADING);
             btnEnsure.setEnabled(false);
         } else if (state == 2) {
-            priceState.setStatus(10004);
+            priceState.setStatus(MultiStateView.STATE_ERROR);
             btnEnsure.setEnabled(false);
         } else if (state == 3) {
-            priceState.setStatus(10001);
+            priceState.setStatus(MultiStateView.STATE_CONTENT);
             btnEnsure.setEnabled(true);
         }
     }
@@ -923,7 +923,7 @@ public class ZhuanXianActivity extends MVPActivity<ZXPresenterImpl, ZXModelImpl>
     public void onClickState(int viewState, View version) {
         // 10004 is the status setLoadState sets for state 2, and tapping that view reruns the
         // estimate.
-        if (viewState == 10004) {
+        if (viewState == MultiStateView.STATE_ERROR) {
             mPresenter.estimateThePrice(mAreaId, startSite, endSite);
         }
     }
