@@ -94,8 +94,8 @@ import stubpush.PushClient;
 import stubserver.Personal;
 
 /**
- * Issue 12: the personal centre and the member's account screens; issue 13: preferences, promote,
- * invite, settings, lost and found, personal push and the event centre.
+ * The personal centre and the member's account screens; preferences, promote, invite, settings,
+ * lost and found, personal push and the event centre.
  */
 public class PersonalTest extends AppTest {
 
@@ -366,6 +366,11 @@ public class PersonalTest extends AppTest {
         assertEquals(300, order.get("moneyOld").getAsDouble(), 0.001);
 
         recharge.findViewById(R.id.rb_unionpay).performClick();
+        // a typed amount that is cleared again leaves nothing to recharge
+        type(recharge, R.id.rc_et_money, "50");
+        type(recharge, R.id.rc_et_money, "");
+        tap(recharge.findViewById(R.id.recharge_ensure));
+        assertEquals("无效的充值金额", ShadowToast.getTextOfLatestToast());
         type(recharge, R.id.rc_et_money, "50");
         tap(recharge.findViewById(R.id.recharge_ensure));
         click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
@@ -428,7 +433,7 @@ public class PersonalTest extends AppTest {
         assertEquals(69.5, server.store().personal().invoiceLimit(PHONE), 0.001);
     }
 
-    // ---- issue 13: preferences, promote, invite, settings, lost and found, push, event centre
+    // ---- preferences, promote, invite, settings, lost and found, push, event centre
 
     /** Catches the events the preference screen posts. */
     public static class LikeCatcher {

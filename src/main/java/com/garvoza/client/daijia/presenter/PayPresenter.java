@@ -29,6 +29,11 @@ public class PayPresenter extends PayContract.Presenter implements Payer.OnAlipa
     private Handler mHandler = new Handler();
     private long mOrderId;
     /**
+     * Set once finishTask succeeds, so a status check still in flight neither polls nor reports.
+     */
+    private boolean finished;
+    private boolean mPolling;
+    /**
      * Delay between status checks, in milliseconds, for postDelayed.
      */
     private final static int DELAYED_INTERVAL = 1500;
@@ -55,9 +60,13 @@ public class PayPresenter extends PayContract.Presenter implements Payer.OnAlipa
                     @Override
                     public void onNext(PayOrderInfo payOrderInfo) {
                         if (payOrderInfo != null) {
-                            // Each successful load starts polling the order status through
-                            // checkTask. A null result shows an error and does not poll.
-                            mHandler.post(checkTask);
+                            // A successful load starts polling the order status through
+                            // checkTask unless polling already runs. A null result shows an
+                            // error and does not poll.
+                            if (!mPolling) {
+                                mPolling = true;
+                                mHandler.post(checkTask);
+                            }
                         } else {
                             MToast.showToast(App.getInstance(), R.string.data_error);
                         }
@@ -105,7 +114,7 @@ public class PayPresenter extends PayContract.Presenter implements Payer.OnAlipa
                         @Override
                         public void onNext(Object o) {
                             // Reloads the pay info so the view shows the amount with the tip
-                            // added. This also posts checkTask again.
+                            // added. Polling that already runs is not started again.
                             loadPayInfo(mOrderId);
                         }
                     })
@@ -206,6 +215,7 @@ public class PayPresenter extends PayContract.Presenter implements Payer.OnAlipa
                         public void onNext(Object o) {
                             // Stops any pending status check so orderComplete is not reported a
                             // second time by polling.
+                            finished = true;
                             mHandler.removeCallbacksAndMessages(null);
                             mView.dismissLoading();
                             mView.orderComplete(mOrderId);
@@ -233,12 +243,15 @@ public class PayPresenter extends PayContract.Presenter implements Payer.OnAlipa
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        if (finished) return;
                         mHandler.postDelayed(checkTask,DELAYED_INTERVAL);
                     }
 
                     @Override
                     public void onNext(Boolean o) {
+                        if (finished) return;
                         if (o) {
+                            mPolling = false;
                             mView.orderComplete(mOrderId);
                         } else {
                             mHandler.postDelayed(checkTask,DELAYED_INTERVAL);

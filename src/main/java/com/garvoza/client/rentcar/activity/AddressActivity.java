@@ -163,8 +163,8 @@ public class AddressActivity extends MVPActivity<AddressPresenter, AddressModel>
                 tvCenter.setVisibility(View.VISIBLE);
                 tvCenter.setText(letter);
                 // A letter jumps to the first row of its section. A letter not present in
-                // firstChar does nothing.
-                int position = firstChar.indexOf(letter);
+                // tempFirstChar does nothing.
+                int position = tempFirstChar.indexOf(letter);
                 if (position != -1) {
                     rvCity.scrollToPosition(position);
                 }
@@ -367,16 +367,16 @@ public class AddressActivity extends MVPActivity<AddressPresenter, AddressModel>
     public void showSites(List<Site> sites) {
         if (sites != null && !sites.isEmpty()) {
             // Null or empty results switch the state view instead of keeping the previous list.
-            stateView.setStatus(10001);
+            stateView.setStatus(MultiStateView.STATE_CONTENT);
             siteAdapter.setData(sites);
         } else {
-            stateView.setStatus(10005);
+            stateView.setStatus(MultiStateView.STATE_EMPTY);
         }
     }
 
     @Override
     public void showSearching() {
-        stateView.setStatus(10002);
+        stateView.setStatus(MultiStateView.STATE_LOADING);
     }
 
     @Override

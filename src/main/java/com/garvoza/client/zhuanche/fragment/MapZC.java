@@ -40,6 +40,7 @@ import com.garvoza.client.lib.rxmvp.BasePresenter;
 import com.garvoza.client.lib.utils.CommonUtil;
 import com.garvoza.client.lib.utils.LogUtil;
 import com.garvoza.client.lib.widget.MToast;
+import com.garvoza.client.lib.widget.MultiStateView;
 import com.garvoza.client.zhuanche.R;
 import com.garvoza.client.zhuanche.R2;
 import com.garvoza.client.zhuanche.contract.MapZCContract;
@@ -342,7 +343,7 @@ public class MapZC extends BaseFragment implements MapZCContract.MZCView, SiteFr
 
     private void onSwitch() {
         if (activityPresenter != null) {
-            activityPresenter.setWindowStatus(10002);
+            activityPresenter.setWindowStatus(MultiStateView.STATE_LOADING);
             // Reuses the map's current start site if it has one and otherwise asks for a fresh
             // location.
             Site localSite = activityPresenter.getStartSite();
@@ -532,15 +533,16 @@ public class MapZC extends BaseFragment implements MapZCContract.MZCView, SiteFr
         }
 
         // Only a reservation keeps the chosen time. Every other mode sends -1.
+        long sendTime = startTime;
         if (!TextUtils.equals(mTypeTag, YU_YUE)) {
-            startTime = -1;
+            sendTime = -1;
         }
 
         ARouter.getInstance().build("/zhuanche/ZhuanCheActivity")
                 .withParcelable("start_site", startSite)
                 .withParcelable("end_site", endSite)
                 .withString(TYPE_TAG, mTypeTag)
-                .withLong("start_time", startTime)
+                .withLong("start_time", sendTime)
                 .withString(BAN_CI, etNo.getText().toString())
                 .navigation();
     }
