@@ -149,7 +149,7 @@ public class MapRentCar extends BaseFragment implements MapRentContract.MRentVie
                     zuEndTime1.setText(CommonUtil.dateFormat(zuEndTime, "MM-dd"));
                     zuEndTime2.setText(RentUtils.getWeekDay(zuEndTime) + " " + CommonUtil.dateFormat(zuEndTime, "HH:mm"));
                 }
-                tvPass.setText(RentUtils.getRentPassDay(zuStartTime, zuEndTime) + getString(R.string.rent_day));
+                tvPass.setText(RentUtils.getPassDay(mActivity, zuStartTime, zuEndTime));
                 //选择完取车时间后选择还车时间
                 choiceEndTime();
             }
@@ -173,7 +173,7 @@ public class MapRentCar extends BaseFragment implements MapRentContract.MRentVie
                 zuEndTime2.setText(RentUtils.getWeekDay(zuEndTime) + " " + CommonUtil.dateFormat(zuEndTime, "HH:mm"));
                 // The day count is recomputed here, after a pickup choice and in setRentConfig, so
                 // it always reflects the current pickup and return times.
-                tvPass.setText(RentUtils.getRentPassDay(zuStartTime, zuEndTime) + getString(R.string.rent_day));
+                tvPass.setText(RentUtils.getPassDay(mActivity, zuStartTime, zuEndTime));
             }
         });
         dateDialog.show();
@@ -291,7 +291,7 @@ public class MapRentCar extends BaseFragment implements MapRentContract.MRentVie
         zuStartTime2.setText(RentUtils.getWeekDay(zuStartTime) + " " + CommonUtil.dateFormat(zuStartTime, "HH:mm"));
         zuEndTime1.setText(CommonUtil.dateFormat(zuEndTime, "MM-dd"));
         zuEndTime2.setText(RentUtils.getWeekDay(zuEndTime) + " " + CommonUtil.dateFormat(zuEndTime, "HH:mm"));
-        tvPass.setText(RentUtils.getRentPassDay(zuStartTime, zuEndTime) + getString(R.string.rent_day));
+        tvPass.setText(RentUtils.getPassDay(mActivity, zuStartTime, zuEndTime));
 
         // rentConfig is assigned last, so isRemote checks see null until this method has finished.
         // config must not be null here.
