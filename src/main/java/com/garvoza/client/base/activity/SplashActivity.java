@@ -177,13 +177,29 @@ public class SplashActivity extends MVPActivity<SplashPresenter, SplashModel> im
                 } else {
                     timer.cancel();
                     timerTask.cancel();
-                    countOk = true;
-                    if (loadOk) {
-                        toOtherActivity(true);
-                    }
+                    // Both flags are read and set on the UI thread, where loadOk runs, so exactly
+                    // one of the two starts the next screen.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            countOk = true;
+                            if (loadOk) {
+                                toOtherActivity(true);
+                            }
+                        }
+                    });
                 }
             }
         };
         timer.schedule(timerTask, 1000, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A screen left during the countdown starts nothing.
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 }
