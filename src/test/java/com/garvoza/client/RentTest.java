@@ -356,12 +356,22 @@ public class RentTest extends AppTest {
         tap(langyi.findViewById(R.id.show_rent_money));
         assertEquals(View.VISIBLE, langyi.findViewById(R.id.rent_calendar).getVisibility());
         assertEquals(1, ((ViewPager) langyi.findViewById(R.id.rent_vp)).getAdapter().getCount());
+        // one calendar at a time: opening another row closes the first
+        layout(list);
+        tap(row(list, R.id.car_name, "大众桑塔纳").findViewById(R.id.show_rent_money));
+        waitUntil(() -> {
+            layout(list);
+            return row(list, R.id.car_name, "大众朗逸").findViewById(R.id.rent_calendar).getVisibility() == View.GONE;
+        });
 
         ScreenActivity screen = filter(cars);
         tap(row((RecyclerView) screen.findViewById(R.id.rv_select), R.id.tv_name, "SUV"));
         tap(screen.findViewById(R.id.tv_ensure));
         answer(cars, screen.getIntent(), shadowOf(screen).getResultIntent());
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        View tiguan = row(list, R.id.car_name, "大众途观L");
+        tap(tiguan.findViewById(R.id.show_rent_money));
+        assertEquals(View.VISIBLE, tiguan.findViewById(R.id.rent_calendar).getVisibility());
         tap(row(list, R.id.car_name, "大众途观L").findViewById(R.id.rl1));
         nextStarted(ConfirmOrderActivity.class);
         assertEquals(3, RentData.getInstance().car.id);

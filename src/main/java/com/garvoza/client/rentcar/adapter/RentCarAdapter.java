@@ -19,6 +19,8 @@ import com.garvoza.client.rentcar.entry.RentCar;
 import com.garvoza.client.rentcar.entry.RentData;
 import com.garvoza.client.rentcar.utils.RentUtils;
 
+import java.util.List;
+
 /**
  * Car list where at most one row's rental calendar is open. Open state lives on RentCar.isOpen, so
  * a recycled row restores it from the model.
@@ -78,6 +80,14 @@ public class RentCarAdapter extends BaseMoreAdapter {
     }
 
 
+    @Override
+    public void setData(List list) {
+        // New rows are all closed, so no old row is left to close.
+        lastPosition = -1;
+        lastView = null;
+        super.setData(list);
+    }
+
     public void setOnRentCarListener(OnRentCarListener listener) {
         this.listener = listener;
     }
@@ -131,12 +141,12 @@ public class RentCarAdapter extends BaseMoreAdapter {
                     lastPosition = -1;
                     lastView = null;
                 } else {// 点击未打开的，直接关掉上个打开的，并打开这个
-                    // Hide the previously open calendar and clear its model flag, so a later bind
-                    // keeps it closed.
+                    // Clear the previously open row's model flag and rebind it, so whichever
+                    // holder shows that row now hides its calendar.
                     if (lastPosition != -1 && lastView != null) {
-                        lastView.setVisibility(View.GONE);
                         RentCar carTemp = (RentCar) mList.get(lastPosition);
                         carTemp.isOpen = false;
+                        notifyItemChanged(lastPosition);
                     }
                     rentCalendar.setVisibility(View.VISIBLE);
                     rentVp.setAdapter(new RentAdapter(3600,startTime,endTime,car));
