@@ -38,7 +38,11 @@ public abstract class BaseFragment extends Fragment {
     View view = inflater.inflate(getLayoutResId(), container, false);
     ButterKnife.bind(this, view);
     // The presenter is created after binding and before initOnCreateView, so subclasses can use it
-    // there. initPresenter may return null. The presenter is destroyed in onDetach.
+    // there. initPresenter may return null. The presenter is destroyed in onDetach, or here when a
+    // new view replaces it.
+    if (mBasePresenter != null) {
+      mBasePresenter.onDestroy();
+    }
     mBasePresenter = initPresenter();
     initOnCreateView(container, view, savedInstanceState);
     return view;
