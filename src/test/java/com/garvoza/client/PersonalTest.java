@@ -74,6 +74,7 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -712,6 +713,17 @@ public class PersonalTest extends AppTest {
             layout(list);
             return list.getAdapter().getItemCount() == 0;
         });
+
+        // a screen left while its notice is still sent hears no more of it
+        tap(centre.findViewById(R.id.p_publish));
+        ActivityController<PublishLostActivity> left = Robolectric.buildActivity(PublishLostActivity.class, nextStarted(PublishLostActivity.class)).setup();
+        type(left.get(), R.id.goods, "雨伞");
+        type(left.get(), R.id.money, "5");
+        ShadowToast.reset();
+        left.get().findViewById(R.id.commit).performClick();
+        left.pause().stop().destroy();
+        settle();
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     /** The operator does something to the member, and its push reaches this device. */

@@ -19,7 +19,7 @@ public class PublishLostPresenter extends PublishLostContract.PLCPresenter{
     @Override
     public void publish(String text, String phone, double price, String lostSite, List<String> files) {
         mView.setLoading(true);
-        mModel.publishLost(text, phone, price, lostSite, files)
+        mRxManager.add(mModel.publishLost(text, phone, price, lostSite, files)
                 .subscribe(new EObserver<Object>() {
                     @Override
                     public void onError(Throwable e) {
@@ -36,14 +36,14 @@ public class PublishLostPresenter extends PublishLostContract.PLCPresenter{
                         mView.showMsg("发布成功");
                         mView.uploadSucceed();
                     }
-                });
+                }));
     }
 
     @Override
     public void updateLost(long id, String text, String phone, double price, String lostSite, List<String> files) {
         mView.setLoading(true);
         // Same flow as publish. Only the model call and the success text differ.
-        mModel.updateLost(id, text, phone, price  , lostSite, files)
+        mRxManager.add(mModel.updateLost(id, text, phone, price  , lostSite, files)
                 .subscribe(new EObserver<Object>() {
                     @Override
                     public void onError(Throwable e) {
@@ -58,6 +58,6 @@ public class PublishLostPresenter extends PublishLostContract.PLCPresenter{
                         mView.showMsg("修改成功");
                         mView.uploadSucceed();
                     }
-                });
+                }));
     }
 }
