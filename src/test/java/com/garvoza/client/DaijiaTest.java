@@ -159,8 +159,14 @@ public class DaijiaTest extends AppTest {
         assertTrue(App.getInstance().getMapMode());
         // no map is drawn, so the start comes from the location button
         waitUntil(() -> map.getSupportFragmentManager().findFragmentByTag("com.garvoza.client.daijia.fragment.MapDJ") != null);
-        tap(map.getSupportFragmentManager().findFragmentByTag("com.garvoza.client.daijia.fragment.MapDJ")
-                .getView().findViewById(R.id.imv_location));
+        View dj = map.getSupportFragmentManager().findFragmentByTag("com.garvoza.client.daijia.fragment.MapDJ").getView();
+        // a failed company lookup leaves the estimate to be tried again
+        JsonObject[] toronto = new JsonObject[1];
+        server.store().editSettings(s -> toronto[0] = s.getAsJsonArray("companies").remove(3).getAsJsonObject());
+        tap(dj.findViewById(R.id.imv_location));
+        waitUntil(() -> ((MultiStateView) dj.findViewById(R.id.price_state)).getCurrentState() == MultiStateView.STATE_ERROR);
+        server.store().editSettings(s -> s.getAsJsonArray("companies").add(toronto[0]));
+        tap(dj.findViewById(R.id.imv_location));
         Fragment tab = daijiaTab(map);
         assertEquals("290 Bremner Blvd, Toronto, ON M5V 3L9", text(tab, R.id.tv_out_set_place));
         assertEquals("15.00", text(tab, R.id.estimate_price));

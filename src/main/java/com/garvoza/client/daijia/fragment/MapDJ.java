@@ -664,7 +664,7 @@ public class MapDJ extends BaseFragment implements MapDJContract.MDJView, SiteFr
     /**
      * Looks up the company for a position using the stored memberCompanyId, or 0 when none is
      * stored. Only a successful reply sets presenter.companyId, saves the offsets and longitude,
-     * and requests a price; errors end silently.
+     * and requests a price; an error ends the estimate as failed.
      */
     public void getSiteCompney(double latitude, final double longitude) {
         SharedPreferences prefs = App.getMyPreferences();
@@ -680,14 +680,13 @@ public class MapDJ extends BaseFragment implements MapDJContract.MDJView, SiteFr
 
                     @Override
                     public void onError(Throwable e) {
-
+                        estimateFail();
                     }
 
                     @Override
                     public void onNext(Company company) {
-                        // Throwing inside onNext hands the error to onError, which ignores it, so
-                        // a null company sends no price request and the price state stays where it
-                        // was.
+                        // Throwing inside onNext hands the error to onError, so a null company
+                        // sends no price request and the price offers a retry.
                         if (company == null)
                             throw new DataException("company is null", -999);
                         SharedPreferences.Editor editor = App.getPreferencesEditor();
