@@ -372,7 +372,7 @@ public class RentTest extends AppTest {
         View tiguan = row(list, R.id.car_name, "大众途观L");
         tap(tiguan.findViewById(R.id.show_rent_money));
         assertEquals(View.VISIBLE, tiguan.findViewById(R.id.rent_calendar).getVisibility());
-        tap(row(list, R.id.car_name, "大众途观L").findViewById(R.id.rl1));
+        tap(tiguan.findViewById(R.id.rl1));
         nextStarted(ConfirmOrderActivity.class);
         assertEquals(3, RentData.getInstance().car.id);
     }

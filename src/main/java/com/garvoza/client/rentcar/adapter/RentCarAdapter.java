@@ -34,10 +34,8 @@ public class RentCarAdapter extends BaseMoreAdapter {
      * Read once. If config is null it stays 0, and every row shows 0.00 per day.
      */
     private double basicPremium;
-    private View lastView;
     /**
-     * -1 means no row is open. lastPosition and lastView together name the row to close when
-     * another opens.
+     * -1 means no row is open; otherwise the row to close when another opens.
      */
     private int lastPosition = -1;
     private OnRentCarListener listener;
@@ -84,7 +82,6 @@ public class RentCarAdapter extends BaseMoreAdapter {
     public void setData(List list) {
         // New rows are all closed, so no old row is left to close.
         lastPosition = -1;
-        lastView = null;
         super.setData(list);
     }
 
@@ -139,11 +136,10 @@ public class RentCarAdapter extends BaseMoreAdapter {
                     // Clearing the tracking stops the next open from hiding this already-closed
                     // row.
                     lastPosition = -1;
-                    lastView = null;
                 } else {// 点击未打开的，直接关掉上个打开的，并打开这个
                     // Clear the previously open row's model flag and rebind it, so whichever
                     // holder shows that row now hides its calendar.
-                    if (lastPosition != -1 && lastView != null) {
+                    if (lastPosition != -1) {
                         RentCar carTemp = (RentCar) mList.get(lastPosition);
                         carTemp.isOpen = false;
                         notifyItemChanged(lastPosition);
@@ -151,7 +147,6 @@ public class RentCarAdapter extends BaseMoreAdapter {
                     rentCalendar.setVisibility(View.VISIBLE);
                     rentVp.setAdapter(new RentAdapter(3600,startTime,endTime,car));
                     lastPosition = mPosition;
-                    lastView = rentCalendar;
                 }
                 // Flipped only after both branches, which test the old value.
                 car.isOpen = !car.isOpen;
